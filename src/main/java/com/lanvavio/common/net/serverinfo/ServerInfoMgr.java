@@ -34,6 +34,12 @@ public class ServerInfoMgr {
 		}
 	}
 
+	/** Makes the server the default of its type, adding it when it is not known yet. */
+	public synchronized void setDefaultServerInfo(ServerInfo serverInfo) {
+		servers.remove(serverInfo);
+		servers.add(0, serverInfo);
+	}
+
 	/** The first server of the type, or null. */
 	public synchronized ServerInfo getDefaultServerInfo(int serverType) {
 		for (ServerInfo serverInfo : servers) {
