@@ -1,9 +1,9 @@
 package com.fennovik.android.phone;
 
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 
 public class KdsUserAccount {
 	public static final String pName = "user_data";

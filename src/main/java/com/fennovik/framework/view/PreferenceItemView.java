@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.basephone.widget.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 /**
  * 设置页面item
@@ -106,8 +106,8 @@ public class PreferenceItemView extends RelativeLayout {
 	 * 设置左边图片
 	 * @param drawable
 	 */
-	public void setLeftIconImageDrawable(b drawable) {
-		leftIcon.a(drawable, null);
+	public void setLeftIconImageDrawable(SVGParserRenderer drawable) {
+		leftIcon.setSVGRenderer(drawable, null);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.lanvavio.common.android.base.Res;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.AuthConstant;
 import com.lanvavio.hejubao.common.file.FileUtil;
-import com.lanvavio.hejubao.ui.NewMainActivity;
+import com.lanvavio.hejubao.ui.MainActivity;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public class UpdateService extends Service{
 
 		//指定点击后的操作
 		if(updateIntent == null) {
-			updateIntent = new Intent(this, NewMainActivity.class);
+			updateIntent = new Intent(this, MainActivity.class);
 		}
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);

@@ -8,13 +8,15 @@ import android.webkit.WebViewClient;
 
 import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
+import com.lanvavio.hejubao.common.util.AuthServerInfoUtils;
 
 /**
  * 意见反馈
  *
  */
 public class FeedbackActivity extends BaseActionBarActivity {
-	private static final String feedUrl = "http://172.16.40.227:8080/JP2P/managerBoss/feedBack.html";
+	/** The feedback page, on the app's server: the auth server address setting. */
+	private static final String feedPath = "/JP2P/managerBoss/feedBack.html";
 	private WebView browser;
 	
 	@Override
@@ -51,7 +53,7 @@ public class FeedbackActivity extends BaseActionBarActivity {
 				browser.loadUrl("file:///android_asset/no_network.html");
 			}
 		});
-		browser.loadUrl(feedUrl);
+		browser.loadUrl(AuthServerInfoUtils.getServerAddress() + feedPath);
 	}
 
 	@Override

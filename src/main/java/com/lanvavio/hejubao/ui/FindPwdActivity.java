@@ -289,7 +289,7 @@ public class FindPwdActivity extends BaseActionBarActivity {
 			
 			SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "mobilePhone", protocol.getEntity().getMobilePhone());
             SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "userId", protocol.getEntity().getUserId());
-			if (GesturePwdUtil.isSavedMobilePhone(protocol.getEntity().getMobilePhone())) {
+			if (!GesturePwdUtil.isSavedMobilePhone(protocol.getEntity().getMobilePhone())) {
 				intent.putExtra(JsCallback.TAG, mJsCallback);
 				intent.setClass(this, GesturePwdSettingActivity.class);
 			}else {

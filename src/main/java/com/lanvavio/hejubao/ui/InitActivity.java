@@ -52,6 +52,8 @@ public class InitActivity extends BaseActionBarActivity {
 	private boolean isStartAnimation = false;
 	private boolean isAuth = false;
 	private boolean isUpdateNewCoder = true;
+	/** Set by the first checkUpdate: several callbacks reach it, only the first goes on. */
+	private boolean isChecked = false;
 	/**
 	 * 页面启动时间
 	 */
@@ -141,6 +143,10 @@ public class InitActivity extends BaseActionBarActivity {
 						}
 					});
 		}
+		// A failed code list request (auth done) lets the progress loop finish the splash as well.
+		if (sendResult && isAuth) {
+			isUpdateNewCoder = true;
+		}
 		// Continues only once at least 3 s have passed and auth is done.
 		if (System.currentTimeMillis() >= lastTime + 3000 && isAuth) {
 			checkUpdate();
@@ -199,7 +205,7 @@ public class InitActivity extends BaseActionBarActivity {
 		String dbName = "KeyBoardElf";
 		boolean copyResult;
 		// An existing DB, or a failed copy, holds the splash (isUpdateNewCoder false) until the
-		// code list arrives. A successful copy goes straight to checkUpdate.
+		// code list answers (or fails). A successful copy goes straight to checkUpdate.
 		if (KeyboardElfDBUtil.checkDbExist(dbName, getPackageName())) {
 			BaseLogger.getLogger().d("Login.First",
 					"已存在键盘精灵DB,请求新数据");
@@ -239,6 +245,10 @@ public class InitActivity extends BaseActionBarActivity {
 	}
 
 	private void checkUpdate() {
+		if (isChecked) {
+			return;
+		}
+		isChecked = true;
 		final AuthEntity entity = AuthConstant.getEntity();
 		if (!StringUtils.isEmpty(entity.getNewVersionCode())) {
 			// Versions are compared as integers with dots removed, so "2.1.0" → 210 beats "2.0.9"
@@ -288,9 +298,9 @@ public class InitActivity extends BaseActionBarActivity {
 		// Stops the progress loop so it does not tick after finish().
 		mProgressBar.removeCallbacks(runnable);
 		Intent intent = new Intent();
-		intent.setClass(this, NewMainActivity.class);
+		intent.setClass(this, MainActivity.class);
 		startActivity(intent);
-		// Started after NewMainActivity, so the intro screen appears on top of it.
+		// Started after MainActivity, so the intro screen appears on top of it.
 		if (FirstOpenActivity.needDisplay()) {
 			startActivity(new Intent(this, FirstOpenActivity.class));
 		}

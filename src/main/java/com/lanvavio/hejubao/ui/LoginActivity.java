@@ -263,9 +263,9 @@ public class LoginActivity extends BaseActionBarActivity {
             SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "userId", protocol.getEntity().getUserId());
 
             Intent intent = new Intent();
-            // Branch order matters. A phone already saved for gestures wins over the forget flag,
-            // and both go to gesture setup with the callback.
-            if (GesturePwdUtil.isSavedMobilePhone(protocol.getEntity().getLoginName())) {
+            // A phone with no saved gesture, or a forgotten one, goes to gesture setup with the
+            // callback.
+            if (!GesturePwdUtil.isSavedMobilePhone(protocol.getEntity().getLoginName())) {
                 intent.putExtra(JsCallback.TAG, mJsCallback);
                 intent.setClass(this, GesturePwdSettingActivity.class);
             } else if (isForgetGePwd) {

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.BaseFragment;
+import com.lanvavio.hejubao.Constants;
 import com.lanvavio.hejubao.R;
 
 /**
@@ -40,6 +41,8 @@ public class MainActivity extends BaseActionBarActivity implements TabMenuFragme
 
     @Override
     public void onTabItemClick(int position) {
+        findTabFragment(position);
+        findTabFragment(lastPosition);
         // Any position outside 0–3 leaves the slot null and fails on isAdded below.
         if (fragments[position] == null) {
             switch (position) {
@@ -61,10 +64,10 @@ public class MainActivity extends BaseActionBarActivity implements TabMenuFragme
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // First display of the current tab only adds it; there is nothing to hide yet.
         if (position == lastPosition && !fragments[position].isAdded()) {
-            ft.add(R.id.main_container, fragments[position]).commit();
+            ft.add(R.id.main_container, fragments[position], String.valueOf(position)).commit();
         } else if (position != lastPosition && !fragments[position].isAdded()) {
             // A new tab not yet added: hide the previous one and add the new one.
-            ft.hide(fragments[lastPosition]).add(R.id.main_container, fragments[position]).commit();
+            ft.hide(fragments[lastPosition]).add(R.id.main_container, fragments[position], String.valueOf(position)).commit();
         } else {
             // Already added: hide the previous one and show the target. If both are the same, it
             // ends up visible.
@@ -100,7 +103,26 @@ public class MainActivity extends BaseActionBarActivity implements TabMenuFragme
     }
 
     private void showGlobalContextActionBar(CharSequence title) {
-        setTitle(title);
+        setToolBarTitle(title);
+    }
+
+    private void findTabFragment(int position) {
+        if (fragments[position] == null) {
+            fragments[position] = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Constants.getIsLoadingHome()) {
+            Constants.setLoadingHome(false);
+            if (lastPosition != 0) {
+                onTabItemClick(0);
+                ((TabMenuFragment) getSupportFragmentManager().findFragmentById(R.id.tab_menu))
+                        .tabUpdateStatus(0);
+            }
+        }
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.fennovik.android.phone.config;
 
 import com.fennovik.android.phone.KdsUserAccount;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 public class GestureLockDataMgr {
 

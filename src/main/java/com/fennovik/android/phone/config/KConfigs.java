@@ -1,7 +1,7 @@
 package com.fennovik.android.phone.config;
 
 import com.fennovik.android.phone.R;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
 public class KConfigs {
 

@@ -13,9 +13,9 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KActivityMgr.ActivityStatus;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.common.android.base.ActivityUtils;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.commons.log.Logger;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.util.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -185,14 +185,14 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent2.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, notifactionId);
                     // If the detail screen is the running activity, it is asked to refresh by
                     // broadcast instead of a second instance being started.
-                    if ("kds.fennovik.wo.android.phone.MessageDetailFragmentActivity".equals(ActivityUtils.getRunningActivityName(context))) {
+                    if ("kds.szkingdom.wo.android.phone.MessageDetailFragmentActivity".equals(ActivityUtils.getRunningActivityName(context))) {
                         //应用消息详情界面正在运行，发送广播让其刷新；
                         Logger.debug("JPushReceiver","MessageDetailFragmentActivity is Running");
                         intent2.setAction("action.showMsg.onNew");
                         context.sendBroadcast(intent2);
                     } else {
                         //应用消息详情界面没有运行，启动之；
-                        intent2.setClass(context, Class.forName("kds.fennovik.wo.android.phone.MessageDetailFragmentActivity"));
+                        intent2.setClass(context, Class.forName("kds.szkingdom.wo.android.phone.MessageDetailFragmentActivity"));
                         // Required because the activity is started from a receiver context, not
                         // from an activity.
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

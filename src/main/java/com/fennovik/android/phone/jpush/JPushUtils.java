@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

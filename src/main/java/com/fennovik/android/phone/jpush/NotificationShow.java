@@ -13,8 +13,8 @@ import android.widget.RemoteViews;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fennovik.android.phone.R;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -53,12 +53,12 @@ public class NotificationShow {
         mBuilder = new NotificationCompat.Builder(context);
        
         //设置notification样式
-        mBuilder.a(contentView)
-                .a(System.currentTimeMillis())
-                .a(message)
-                .a(false)
-                .a(R.drawable.kds_notification_icon)
-                .b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        mBuilder.setContent(contentView)
+                .setWhen(System.currentTimeMillis())
+                .setTicker(message)
+                .setOngoing(false)
+                .setSmallIcon(R.drawable.kds_notification_icon)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         //点击Notification时发送广播给ClickReceiver
         Intent intent=new Intent();
@@ -76,11 +76,11 @@ public class NotificationShow {
         PendingIntent intent1=PendingIntent.getBroadcast(context,requestCode,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         //设置PendingIntent
-        mBuilder.a(intent1);
+        mBuilder.setContentIntent(intent1);
 
         //构建一个Notification对象
 
-        Notification notify = mBuilder.a();
+        Notification notify = mBuilder.build();
 
         //自定义View设置到Notification的contentView中
         notify.contentView = contentView;

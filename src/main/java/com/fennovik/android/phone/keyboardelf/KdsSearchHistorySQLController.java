@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.fennovik.common.android.base.OriginalContext;
+import com.lanvavio.common.util.OriginalContext;
 
 /**
  * 

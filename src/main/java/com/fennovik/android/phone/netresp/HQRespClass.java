@@ -1,10 +1,10 @@
 package com.fennovik.android.phone.netresp;
 
 import com.fennovik.android.phone.view.Theme;
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
-import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.common.protocol.util.KFloatUtils;
+import com.lanvavio.common.protocol.util.KFloat;
+import com.lanvavio.common.protocol.util.KFloatUtils;
 
 public class HQRespClass {
 	

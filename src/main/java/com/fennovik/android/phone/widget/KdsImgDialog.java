@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.fennovik.android.phone.R;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 /**
  *
@@ -66,7 +66,7 @@ public class KdsImgDialog extends Dialog {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kds_img_dialog_layout);
 		svg_close = (SVGView) findViewById(R.id.svg_close);
-		svg_close.a(new b(mContext, R.drawable.kds_icon_close), "");
+		svg_close.setSVGRenderer(new SVGParserRenderer(mContext, R.drawable.kds_icon_close), "");
 		img_content = (ImageView) findViewById(R.id.img_content);
 		img_content.setPadding(5, 5, 5, 5);
 		btn_sure = (Button) findViewById(R.id.btn_sure);

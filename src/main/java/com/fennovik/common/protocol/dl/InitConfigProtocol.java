@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.dl;
 
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 
 /**
  * Holds the init-config response. Each *_count equals the length of its group's parallel arrays,

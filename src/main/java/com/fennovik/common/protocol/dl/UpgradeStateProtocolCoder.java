@@ -1,10 +1,10 @@
 package com.fennovik.common.protocol.dl;
 
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.AProtocolCoder;
-import com.fennovik.common.protocol.coder.RequestCoder;
-import com.fennovik.common.protocol.coder.ResponseDecoder;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocolCoder;
+import com.lanvavio.common.protocol.coder.RequestCoder;
+import com.lanvavio.common.protocol.coder.ResponseDecoder;
+import com.lanvavio.common.util.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

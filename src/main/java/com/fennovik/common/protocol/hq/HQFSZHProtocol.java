@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.hq;
 
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 
 /**
  * <p>

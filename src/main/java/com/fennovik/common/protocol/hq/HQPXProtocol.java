@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.hq;
 
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 
 /**
  * Holds one request and the decoded reply for the HQ_PX sort-ranking query. The resp_*_s arrays

@@ -1,9 +1,9 @@
 package com.fennovik.common.protocol.hq;
 
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.AProtocolCoder;
-import com.fennovik.common.protocol.coder.RequestCoder;
-import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocolCoder;
+import com.lanvavio.common.protocol.coder.RequestCoder;
+import com.lanvavio.common.protocol.coder.ResponseDecoder;
 
 /****************************************************
  *  自选股快速查询协议解码器

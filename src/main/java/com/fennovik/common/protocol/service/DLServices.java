@@ -1,8 +1,9 @@
 package com.fennovik.common.protocol.service;
 
-import com.fennovik.common.net.EMsgLevel;
-import com.fennovik.common.net.conn.ConnInfo;
-import com.fennovik.common.net.receiver.INetReceiveListener;
+import com.lanvavio.common.android.service.NetMsg;
+import com.lanvavio.common.net.EMsgLevel;
+import com.lanvavio.common.net.conn.ConnInfo;
+import com.lanvavio.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.protocol.dl.InitConfigProtocol;
 import com.fennovik.common.protocol.dl.InitProtocol;
 import com.fennovik.common.protocol.dl.LoginForOld2NewProtocol;

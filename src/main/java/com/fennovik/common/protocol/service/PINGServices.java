@@ -1,9 +1,10 @@
 package com.fennovik.common.protocol.service;
 
-import com.fennovik.common.net.EMsgLevel;
-import com.fennovik.common.net.conn.ConnInfo;
-import com.fennovik.common.net.receiver.INetReceiveListener;
-import com.fennovik.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.android.service.NetMsg;
+import com.lanvavio.common.net.EMsgLevel;
+import com.lanvavio.common.net.conn.ConnInfo;
+import com.lanvavio.common.net.receiver.INetReceiveListener;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
 import com.fennovik.common.protocol.ping.PINGProtocol;
 import com.fennovik.commons.util.AddressUtil;
 

@@ -1,8 +1,9 @@
 package com.fennovik.common.protocol.service;
 
-import com.fennovik.common.net.EMsgLevel;
-import com.fennovik.common.net.conn.ConnInfo;
-import com.fennovik.common.net.receiver.INetReceiveListener;
+import com.lanvavio.common.android.service.NetMsg;
+import com.lanvavio.common.net.EMsgLevel;
+import com.lanvavio.common.net.conn.ConnInfo;
+import com.lanvavio.common.net.receiver.INetReceiveListener;
 import com.fennovik.common.protocol.zx.ZXDetailProtocol;
 import com.fennovik.common.protocol.zx.ZXF10CWXXProtocol;
 import com.fennovik.common.protocol.zx.ZXF10FHSPProtocol;

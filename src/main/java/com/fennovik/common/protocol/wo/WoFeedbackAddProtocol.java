@@ -1,6 +1,6 @@
 package com.fennovik.common.protocol.wo;
 
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 
 /**
  * Request for the feedback add call; the coder sends the req_ fields and fills resp_replyContent

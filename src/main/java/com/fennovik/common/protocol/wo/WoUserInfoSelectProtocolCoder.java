@@ -1,10 +1,10 @@
 package com.fennovik.common.protocol.wo;
 
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.AProtocolCoder;
-import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocolCoder;
+import com.lanvavio.common.protocol.coder.ResponseDecoder;
 import com.fennovik.commons.params.RequestParams;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,9 +1,9 @@
 package com.fennovik.common.protocol.xt;
 
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.AProtocolCoder;
-import com.fennovik.common.protocol.coder.RequestCoder;
-import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocolCoder;
+import com.lanvavio.common.protocol.coder.RequestCoder;
+import com.lanvavio.common.protocol.coder.ResponseDecoder;
 
 /**
  * 

@@ -1,11 +1,11 @@
 package com.fennovik.common.protocol.yj;
 
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.AProtocolCoder;
-import com.fennovik.common.protocol.coder.ResponseDecoder;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocolCoder;
+import com.lanvavio.common.protocol.coder.ResponseDecoder;
 import com.fennovik.commons.json.JsonParams;
-import com.fennovik.commons.utils.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 

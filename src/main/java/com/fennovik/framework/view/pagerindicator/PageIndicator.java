@@ -1,9 +1,9 @@
 package com.fennovik.framework.view.pagerindicator;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
 /**
- * Adds no members beyond those of cc.
+ * Adds no members beyond those of ViewPager.OnPageChangeListener.
  */
-public interface PageIndicator extends cc {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 }

@@ -16,6 +16,10 @@ public class NetMsg extends ANetMsg {
 	private final boolean showWaitingDlg;
 	private int serverErrorCode;
 	private String serverMsg;
+	/** Sent over HTTPS to the server's HTTPS port. */
+	public boolean sendByHttps;
+	/** Sent as an HTTP GET (the request body, if any, is not sent). */
+	public boolean sendByGet;
 
 	public NetMsg(String msgFlag, EMsgLevel msgLevel, AProtocol protocol, ConnInfo connInfo,
 			boolean isShowWaitingDlg, INetReceiveListener listener) {
@@ -23,6 +27,16 @@ public class NetMsg extends ANetMsg {
 		this.protocol = protocol;
 		this.connInfo = connInfo;
 		this.showWaitingDlg = isShowWaitingDlg;
+	}
+
+	/**
+	 * @param isAutoRefresh true when a timed refresh sends it rather than the user (see
+	 *            AProtocol.isAutoRefresh)
+	 */
+	public NetMsg(String msgFlag, EMsgLevel msgLevel, AProtocol protocol, ConnInfo connInfo,
+			boolean isShowWaitingDlg, boolean isAutoRefresh, INetReceiveListener listener) {
+		this(msgFlag, msgLevel, protocol, connInfo, isShowWaitingDlg, listener);
+		protocol.setAutoRefresh(isAutoRefresh);
 	}
 
 	public AProtocol getProtocol() {

@@ -15,6 +15,8 @@ public class ServerInfo {
         public int serverTime;
         private int serverDate;
         public boolean isHoliday;
+        private int httpsPort;
+        private String subFunUrl;
         
         /**
          * No setter exists, so the flag is fixed by the constructor.
@@ -84,6 +86,34 @@ public class ServerInfo {
 
         public void setServerName(String serverName) {
             this.serverName = serverName;
+        }
+
+        /**
+         * A server named by its address (scheme, host and port, as http://127.0.0.1:8080), with
+         * the port its HTTPS requests go to.
+         */
+        public ServerInfo(String serverFlag, int serverType, String serverName, String address,
+                boolean keepAlive, int httpsPort) {
+            this(0, serverType, serverFlag, serverName, address, keepAlive);
+            this.httpsPort = httpsPort;
+        }
+
+        /** The server address that request paths are appended to. */
+        public String getAddress() {
+            return getUrl();
+        }
+
+        public int getHttpsPort() {
+            return httpsPort;
+        }
+
+        /** Path of the request sent to this server, appended to the address. */
+        public String getSubFunUrl() {
+            return subFunUrl;
+        }
+
+        public void setSubFunUrl(String subFunUrl) {
+            this.subFunUrl = subFunUrl;
         }
 
         public ServerInfo(int serverTypeFlag, int serverType, String serverFlag, String serverName,

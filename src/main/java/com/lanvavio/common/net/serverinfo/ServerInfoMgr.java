@@ -40,6 +40,12 @@ public class ServerInfoMgr {
 		servers.add(0, serverInfo);
 	}
 
+	/** Makes the server the default of the given type. */
+	public synchronized void setIP(int serverType, ServerInfo serverInfo) {
+		serverInfo.setServerType(serverType);
+		setDefaultServerInfo(serverInfo);
+	}
+
 	/** The first server of the type, or null. */
 	public synchronized ServerInfo getDefaultServerInfo(int serverType) {
 		for (ServerInfo serverInfo : servers) {

@@ -14,4 +14,14 @@ public class ArrayUtils {
 		}
 		return array[index];
 	}
+
+	/**
+	 * array[index], or def when array is null or index is outside it.
+	 */
+	public static int getValue(int[] array, int index, int def) {
+		if (array == null || index < 0 || index >= array.length) {
+			return def;
+		}
+		return array[index];
+	}
 }

@@ -24,6 +24,43 @@ public class Logger {
 		debugMode = debug;
 	}
 
+	public static void debug(String tag, String msg) {
+		logger.d(tag, msg);
+	}
+
+	public static void log(String tag, String msg) {
+		logger.d(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		logger.i(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		logger.w(tag, msg);
+	}
+
+	public static void error(String tag, String msg, Throwable t) {
+		java.io.StringWriter trace = new java.io.StringWriter();
+		if (t != null) {
+			t.printStackTrace(new java.io.PrintWriter(trace));
+		}
+		logger.e(tag, msg + (t == null ? "" : "\n" + trace));
+	}
+
+	/** Whether debug messages are written. */
+	public static boolean isDebugEnabled() {
+		return logger.isDebug();
+	}
+
+	public static boolean isEnabled() {
+		return logger.isDebug();
+	}
+
+	public static boolean isLoggable() {
+		return logger.isDebug();
+	}
+
 	public void d(String tag, String msg) {
 		log(LogLevelProxy.DEBUG, tag, msg);
 	}

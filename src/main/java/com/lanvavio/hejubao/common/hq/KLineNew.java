@@ -2319,12 +2319,12 @@ public class KLineNew extends View {
 		// 200 give 700*100/400 = 175.
 		endKFloat.init(1, 4, 0);
 		if (KFloatUtils.compare(startKFloat, endKFloat) > 0) {
-			VR.init(UVS.nValue, UVS.nDigit, UVS.nDigit);
-			startKFloat.init(PVS.nValue, PVS.nDigit, PVS.nDigit);
+			VR.init(UVS.nValue, UVS.nDigit, UVS.nUnit);
+			startKFloat.init(PVS.nValue, PVS.nDigit, PVS.nUnit);
 			KFloatUtils.div(startKFloat, 2);
 			KFloatUtils.add(VR, startKFloat);
 			KFloatUtils.mul(VR, 100);
-			temKFloat.init(DVS.nValue, DVS.nDigit, DVS.nDigit);
+			temKFloat.init(DVS.nValue, DVS.nDigit, DVS.nUnit);
 			KFloatUtils.add(temKFloat, startKFloat);
 			KFloatUtils.div(VR, temKFloat);
 		}

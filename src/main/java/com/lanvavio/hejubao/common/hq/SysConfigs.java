@@ -411,8 +411,14 @@ public class SysConfigs {
         TelephonyManager tm = (TelephonyManager) c
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            IMEI = tm.getDeviceId();
-            IMSI = tm.getSubscriberId();
+            try {
+                IMEI = tm.getDeviceId();
+                IMSI = tm.getSubscriberId();
+            } catch (SecurityException e) {
+                // Android 10 and later give these ids to privileged apps only.
+                IMEI = "";
+                IMSI = "";
+            }
         } else {
             IMEI = "";
             IMSI = "";

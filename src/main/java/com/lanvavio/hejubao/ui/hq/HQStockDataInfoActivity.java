@@ -21,8 +21,8 @@ import com.lanvavio.hejubao.common.hq.IndicatePopwindow;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.hejubao.common.hq.UserStockMgr;
 import com.lanvavio.hejubao.common.hq.ViewParams;
-import com.lanvavio.hejubao.common.hq.viewpagerindicator.CirclePageIndicator;
-import com.lanvavio.hejubao.ui.NewMainActivity;
+import com.viewpagerindicator.CirclePageIndicator;
+import com.lanvavio.hejubao.ui.MainActivity;
 import com.lanvavio.hejubao.ui.OpenWebViewActivity;
 
 /**
@@ -172,7 +172,7 @@ public class HQStockDataInfoActivity extends BaseActionBarActivity implements Vi
             // does not return to it.
             Constants.setLoadingHome(true);
             Intent intent = new Intent();
-            intent.setClass(this, NewMainActivity.class);
+            intent.setClass(this, MainActivity.class);
             startActivity(intent);
             finish();
         } else if (view.getId() == R.id.Item2Root) {

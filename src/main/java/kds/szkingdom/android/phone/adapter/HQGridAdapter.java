@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovik.android.phone.KActivityMgr;
-import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.commons.utils.NumberUtils;
-import com.fennovik.commons.utils.StringUtils;
+import com.lanvavio.common.util.lang.NumberUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import kds.szkingdom.android.phone.activity.hq.HqShiChangActivity;
 import kds.szkingdom.android.phone.util.BundleCustomKeyValue;

@@ -155,7 +155,7 @@ public class HQMyfootprintSLVAdapter extends ScrollListViewAdapter {
 			// setRightArrowVisible.
 			if (i == 2) {
 				rightArrows = (SVGView) ll.findViewById(R.id.simg_right_arrows);
-				rightArrows.a(SVGManager.getSVGParserRenderer(this.activity, "kds_hq_svg_right_arrows"), null);
+				rightArrows.setSVGRenderer(SVGManager.getSVGParserRenderer(this.activity, "kds_hq_svg_right_arrows"), null);
 				rightArrows.setVisibility(View.VISIBLE);
 			}
 		}

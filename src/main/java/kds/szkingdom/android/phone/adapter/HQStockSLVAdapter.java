@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.fennovik.android.phone.netresp.HQEnumValue;
 import com.fennovik.android.phone.widget.ScrollListView.ScrollListViewAdapter;
 import com.fennovik.android.phone.widget.ScrollListView.ViewHolder;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.NumberUtils;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.NumberUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.trevorpage.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -403,7 +403,7 @@ public class HQStockSLVAdapter extends ScrollListViewAdapter {
             // rightArrow stays null.
             if(i==2){
             	rightArrow  = (SVGView) linStockx.findViewById(R.id.simg_right_arrows);
-            	rightArrow.a(SVGManager.getSVGParserRenderer(activity, "kds_hq_svg_right_arrows"), null);
+            	rightArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(activity, "kds_hq_svg_right_arrows"), null);
             	rightArrow.setVisibility(View.VISIBLE);
             }
         }

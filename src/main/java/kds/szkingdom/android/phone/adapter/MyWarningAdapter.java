@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.xt.YJDZCXProtocol;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.MessageUtils;
 import com.trevorpage.tpsvg.SVGView;
 
@@ -156,7 +156,7 @@ public class MyWarningAdapter extends BaseAdapter {
 		LinearLayout editRowView = (LinearLayout) editRow.findViewById(R.id.ll_sw_dycx_item_edit);
 
 		SVGView iv = (SVGView) v.findViewById(R.id.iv_svg_notice);
-		iv.a(com.trevorpage.tpsvg.l.a(activity, R.drawable.kds_hq_svg_icon_notice), null);
+		iv.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(activity, R.drawable.kds_hq_svg_icon_notice), null);
 
 		// 绑定编辑布局到item里
 		// 如果这一项在编辑状态，就添加编辑布局

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.NumberUtils;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.NumberUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.ListViewHorizontalScrollView;
 
 import custom.szkingdom2014.android.phone.R;

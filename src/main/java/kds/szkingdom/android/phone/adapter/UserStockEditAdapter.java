@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.l;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -198,20 +198,18 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		
 		//设置列表项的背景色
 		holder.itemLayout.setBackgroundColor(SkinManager.getColor("stockEditItemBg"));
-		holder.setTopView.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_set_top"),null);
-		holder.dragHandle.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_drag"),null);
+		holder.setTopView.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_set_top"),null);
+		holder.dragHandle.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_drag"),null);
 		
 		// With the config flag on, the view is a checkbox driven by selectedList; otherwise the
 		// same view acts as a delete button.
 		if (Res.getBoolean(R.bool.kconfigs_isShowUserStockEdit)) {
 			// 编辑模式下显示勾选框，否则显示删除按钮
 			if (stockData.selectedList.get(position)) {
-				holder.deleteSelectView.a(l
-				        .a(context,
+				holder.deleteSelectView.setSVGRenderer(new SVGParserRenderer(context,
 				                R.drawable.icon_user_stock_checked), null);
 			} else {
-				holder.deleteSelectView.a(l
-				        .a(context,
+				holder.deleteSelectView.setSVGRenderer(new SVGParserRenderer(context,
 				                R.drawable.icon_user_stock_unchecked), null);
 			}
 			// Listeners are recreated on every bind so a recycled view reports its current
@@ -219,7 +217,7 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 			holder.deleteSelectView.setOnClickListener(new CheckClickListener(this,
 			        holder, position));
 		} else {
-			holder.deleteSelectView.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_user_stock_delete"),null);	//设置删除按钮的图标
+			holder.deleteSelectView.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_user_stock_delete"),null);	//设置删除按钮的图标
 			holder.deleteSelectView.setOnClickListener(new DeleteClickListener(this,
 			        holder));
 		}
@@ -232,12 +230,10 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 		if (stockData.list6.get(position).equals("1")) {
 			// Only the exact string "1" in list6 shows the warning icon; any other value shows the
 			// no-warning icon.
-			holder.groupSelectView.a(l
-			        .a(context,
+			holder.groupSelectView.setSVGRenderer(new SVGParserRenderer(context,
 			                R.drawable.kds_hq_svg_has_warning), null); // 有警示
 		} else {
-			holder.groupSelectView.a(l
-			        .a(context,
+			holder.groupSelectView.setSVGRenderer(new SVGParserRenderer(context,
 			                R.drawable.kds_hq_svg_no_warning), null); // 无警示
 		}
 		

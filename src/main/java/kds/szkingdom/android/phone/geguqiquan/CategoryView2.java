@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -12,8 +12,8 @@ import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.ScrollListView;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -10,7 +10,7 @@ import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.netreq.HQReq;
 import com.fennovik.android.phone.utils.LanguageUtils;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

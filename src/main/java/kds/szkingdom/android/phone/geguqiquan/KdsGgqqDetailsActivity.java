@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.netreq.HQReq;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.commons.util.ValueParser;
 
 import custom.szkingdom2014.android.phone.R;

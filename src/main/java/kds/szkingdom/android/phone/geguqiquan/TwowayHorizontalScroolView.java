@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.trevorpage.tpsvg.SVGView;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -49,17 +49,17 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
         leftScrollView.setOnTouchListener(this);
         leftRoot = (RelativeLayout) findViewById(R.id.left_root);
         leftLeftArrow = (SVGView) findViewById(R.id.leftview_left_arrows);
-        leftLeftArrow.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
+        leftLeftArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
         leftRightArrow = (SVGView) findViewById(R.id.leftview_right_arrows);
-        leftRightArrow.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
+        leftRightArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
         centerRoot = (RelativeLayout) findViewById(R.id.center_root);
         rightScrollView = (KdsHorizontalScrollView) findViewById(R.id.right_horizontalscrollview);
         rightScrollView.setOnTouchListener(this);
         rightRoot = (RelativeLayout) findViewById(R.id.right_root);
         rightLeftArrow = (SVGView) findViewById(R.id.rightview_left_arrows);
-        rightLeftArrow.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
+        rightLeftArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_left_arrows"), null);
         rightRightArrow = (SVGView) findViewById(R.id.rightview_right_arrows);
-        rightRightArrow.a(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
+        rightRightArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
         // The arrows start hidden; callers turn them on with setIsSupportIndicator(true).
         setIsSupportIndicator(false);
     }

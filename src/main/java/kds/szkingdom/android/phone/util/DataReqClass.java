@@ -8,12 +8,12 @@ import android.util.Log;
 import com.fennovik.android.phone.cache.CacheUtils;
 import com.fennovik.android.phone.cache.KlineCacheUtil;
 import com.fennovik.android.phone.net.UINetReceiveListener;
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.ProtocolUtils;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.ProtocolUtils;
 import com.fennovik.common.protocol.hq.HQPXProtocol;
-import com.fennovik.common.protocol.service.NetMsg;
-import com.fennovik.commons.log.Logger;
-import com.fennovik.commons.util.NumberUtils;
+import com.lanvavio.common.android.service.NetMsg;
+import com.lanvavio.common.util.log.Logger;
+import com.lanvavio.common.util.lang.NumberUtils;
 
 /**
  * Loads a stock list from an HQPX response, then requests K-line data for each row in turn, one

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fennovik.android.phone.view.Theme;
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 import com.fennovik.common.protocol.hq.HQBKProtocol;
 import com.fennovik.common.protocol.hq.HQPXProtocol;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
-import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.common.protocol.util.KFloatUtils;
+import com.lanvavio.common.protocol.util.KFloat;
+import com.lanvavio.common.protocol.util.KFloatUtils;
 import com.fennovik.commons.util.TimeUtils;
 
 import java.io.FileInputStream;

@@ -1,11 +1,11 @@
 package kds.szkingdom.android.phone.util;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
-import custom.szkingdom2014.android.phone.R$color;
+import custom.szkingdom2014.android.phone.R;
 
 public class ThemeHqMgr {
-	private static int actionBarBgColor = Res.getColor(R$color.abs__action_bar_background_color);
+	private static int actionBarBgColor = Res.getColor(R.color.abs__action_bar_background_color);
 	private static int[] zdColor = new int[] { 0xffff3434, 0xffffffff, 0xff009900 };// 红 白 绿
 
 	/**

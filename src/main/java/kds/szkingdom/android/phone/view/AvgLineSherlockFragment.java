@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 
-import custom.szkingdom2014.android.phone.R$id;
-import custom.szkingdom2014.android.phone.R$layout;
-import custom.szkingdom2014.android.phone.R$string;
+import custom.szkingdom2014.android.phone.R;
+import custom.szkingdom2014.android.phone.R;
+import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.util.KlineStateMgr;
 
@@ -53,10 +53,10 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements
 	 * Index i in every array here refers to the same line, so the id, key, value and view arrays
 	 * must stay in the same order.
 	 */
-	private int[] avgEditIds = { R$id.kds_edt_avg1, R$id.kds_edt_avg2,
-			R$id.kds_edt_avg3, R$id.kds_edt_avg4, R$id.kds_edt_avg5 };
-	private int[] avgToggleIds = { R$id.kds_avg_btn1, R$id.kds_avg_btn2,
-			R$id.kds_avg_btn3, R$id.kds_avg_btn4, R$id.kds_avg_btn5 };
+	private int[] avgEditIds = { R.id.kds_edt_avg1, R.id.kds_edt_avg2,
+			R.id.kds_edt_avg3, R.id.kds_edt_avg4, R.id.kds_edt_avg5 };
+	private int[] avgToggleIds = { R.id.kds_avg_btn1, R.id.kds_avg_btn2,
+			R.id.kds_avg_btn3, R.id.kds_avg_btn4, R.id.kds_avg_btn5 };
 	/**
 	 * This one preference file holds both the shown flags under KEY_n and the values under ET_n.
 	 */
@@ -68,7 +68,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflated without attaching, because the fragment manager adds the returned view to the
 		// container.
-		View retView = inflater.inflate(R$layout.kds_hq_setting_avgline, container, false);
+		View retView = inflater.inflate(R.layout.kds_hq_setting_avgline, container, false);
 		return retView;
 	}
 
@@ -76,7 +76,7 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements
 	public void onResumeInit() {
 		super.onResumeInit();
 		mActionBar.resetTitleToDefault();
-		mActionBar.setTitle(Res.getString(R$string.kds_hq_setting_avgline_custom));
+		mActionBar.setTitle(Res.getString(R.string.kds_hq_setting_avgline_custom));
 	}
 
 	/** 做些ui的初始化工作 */
@@ -86,11 +86,11 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements
 		// Called before the loop below reads DayET and DayLine from the same instance.
 		KlineStateMgr.getInstance().getData();
 		// 找控件
-		etAvg1 = (EditText) view.findViewById(R$id.kds_edt_avg1);
-		etAvg2 = (EditText) view.findViewById(R$id.kds_edt_avg2);
-		etAvg3 = (EditText) view.findViewById(R$id.kds_edt_avg3);
-		etAvg4 = (EditText) view.findViewById(R$id.kds_edt_avg4);
-		etAvg5 = (EditText) view.findViewById(R$id.kds_edt_avg5);
+		etAvg1 = (EditText) view.findViewById(R.id.kds_edt_avg1);
+		etAvg2 = (EditText) view.findViewById(R.id.kds_edt_avg2);
+		etAvg3 = (EditText) view.findViewById(R.id.kds_edt_avg3);
+		etAvg4 = (EditText) view.findViewById(R.id.kds_edt_avg4);
+		etAvg5 = (EditText) view.findViewById(R.id.kds_edt_avg5);
 
 		for (int i = 0; i < avgEditTexts.length; i++) {
 			avgEditTexts[i] = (EditText) view.findViewById(avgEditIds[i]);

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
-import custom.szkingdom2014.android.phone.R$dimen;
+import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 
@@ -17,19 +17,19 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 public class BaseDataView extends View implements View.OnClickListener {
 
 	// 标题字体大小
-	private final int titleSize = Res.getDimen(R$dimen.base_data_view_title_size);
-	private final int centerTitleSize = Res.getDimen(R$dimen.base_data_view_center_title_size);
-	private final int stockNameSize = Res.getDimen(R$dimen.base_data_view_stockName_size);
-	private final int summaryTitleSize = Res.getDimen(R$dimen.base_data_view_summary_title_size);
-	private final int sanjiaoSize = Res.getDimen(R$dimen.base_data_view_sanjiao_size);
+	private final int titleSize = Res.getDimen(R.dimen.base_data_view_title_size);
+	private final int centerTitleSize = Res.getDimen(R.dimen.base_data_view_center_title_size);
+	private final int stockNameSize = Res.getDimen(R.dimen.base_data_view_stockName_size);
+	private final int summaryTitleSize = Res.getDimen(R.dimen.base_data_view_summary_title_size);
+	private final int sanjiaoSize = Res.getDimen(R.dimen.base_data_view_sanjiao_size);
 
-	private final int paddingSize = Res.getDimen(R$dimen.base_data_view_padding_size);
+	private final int paddingSize = Res.getDimen(R.dimen.base_data_view_padding_size);
 	/**
 	 * This is the gap between the first and second rows in measureHeight.
 	 */
 	private final int doublePaddingSize = 2 * paddingSize;
 
-	private final int paddingTopDownSize = Res.getDimen(R$dimen.base_data_view_padding_top_down_size); // 上下两边的Padding
+	private final int paddingTopDownSize = Res.getDimen(R.dimen.base_data_view_padding_top_down_size); // 上下两边的Padding
 
 	private final int defaultColor = SkinManager.getColor("hypaintColor");
 	private String indexName = "上证指数";

@@ -11,10 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
-import custom.szkingdom2014.android.phone.R$color;
-import custom.szkingdom2014.android.phone.R$dimen;
+import custom.szkingdom2014.android.phone.R;
+import custom.szkingdom2014.android.phone.R;
 
 import kds.szkingdom.android.phone.util.MyOnClick$OnClickCategoryListener;
 import kds.szkingdom.commons.android.theme.SkinManager;
@@ -22,11 +22,11 @@ import kds.szkingdom.commons.android.theme.SkinManager;
 public class CategoryView extends TextView {
 
 	// 标题字体大小
-	private final int titleSize = Res.getDimen(R$dimen.category_view_title_size);
+	private final int titleSize = Res.getDimen(R.dimen.category_view_title_size);
 	// 线和文字的偏移量
-	private final int linePaddingTop = Res.getDimen(R$dimen.category_view_line_padding_Top);
+	private final int linePaddingTop = Res.getDimen(R.dimen.category_view_line_padding_Top);
 	// 三角形的高度
-	private final int sanjiaoHeight = Res.getDimen(R$dimen.category_view_sanjiao_height);
+	private final int sanjiaoHeight = Res.getDimen(R.dimen.category_view_sanjiao_height);
 	/**
 	 * Added to the natural height in measureHeight together with sanjiaoHeight and linePaddingTop.
 	 */
@@ -65,13 +65,13 @@ public class CategoryView extends TextView {
 
 	private int leftMargin = 35;
 
-	private int leftIndicatorWidth = Res.getDimen(R$dimen.category_view_left_indicator_width_size); // 指示剪头的宽度
+	private int leftIndicatorWidth = Res.getDimen(R.dimen.category_view_left_indicator_width_size); // 指示剪头的宽度
 	/**
 	 * Integer division, so an odd width rounds down. For example, 15 gives 7.
 	 */
 	private int leftIndicatorHalfWidth = leftIndicatorWidth / 2; // 指示剪头的宽度/2
 
-	private int rightBtnSize = Res.getDimen(R$dimen.category_view_right_btn_size); // 右边控件按钮的size
+	private int rightBtnSize = Res.getDimen(R.dimen.category_view_right_btn_size); // 右边控件按钮的size
 	private int rightBtnHeight = rightBtnSize;
 
 	private final int dotCount = 3;
@@ -86,7 +86,7 @@ public class CategoryView extends TextView {
 
 	private float textLeftOffset; // text左边界的偏移
 
-	private int buttonColor = Res.getColor((R$color.abs__white_color));
+	private int buttonColor = Res.getColor((R.color.abs__white_color));
 
 	private MyOnClick$OnClickCategoryListener clickListener = null;
 
@@ -249,7 +249,7 @@ public class CategoryView extends TextView {
 
 			// The stroke width is read again on every draw, replacing the 3 set in the
 			// constructor.
-			linePaint.setStrokeWidth((float) Res.getDimen(R$dimen.category_view_line_paint_stroke_width_size));
+			linePaint.setStrokeWidth((float) Res.getDimen(R.dimen.category_view_line_paint_stroke_width_size));
 			canvas.drawPath(arrowPath, linePaint);
 		} else {
 			// An empty rect makes the title offset and click area start without any indicator
@@ -286,7 +286,7 @@ public class CategoryView extends TextView {
 			bottomLinePath.lineTo(this.textLeftOffset + 14, defaultHeight - 2);
 			bottomLinePath.lineTo(defaultWidth, defaultHeight - 2);
 
-			linePaint.setStrokeWidth((float) Res.getDimen(R$dimen.category_view_line_paint_stroke_width_size));
+			linePaint.setStrokeWidth((float) Res.getDimen(R.dimen.category_view_line_paint_stroke_width_size));
 			canvas.drawPath(bottomLinePath, linePaint);
 		}
 
@@ -350,7 +350,7 @@ public class CategoryView extends TextView {
 					clickListener.onClickMore(this);
 				}
 			}
-			buttonColor = Res.getColor(R$color.abs__white_gray_color); // 白灰色
+			buttonColor = Res.getColor(R.color.abs__white_gray_color); // 白灰色
 			invalidate();
 			break;
 		}

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.fennovik.android.phone.config.PlatformConfig;
 import com.fennovik.android.phone.view.MinuteViewTheme;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.hq.HQFSZHProtocol;
 import com.fennovik.common.protocol.hq.HQKXProtocol;
-import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.common.protocol.util.KFloatUtils;
+import com.lanvavio.common.protocol.util.KFloat;
+import com.lanvavio.common.protocol.util.KFloatUtils;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.netreq.HQReq;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

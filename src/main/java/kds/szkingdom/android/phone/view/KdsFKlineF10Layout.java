@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.fennovik.framework.view.TriangleIndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

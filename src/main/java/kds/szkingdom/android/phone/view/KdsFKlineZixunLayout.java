@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.netreq.ZXReq;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.framework.view.TriangleIndicatorView;
 
 import custom.szkingdom2014.android.phone.R;

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
 import custom.szkingdom2014.android.phone.R;
 

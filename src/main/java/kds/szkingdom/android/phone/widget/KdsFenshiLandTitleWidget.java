@@ -33,7 +33,7 @@ public class KdsFenshiLandTitleWidget extends LinearLayout {
 		
 		// tv_screen_closed in the inflated layout must be an SVGView, or this cast fails.
 		closeButton = (SVGView) this.findViewById(R.id.tv_screen_closed);
-		closeButton.a(com.trevorpage.tpsvg.l.a(this.context, R.drawable.kds_hq_btn_fenshi_land_closed),null);
+		closeButton.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(this.context, R.drawable.kds_hq_btn_fenshi_land_closed),null);
 		
 		titleOneView = (TextView) this.findViewById(R.id.tv_title_one);
 		titleTwoView = (TextView) this.findViewById(R.id.tv_title_tow);

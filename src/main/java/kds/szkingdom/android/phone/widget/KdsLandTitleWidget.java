@@ -13,8 +13,8 @@ import com.fennovik.android.phone.utils.DrawUtils;
 import com.fennovik.android.phone.view.Theme;
 import com.fennovik.common.protocol.hq.HQFSZHProtocol;
 import com.fennovik.common.protocol.hq.HQKXProtocol;
-import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.common.protocol.util.KFloatUtils;
+import com.lanvavio.common.protocol.util.KFloat;
+import com.lanvavio.common.protocol.util.KFloatUtils;
 import com.trevorpage.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -71,7 +71,7 @@ public class KdsLandTitleWidget extends LinearLayout {
 		timeView = (TextView) findViewById(R.id.tv_title_four);
 		timeView.setTextColor(SkinManager.getColor("landTitleCJColor"));
 		
-		closeIcon.a(SVGManager.getSVGParserRenderer(this.context,"kds_hq_btn_fenshi_land_closed"), null);
+		closeIcon.setSVGRenderer(SVGManager.getSVGParserRenderer(this.context,"kds_hq_btn_fenshi_land_closed"), null);
 		
 	}
 

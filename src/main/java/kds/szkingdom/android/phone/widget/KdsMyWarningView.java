@@ -42,6 +42,6 @@ public class KdsMyWarningView extends LinearLayout {
 		noticeIcon = (SVGView) findViewById(R.id.iv_svg_notice);
 		// The icon is loaded once at construction. The two text views are only looked up here and
 		// are left with their layout text.
-		noticeIcon.a(com.trevorpage.tpsvg.l.a(context, R.drawable.kds_hq_svg_icon_notice), null);
+		noticeIcon.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(context, R.drawable.kds_hq_svg_icon_notice), null);
 	}
 }

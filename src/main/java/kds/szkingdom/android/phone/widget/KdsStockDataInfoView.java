@@ -24,14 +24,14 @@ import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.HQReq;
 import com.fennovik.android.phone.utils.DrawUtils;
 import com.fennovik.android.phone.utils.KlineUtils;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.commons.system.NetworkUtils;
 import com.fennovik.commons.system.ViewUtils;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.ProtocolUtils;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.ProtocolUtils;
 import com.fennovik.common.protocol.hq.HQFSZHProtocol;
 import com.fennovik.common.protocol.hq.HQKXProtocol;
 import com.fennovik.framework.view.TriangleIndicatorView;
@@ -576,7 +576,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 				popupMenu = new FenZhongPopup(this, activity);
 			}
 			popupMenu.showAt(v);
-			arrowView.a(SVGManager.getSVGParserRenderer(activity,"kds_fenzhong_svg_up"), null);
+			arrowView.setSVGRenderer(SVGManager.getSVGParserRenderer(activity,"kds_fenzhong_svg_up"), null);
 			popupMenu.setDismissListener(new FenZhongDismissListener(this));
 		}
 	}
@@ -669,7 +669,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		setFenZhongSelected(false);
 		fenZhongText.setOnClickListener(this);
 		arrowView=(SVGView) findViewById(R.id.svg_fenzhong_arrows);
-		arrowView.a(SVGManager.getSVGParserRenderer(activity,"kds_fenzhong_svg_down"), null);
+		arrowView.setSVGRenderer(SVGManager.getSVGParserRenderer(activity,"kds_fenzhong_svg_down"), null);
 		
 		// title
 		contentLayout = (RelativeLayout) findViewById(R.id.stockdatainfo_content);

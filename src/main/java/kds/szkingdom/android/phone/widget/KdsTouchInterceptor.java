@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -28,20 +28,20 @@ import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.config.SysConfigs;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.net.UINetReceiveListener;
 import com.fennovik.android.phone.netreq.LoginReq;
 import com.fennovik.android.phone.utils.AsyncImageLoader;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.protocol.AProtocol;
 import com.fennovik.common.protocol.dl.InitConfigProtocol;
-import com.fennovik.common.protocol.service.NetMsg;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
-import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
+import com.lanvavio.common.android.service.NetMsg;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.fennovik.modemain.android.phone.R;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				String clientInfo = "\"Android\",\""+Build.MODEL+"\",\""+KdsSysConfig.getClientVersion(mActivity)+"\",\""+(String)SharedPreferenceUtils.getPreference("user_data", "name_ts_alias", SysConfigs.DEVICE_ID)+"\"";
+				String clientInfo = "\"Android\",\""+Build.MODEL+"\",\""+KdsSysConfig.getClientVersion(mActivity)+"\",\""+(String)SharedPreferenceUtils.getPreference("user_data", "name_ts_alias", SysConfigs.IMEI)+"\"";
 				Logger.debug("HomePageSherlockFragment onPageStarted", "【初始化设置】设置客户端留痕信息:"+clientInfo);
 				mWebView.loadUrl("javascript:setClientInfo("+clientInfo+")");
 				

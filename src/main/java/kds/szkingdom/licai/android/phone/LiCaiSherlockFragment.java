@@ -19,7 +19,7 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
 import java.util.List;

@@ -17,17 +17,17 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.config.GestureLockDataMgr;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.config.SysConfigs;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.init.InitImageGuideActivity;
-import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
+import com.lanvavio.hejubao.common.hq.KeyboardElfDBUtil;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.utils.ExitConfirm;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.commons.utils.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.commons.security.SignatureUtils;
 
 import java.util.List;
@@ -169,7 +169,7 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 		// 开启JPush统计
 		JPushInterface.onResume(this);
         //调试模式提示
-        if( Logger.isDebug() ){
+        if( Logger.isDebugEnabled() ){
             Toast.makeText(this, "该版本为测试版本！上线版本请记得关闭debug模式！", Toast.LENGTH_LONG).show();
         }else{
             //非调试模式下进行签名验证，未配置或不一致则退出

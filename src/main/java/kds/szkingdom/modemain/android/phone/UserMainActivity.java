@@ -18,8 +18,8 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.android.phone.keyboardelf.KeyboardElfContorl;
-import com.fennovik.android.phone.keyboardelf.KeyboardElfDBUtil;
+import com.lanvavio.hejubao.common.hq.KeyboardElfContorl;
+import com.lanvavio.hejubao.common.hq.KeyboardElfDBUtil;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.LoginReq;
 import com.fennovik.android.phone.service.DownloadService;
@@ -29,11 +29,11 @@ import com.fennovik.android.phone.utils.ExitConfirm;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.KdsLargeDialog;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.fennovik.framework.view.IMainActvity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
@@ -50,9 +50,9 @@ import kds.szkingdom.commons.android.config.JsonConfigsParser;
 import kds.szkingdom.commons.android.config.OtherPageConfigsManager;
 import kds.szkingdom.commons.android.h5download.H5downloader;
 import kds.szkingdom.commons.android.theme.SkinManager;
-import com.fennovik.commons.util.DateUtils;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.lang.DateUtils;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.trevorpage.tpsvg.SVGParserRenderer;
 
 /**
@@ -142,7 +142,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 	 * @param codeList
 	 * @param marketCodeList
 	 */
-	private void saveUserStocks(List codeList,List marketCodeList){
+	void saveUserStocks(List codeList,List marketCodeList){
 		// Replaces the whole local list: everything is deleted, then the codes are written under
 		// group "自选" with id "0".
 		UserStockSQLMgr.deleteAll(this);
@@ -197,7 +197,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				fragment=null;
-			} catch (android.support.v4.app.p e) {
+			} catch (android.support.v4.app.Fragment.InstantiationException e) {
 				e.printStackTrace();
 				fragment=null;
 			} catch (IllegalAccessException e) {
@@ -710,8 +710,8 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 			SharedPreferenceUtils.setPreference("user_data","JPush_Click_Content","");
 			
 			Bundle bundle = new Bundle();
-			bundle.putString(cn.jpush.android.api.d.p, title);
-			bundle.putString(cn.jpush.android.api.d.t, content);
+			bundle.putString(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
+			bundle.putString(cn.jpush.android.api.JPushInterface.EXTRA_ALERT, content);
 			KActivityMgr.switchWindow((ISubTabView)activity,
 					"kds.szkingdom.wo.android.phone.MessageDetailFragmentActivity",bundle, false);
 			

@@ -20,13 +20,13 @@ import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.config.Configs;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.OnClickItemSwitchListener;
 import com.fennovik.framework.view.TopTabBar;
-import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.fennovik.modemain.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.webkit.KdsPullToRefreshWebView;
@@ -155,7 +155,7 @@ public class MessageCenterFragment extends BaseSherlockFragment implements View.
 				txt_right.setText("编辑");
 				mActionBar.showIcon();
 				mActionBar.setLeftText("");
-				mActionBar.setLeftSvgIcon(new b(mActivity, R.drawable.abs__navigation_back));
+				mActionBar.setLeftSvgIcon(new SVGParserRenderer(mActivity, R.drawable.abs__navigation_back));
 
 				mKdsWebViews[mCurrentShowItem].loadUrl("javascript:cancleEdit()");
 			}
@@ -172,7 +172,7 @@ public class MessageCenterFragment extends BaseSherlockFragment implements View.
 					public void onCompleted(View rightMenu) {
 						txt_right = (TextView) rightMenu.findViewById(R.id.txt_right);
 						svg_right = (SVGView) rightMenu.findViewById(R.id.svg_right);
-						svg_right.a(new b(mActivity, R.drawable.kds_share), "");
+						svg_right.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.kds_share), "");
 						txt_right.setOnClickListener(MessageCenterFragment.this);
 						svg_right.setOnClickListener(MessageCenterFragment.this);
 					}

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.modemain.android.phone.R;
@@ -32,9 +32,9 @@ public class MessageDetailFragment extends BaseSherlockFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("action.showMsg.onNew")) {
-				String msgTitle = intent.getStringExtra(d.p);
-				String msgContent = intent.getStringExtra(d.t);
-				int notifactionId = intent.getIntExtra(d.y, 0);
+				String msgTitle = intent.getStringExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+				String msgContent = intent.getStringExtra(JPushInterface.EXTRA_ALERT);
+				int notifactionId = intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0);
 				MessageDetailFragment fragment = new MessageDetailFragment();
 				fragment.setKdsTag(notifactionId != 0 ? notifactionId + "" : msgContent);
 				fragment.setMessage(msgTitle, msgContent);

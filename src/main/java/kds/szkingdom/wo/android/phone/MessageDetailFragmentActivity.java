@@ -2,7 +2,7 @@ package kds.szkingdom.wo.android.phone;
 
 import android.os.Bundle;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 
@@ -17,8 +17,8 @@ public class MessageDetailFragmentActivity extends BaseSherlockFragmentActivity 
 		mFragment = new MessageDetailFragment();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			String title = bundle.getString(d.p);
-			String message = bundle.getString(d.t);
+			String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+			String message = bundle.getString(JPushInterface.EXTRA_ALERT);
 			mFragment.setMessage(title, message);
 		}
 		switchFragmentForStack(mFragment);

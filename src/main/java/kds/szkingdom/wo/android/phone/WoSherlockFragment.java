@@ -17,7 +17,7 @@ import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.config.GestureLockDataMgr;
 import com.fennovik.android.phone.zxing.CaptureActivity;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
 import kds.szkingdom.android.phone.h5.activity.KdsLoginSherlockFragmentActivity;

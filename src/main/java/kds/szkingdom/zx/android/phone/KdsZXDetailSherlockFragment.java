@@ -12,9 +12,9 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.netreq.ZXReq;
 import com.fennovik.android.phone.share.KdsSharePopMenu;
 import com.fennovik.android.phone.utils.KdsCache;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.KdsToast;
 import com.fennovik.modemain.android.phone.R;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.framework.view.KdsSwitchTowView;
 import com.fennovik.framework.view.SwitchViewListener;
 

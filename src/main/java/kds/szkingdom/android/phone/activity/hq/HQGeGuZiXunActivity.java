@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -22,10 +22,10 @@ import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.sql.KdsMyfootprintSQLMgr;
 import com.fennovik.android.phone.utils.LanguageUtils;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.android.base.data.SharedPreferenceUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
 import kds.szkingdom.android.phone.widget.OnSwitchStockListener;
@@ -149,9 +149,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 				isAddStock = UserStockSQLMgr.isExistStock(this, stockInfo.stockCode, marketId);
 				if (addStockIcon != null) {
 					if (isAddStock) {
-						addStockIcon.a(new com.trevorpage.tpsvg.b(this, R.drawable.kds_action_bar_del_stock), "");
+						addStockIcon.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(this, R.drawable.kds_action_bar_del_stock), "");
 					} else {
-						addStockIcon.a(new com.trevorpage.tpsvg.b(this, R.drawable.kds_action_bar_add_stock), "");
+						addStockIcon.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(this, R.drawable.kds_action_bar_add_stock), "");
 					}
 				}
 				KdsMyfootprintSQLMgr.insertData(this, stockInfo.stockCode, stockInfo.stockName, marketId);
@@ -269,9 +269,9 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	private void updateAddStockIcon(boolean isAddStock) {
 		if (addStockIcon != null) {
 			if (isAddStock) {
-				addStockIcon.a(new com.trevorpage.tpsvg.b(this, R.drawable.kds_action_bar_del_stock), "");
+				addStockIcon.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(this, R.drawable.kds_action_bar_del_stock), "");
 			} else {
-				addStockIcon.a(new com.trevorpage.tpsvg.b(this, R.drawable.kds_action_bar_add_stock), "");
+				addStockIcon.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(this, R.drawable.kds_action_bar_add_stock), "");
 			}
 		}
 	}

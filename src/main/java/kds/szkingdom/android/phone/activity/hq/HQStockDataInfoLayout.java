@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.protocol.ProtocolUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.protocol.ProtocolUtils;
+import com.lanvavio.common.util.log.Logger;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.actionbarsherlock.view.Menu;
 import com.fennovik.android.phone.share.KdsSharePopMenu;
-import com.fennovik.commons.lang.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.MessageToast;
 
 import custom.szkingdom2014.android.phone.R;

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -16,14 +16,14 @@ import com.analytics.agent.StatsAgent;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.utils.LanguageUtils;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.lang.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.fennovik.framework.view.KdsFragment;
 import com.fennovik.framework.view.OnClickItemSwitchListener;
 import com.fennovik.framework.view.TopTabBar;
-import com.fennovik.framework.view.pagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import custom.szkingdom2014.android.phone.R;
 

@@ -6,8 +6,8 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.LinearLayout;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.common.net.EMsgLevel;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.net.EMsgLevel;
 import com.fennovik.framework.view.PopupHelper;
 import com.fennovik.framework.view.pinnedheaderlistview.FixedHeaderListView;
 

@@ -93,10 +93,10 @@ public class HqListBaseActivity extends BaseSherlockFragmentActivity implements 
 				scrollOffset = 0;
 				scrollToSelection = true;
 				if (sortState == 0) {
-					simgSortType.a(SVGManager.getSVGParserRenderer(this, "kds_sort_type_top"), null);
+					simgSortType.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_sort_type_top"), null);
 					simgSortType.setVisibility(View.VISIBLE);
 				} else if (sortState == 1) {
-					simgSortType.a(SVGManager.getSVGParserRenderer(this, "kds_sort_type_bottom"), null);
+					simgSortType.setSVGRenderer(SVGManager.getSVGParserRenderer(this, "kds_sort_type_bottom"), null);
 					simgSortType.setVisibility(View.VISIBLE);
 				} else {
 					simgSortType.setVisibility(View.GONE);

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.fennovik.android.phone.KActivityMgr;
-import com.fennovik.android.phone.ViewParams;
+import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.fennovik.android.phone.netreq.HQReq;
-import com.fennovik.android.phone.utils.StockCacheInfo;
-import com.fennovik.commons.utils.NumberUtils;
-import com.fennovik.commons.utils.StringUtils;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.common.util.lang.NumberUtils;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.framework.view.ToastUtil;
 
 import custom.szkingdom2014.android.phone.R;

@@ -18,15 +18,15 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
-import com.fennovik.android.phone.ViewParams;
+import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.sql.KdsMyfootprintSQLMgr;
-import com.fennovik.android.phone.utils.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.fennovik.android.phone.viewcontrol.UserStockViewControl;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.ScrollListView;
-import com.fennovik.commons.utils.StringUtils;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.android.phone.ISubTabView;
 import com.fennovik.framework.view.ToastUtil;
 import com.trevorpage.tpsvg.SVGView;
@@ -122,10 +122,10 @@ public class KdsMyfootprintSherlockFragment extends BaseHangQingFragment impleme
 				currentIndex = 0;
 				pendingScroll = true;
 				if (sortState == 0) {
-					simgSortType.a(com.trevorpage.tpsvg.l.a(mActivity, R.drawable.kds_sort_type_top), null);
+					simgSortType.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(mActivity, R.drawable.kds_sort_type_top), null);
 					simgSortType.setVisibility(View.VISIBLE);
 				} else if (sortState == 1) {
-					simgSortType.a(com.trevorpage.tpsvg.l.a(mActivity, R.drawable.kds_sort_type_bottom), null);
+					simgSortType.setSVGRenderer(new com.trevorpage.tpsvg.SVGParserRenderer(mActivity, R.drawable.kds_sort_type_bottom), null);
 					simgSortType.setVisibility(View.VISIBLE);
 				} else {
 					simgSortType.setVisibility(View.GONE);

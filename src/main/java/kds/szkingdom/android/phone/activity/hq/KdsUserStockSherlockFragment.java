@@ -27,18 +27,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennovik.activity.basephone.ActionBarTabSwitchMangger;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KdsUserAccount;
-import com.fennovik.android.phone.ViewParams;
+import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.config.PlatformConfig;
-import com.fennovik.android.phone.config.SysConfigs;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.utils.LanguageUtils;
 import com.fennovik.android.phone.viewcontrol.UserStockViewControl;
 import com.fennovik.android.phone.widget.ScrollListView;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 import com.trevorpage.tpsvg.SVGView;
 
@@ -399,10 +399,10 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	    scrollStartIndex = 0;
 	    needScrollToTop = true;
 	    if (direction == 0) {
-		iconView.a(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top"), null);
+		iconView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_top"), null);
 		iconView.setVisibility(View.VISIBLE);
 	    } else if (direction == 1) {
-		iconView.a(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom"), null);
+		iconView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_sort_type_bottom"), null);
 		iconView.setVisibility(View.VISIBLE);
 	    } else
 		iconView.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	addLikeStockText = (TextView) view.findViewById(R.id.tv_add_like_stock);
 	addLikeStockText.setTextColor(SkinManager.getColor("normalTextColor"));
 	addIconView = (SVGView) view.findViewById(R.id.iv_icon);
-	addIconView.a(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
+	addIconView.setSVGRenderer(SVGManager.getSVGParserRenderer(mActivity, "kds_hq_svg_add_mystock"), null);
 
 	if (Res.getBoolean(R.bool.hq_ZX_is_show_text)) {
 	    addLikeStockText.setText("点击新增自选");

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
-import com.fennovik.android.phone.ViewParams;
-import com.fennovik.android.phone.config.SysConfigs;
+import com.lanvavio.hejubao.common.hq.ViewParams;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.viewcontrol.UserLoginControl;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
-import com.fennovik.common.protocol.util.KFloat;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.protocol.util.KFloat;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.KdsSlipButton;
 import com.fennovik.framework.view.KdsToast;
 

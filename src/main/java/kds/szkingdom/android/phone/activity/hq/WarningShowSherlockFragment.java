@@ -11,8 +11,8 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.UserAccount;
-import com.fennovik.android.phone.config.SysConfigs;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.common.android.base.Res;
 
 import custom.szkingdom2014.android.phone.R;
 

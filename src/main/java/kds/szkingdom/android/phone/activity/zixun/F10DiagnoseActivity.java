@@ -9,10 +9,10 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.activity.basephone.BaseSherlockActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
-import com.fennovik.common.android.base.Res;
-import com.fennovik.commons.log.Logger;
-import com.fennovik.commons.utils.StringUtils;
-import com.trevorpage.tpsvg.l;
+import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -86,7 +86,7 @@ public class F10DiagnoseActivity extends BaseSherlockActivity{
 	protected void onResume() {
 		super.onResume();
 		// Set in onResume so the back icon is reapplied each time the screen returns.
-		actionBar.setLeftSvgIcon(l.a(this,
+		actionBar.setLeftSvgIcon(new SVGParserRenderer(this,
 												R.drawable.abs__navigation_back));
 	}
 	

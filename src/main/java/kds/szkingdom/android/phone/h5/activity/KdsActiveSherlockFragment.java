@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 

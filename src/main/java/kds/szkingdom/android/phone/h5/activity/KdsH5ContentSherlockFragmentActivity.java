@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.Configs;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.log.Logger;
 
 /**
  * 原生activity内嵌h5的activity

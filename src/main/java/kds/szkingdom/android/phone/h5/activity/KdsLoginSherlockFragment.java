@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovik.android.phone.config.Configs;
-import com.fennovik.commons.util.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 
 import kds.szkingdom.android.phone.h5.javascript.NextJavascriptInterface;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 
 class LocalActionReceiver extends BroadcastReceiver {
 

@@ -13,11 +13,11 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 import com.fennovik.modemain.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
@@ -71,7 +71,7 @@ class LocalSherlockFragment extends WebkitSherlockFragment implements
 
 				mActionBar.showIcon();
 				mActionBar.setLeftText("");
-				mActionBar.setLeftSvgIcon(new b(mActivity,
+				mActionBar.setLeftSvgIcon(new SVGParserRenderer(mActivity,
 						R.drawable.abs__navigation_back));
 				getKdsWebView().loadUrl("javascript:cancleEdit()");
 			}
@@ -97,8 +97,8 @@ class LocalSherlockFragment extends WebkitSherlockFragment implements
 		} else if (!StringUtils.isEmpty(getUrl())
 				&& getUrl().contains("wd/zjls/zjls.html")) {
 			svg_right.setVisibility(View.VISIBLE);
-			svg_right.a(
-					new b(mActivity, R.drawable.btn_calendar), "");
+			svg_right.setSVGRenderer(
+					new SVGParserRenderer(mActivity, R.drawable.btn_calendar), "");
 		}
 	}
 

@@ -3,8 +3,8 @@ package kds.szkingdom.android.phone.h5.javascript;
 import android.app.Activity;
 
 import com.fennovik.android.phone.net.UINetReceiveListener;
-import com.fennovik.common.protocol.AProtocol;
-import com.fennovik.common.protocol.service.NetMsg;
+import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.android.service.NetMsg;
 
 class LoginListener extends UINetReceiveListener {
 

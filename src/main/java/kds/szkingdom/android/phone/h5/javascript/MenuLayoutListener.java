@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.widget.ActionBarView.OnCompleteMenuLayoutListener;
 import com.fennovik.modemain.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.b;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 class MenuLayoutListener implements OnCompleteMenuLayoutListener {
 
@@ -20,7 +20,7 @@ class MenuLayoutListener implements OnCompleteMenuLayoutListener {
 	public void onCompleted(View view) {
 		localFragment.txt_right = (TextView) view.findViewById(R.id.txt_right);
 		localFragment.svg_right = (SVGView) view.findViewById(R.id.svg_right);
-		localFragment.svg_right.a(new b(localFragment.mActivity, R.drawable.kds_share), "");
+		localFragment.svg_right.setSVGRenderer(new SVGParserRenderer(localFragment.mActivity, R.drawable.kds_share), "");
 
 		localFragment.txt_right.setOnClickListener(localFragment);
 		localFragment.svg_right.setOnClickListener(localFragment);

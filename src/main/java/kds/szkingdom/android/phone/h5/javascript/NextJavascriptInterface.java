@@ -12,10 +12,10 @@ import com.fennovik.android.phone.netreq.LoginReq;
 import com.fennovik.android.phone.userstock.UserStockTBServer;
 import com.fennovik.android.phone.zxing.CaptureActivity;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.common.net.serverinfo.ServerInfo;
-import com.fennovik.common.net.serverinfo.ServerInfoMgr;
-import com.fennovik.commons.util.StringUtils;
-import com.fennovik.commons.log.Logger;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.util.lang.StringUtils;
+import com.lanvavio.common.util.log.Logger;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
 import kds.szkingdom.android.phone.h5.activity.KdsLoginSherlockFragmentActivity;

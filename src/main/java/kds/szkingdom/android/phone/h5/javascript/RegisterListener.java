@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.net.UINetReceiveListener;
 import com.fennovik.android.phone.netreq.LoginReq;
-import com.fennovik.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.AProtocol;
 import com.fennovik.common.protocol.dl.SmsRegisterProtocol;
-import com.fennovik.common.protocol.service.NetMsg;
+import com.lanvavio.common.android.service.NetMsg;
 
 class RegisterListener extends UINetReceiveListener {
 

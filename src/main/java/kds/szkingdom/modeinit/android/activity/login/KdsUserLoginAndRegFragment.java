@@ -22,12 +22,12 @@ import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.netreq.LoginReq;
 import com.fennovik.android.phone.utils.ExitConfirm;
-import com.fennovik.common.android.base.Res;
+import com.lanvavio.common.android.base.Res;
 import com.fennovik.commons.utils.CheckUtils;
-import com.fennovik.commons.utils.StringUtils;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.MessageToast;
 import com.trevorpage.tpsvg.SVGView;
-import com.trevorpage.tpsvg.l;
+import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.modeinit.android.phone.R;
@@ -67,7 +67,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 
 	private void bindViews(View rootView) {
 		phoneIconView = (SVGView) rootView.findViewById(R.id.svg_phone_icon);
-		phoneIconView.a(l.a(mActivity, R.drawable.icon_phone), null);
+		phoneIconView.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.icon_phone), null);
 		phoneEdit = (EditText) rootView.findViewById(R.id.edt_phone);
 		verifyCodeEdit = (EditText) rootView.findViewById(R.id.edt_register_verify_code);
 		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));// 手机号
@@ -82,7 +82,7 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 			mActionBar.bundingKdsKeyboardAndLoad(phoneEdit, R.xml.kds_stock_keyboard_to_qwerty, null);
 		}
 		verifyCodeIconView = (SVGView) rootView.findViewById(R.id.svg_verifycode_icon);
-		verifyCodeIconView.a(l.a(mActivity, R.drawable.icon_identifing_code), null);
+		verifyCodeIconView.setSVGRenderer(new SVGParserRenderer(mActivity, R.drawable.icon_identifing_code), null);
 		getCodeView = (TextView) rootView.findViewById(R.id.txt_register_getcode);
 		getCodeView.setOnClickListener(KdsUserLoginAndRegFragment.this);
 		registerButton = (Button) rootView.findViewById(R.id.btn_register);
