@@ -10,12 +10,17 @@ import com.actionbarsherlock.app.ActionBar;
 import com.fennovik.android.phone.R;
 import com.fennovik.framework.app.KingDomFragmentActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Base of the screens that show fragments on a back stack. Its layout holds the fragment area,
  * the share bar (ll_share, hidden) and the bottom bar (abs__bottom_action_bar holding the
  * shortcut workspace kbbw_bottombarShortcut, shown by ActionBar.showBottomBar()).
  */
 public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
+
+	private final Map<String, ActionBarTabSwitchMangger> tabSwitchManagers = new HashMap<String, ActionBarTabSwitchMangger>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +95,16 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		} else {
 			finish();
 		}
+	}
+
+	/** Keeps the tab manager of a group (the function code of its bottom-bar entry). */
+	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchMangger manager) {
+		tabSwitchManagers.put(groupFunKey, manager);
+	}
+
+	/** The tab manager of the group, or null when the group has no tabs here. */
+	public ActionBarTabSwitchMangger getActionBarTabSwitchMangger(String groupFunKey) {
+		return tabSwitchManagers.get(groupFunKey);
 	}
 
 	/** The spinner on the action bar while a request runs. */

@@ -14,7 +14,7 @@ import com.fennovik.android.phone.utils.MD5;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.util.log.Logger;
-import com.fennovik.framework.view.ToastHelper;
+import com.fennovik.framework.view.KdsToast;
 
 import kds.szkingdom.commons.android.tougu.TgConstants;
 
@@ -77,7 +77,7 @@ public class ClickReceiver extends BroadcastReceiver {
                     if(jsonObject.has("webUrl")) {
                         webUrl = jsonObject.getString("webUrl");
                     }else{
-                    	if(Logger.isDebugEnabled()) ToastHelper.show(context, "[消息数据异常]: webUrl 不存在!");
+                    	if(Logger.isDebugEnabled()) KdsToast.show(context, "[消息数据异常]: webUrl 不存在!");
                     }
                     if(jsonObject.has("type")) {
                         type = jsonObject.getString("type");
@@ -88,7 +88,7 @@ public class ClickReceiver extends BroadcastReceiver {
                 }	
             } catch (JSONException e) {
                 e.printStackTrace();
-                if(Logger.isDebugEnabled()) ToastHelper.show(context, "[消息数据异常]: " + json);
+                if(Logger.isDebugEnabled()) KdsToast.show(context, "[消息数据异常]: " + json);
             }
             
             // Cleared on every click, so a payload without webUrl leaves the bundle empty instead

@@ -141,6 +141,9 @@ public class SearchDialogNew {
 				ViewParams.bundle.putShort("HQ_STOCKTYPE", (short)NumberUtils.toInt(data_s[3]));
 				ViewParams.bundle.putInt("HQ_FROM", 0);
 				ViewParams.bundle.putInt("HQ_POSITION", position);
+				// The detail screen pages through the cached list at HQ_POSITION: the results.
+				StockCacheInfo.clearCacheList();
+				StockCacheInfo.saveListToCache(datas, new int[] { 1, 0, 4, 3 });
 				Intent intent = new Intent();
 				intent.putExtras(ViewParams.bundle);
 				intent.setClass(activity, HQStockDataInfoActivity.class);
@@ -207,8 +210,8 @@ public class SearchDialogNew {
 	}
 
 	/**
-	 * Opens the first result, the same way as tapping row 0, except that HQ_POSITION is not
-	 * written. With no results it only closes the dialog.
+	 * Opens the first result, the same way as tapping row 0. With no results it only closes the
+	 * dialog.
 	 */
 	protected void clickImeActionDone() {
 		if (datas.length != 0) {
@@ -218,6 +221,9 @@ public class SearchDialogNew {
 			ViewParams.bundle.putShort("HQ_MARKETID", (short)NumberUtils.toInt(data_s[4]));
 			ViewParams.bundle.putShort("HQ_STOCKTYPE", (short)NumberUtils.toInt(data_s[3]));
 			ViewParams.bundle.putInt("HQ_FROM", 0);
+			ViewParams.bundle.putInt("HQ_POSITION", 0);
+			StockCacheInfo.clearCacheList();
+			StockCacheInfo.saveListToCache(datas, new int[] { 1, 0, 4, 3 });
 			Intent intent = new Intent();
 			intent.putExtras(ViewParams.bundle);
 			intent.setClass(activity, HQStockDataInfoActivity.class);

@@ -463,9 +463,9 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 					}
 					// Each accepted minute reply schedules the next reqData after
 					// SysConfigs.getRefreshTime() while trading is open, so polling continues only
-					// as long as replies keep arriving; outside trading hours the chain stops
-					// after one reply.
-					if (SysConfigs.duringTradeTime()) {
+					// as long as replies keep arriving and the page is not paused; outside trading
+					// hours the chain stops after one reply.
+					if (SysConfigs.duringTradeTime() && isResumed()) {
 						mHandler.postDelayed(new Runnable() {
 							/**
 							 * 交易时间刷新 分时
@@ -559,8 +559,9 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The button index is reset and chart bitmaps are released on every pause; onResume
-		// fetches data again.
+		// The button index is reset, the pending trading-time refresh is dropped and chart bitmaps
+		// are released on every pause; onResume fetches data again.
+		mHandler.removeCallbacksAndMessages(null);
 		minuteView.setBtnIndex(0);
 		recycle();
 	}

@@ -162,7 +162,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 		if(functionCode.equals("KDS_HomePage")){
 			cls =  "kds.szkingdom.homepage.android.phone.HomePageSherlockFragmentNew";
 		}else if(functionCode.equals("KDS_HangQing") || functionCode.equals("KDS_HangQing_Only")){
-			cls = "kds.szkingdom.android.phone.activity.hq.HangQingSherlockFragment";
+			cls = "com.lanvavio.hejubao.ui.hq.HangQingSherlockFragment";
 		} else if(functionCode.equals("KDS_Trade") || functionCode.equals("KDS_Trade_Only")){
 			cls = "kds.szkingdom.jiaoyi.android.phone.activity.jy.JiaoYiSherlockFragment";
 		} else if(functionCode.equals("KDS_News")){
