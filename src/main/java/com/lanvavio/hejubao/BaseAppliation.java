@@ -8,6 +8,7 @@ import com.lanvavio.hejubao.common.hq.KLineTheme;
 import com.lanvavio.hejubao.common.hq.MinuteViewTheme;
 import com.lanvavio.hejubao.common.hq.PreferencesMgr;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.kdspush.PushServiceControler;
 import com.lanvavio.hejubao.destroy.BaseFormworkDestroy;
 import com.lanvavio.hejubao.init.BaseFormworkInit;
 
@@ -32,6 +33,8 @@ public class BaseAppliation extends ApplicationInit {
         MinuteViewTheme.initTheme();
         KLineTheme.initKLTheme();
         KConfigs.init();
+        // 推送长连接 (KConfigs.hasPushService and the user's push setting decide)
+        PushServiceControler.start(this);
     }
 
     public static BaseAppliation getInstance() {

@@ -2,6 +2,7 @@ package com.fennovik.activity.basephone;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
@@ -85,6 +86,13 @@ public class BaseSherlockFragment extends SherlockFragment {
 	}
 
 	/** Tag of the fragment on the back stack. */
+	/** Shows the fragment on top of this one, in the host screen's back stack. */
+	public void switchFragmentForStack(Fragment fragment) {
+		if (mActivity instanceof BaseSherlockFragmentActivity) {
+			((BaseSherlockFragmentActivity) mActivity).switchFragmentForStack(fragment);
+		}
+	}
+
 	public void setKdsTag(String kdsTag) {
 		this.kdsTag = kdsTag;
 	}

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.lanvavio.common.android.base.init.AFormworkInit;
 import com.lanvavio.common.android.base.log.BaseLogger;
 import com.lanvavio.hejubao.common.util.AuthServerInfoUtils;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 
 /**
  * 基础模块的框架初始化类 <p/>
@@ -21,6 +22,7 @@ public class BaseFormworkInit extends AFormworkInit {
 		BaseLogger.getLogger().i("BaseFormworkInit", "==>initAtApplicationStart");
 		// Server info is read again at first activity start, so this read must tolerate repeating.
 		AuthServerInfoUtils.getServerInfoFromConfig(); //初始化服务器IP和端口
+		KdsServerInfoUtils.getServerInfoFromConfig();
 	}
 	@Override
 	public boolean isDebugMode() {
@@ -32,6 +34,7 @@ public class BaseFormworkInit extends AFormworkInit {
 	public void initAtFirstActivityStart() {
 		//从配置读取服务器相关信息
 		AuthServerInfoUtils.getServerInfoFromConfig();
+		KdsServerInfoUtils.getServerInfoFromConfig();
 	}
 
 }

@@ -2,13 +2,16 @@ package com.lanvavio.hejubao.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.lanvavio.common.android.base.Res;
@@ -42,6 +45,7 @@ public class UpdateService extends Service{
 	//启动Activity
 	private PendingIntent pendingIntent;
 	private static final int NOTIFICATION_ID = 0;
+	private static final String CHANNEL_ID = "update";
 	private String app_name;
 	private Intent updateIntent;
 
@@ -75,7 +79,12 @@ public class UpdateService extends Service{
 	@SuppressLint("NewApi")
 	public  void createNotification(){
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notification = new Notification();
+		if (Build.VERSION.SDK_INT >= 26) { // 8.0 起通知须属于一个渠道
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, Res.getString(R.string.update_channel_name), NotificationManager.IMPORTANCE_LOW));
+			notification = new Notification.Builder(this, CHANNEL_ID).build();
+		} else {
+			notification = new Notification();
+		}
 		//设置下载中的图标
 		notification.icon = android.R.drawable.stat_sys_download;
 		RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_item);
@@ -89,7 +98,7 @@ public class UpdateService extends Service{
 			updateIntent = new Intent(this, MainActivity.class);
 		}
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 
 		//将notification交予NotificationManager
@@ -177,21 +186,24 @@ public class UpdateService extends Service{
 
 			if(result){
 				//下载完成点击安装
-				Uri uri = Uri.fromFile(FileUtil.mFileName);
+				// 7.0 起不能向其他应用给出 file:// 地址: 经 FileProvider 给出并授权读取
+				Uri uri = FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".kds.fileprovider", FileUtil.mFileName);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
-				pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				notification.icon = android.R.drawable.stat_sys_download_done;
-				notification.setLatestEventInfo(UpdateService.this, app_name, "下载成功，点击安装", pendingIntent);
+				notification.contentView.setTextViewText(R.id.notificationTitle, "下载成功，点击安装");
+				notification.contentIntent = pendingIntent;
 				notificationManager.notify(NOTIFICATION_ID, notification);
 
 				//停止服务
 				stopService(updateIntent);
 
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // keeps the read grant
 				startActivity(intent);
 			}else {
-				notification.setLatestEventInfo(UpdateService.this, app_name, "下载失败，网络异常", pendingIntent);
+				notification.contentView.setTextViewText(R.id.notificationTitle, "下载失败，网络异常");
 				notificationManager.notify(NOTIFICATION_ID, notification);
 			}
 		}

@@ -971,7 +971,7 @@ public class StockOptionalFragment extends BaseFragment {
                 String server_ver = UserStockUtil.getServerDateVersion();
                 String local_version = UserStockUtil.getLocalDateVersion();
 
-                // The downloaded list is merged when the server version sorts before the local
+                // The downloaded list is merged when the server version sorts after the local
                 // one, or when they are equal and local has no sync history. A first merge stamps
                 // local with the fixed date instead of the server version.
                 if (dlzxgtbProtocol.resp_wGroupCount > 0) {
@@ -982,7 +982,7 @@ public class StockOptionalFragment extends BaseFragment {
                     int r = server_ver.compareTo(local_version);
                     BaseLogger.getLogger().i("自选股同步", dlzxgtbProtocol.resp_ZXCodeList_s[0]);
                     BaseLogger.getLogger().i("自选股同步 result", String.valueOf(r));
-                    if (r < 0 ||
+                    if (r > 0 ||
                         (r == 0 && UserStockUtil.isFirstTimeSync(local_version))) {
                         UserStockMgr.getInstance().addAll(
                                 dlzxgtbProtocol.resp_ZXCodeList_s[0],

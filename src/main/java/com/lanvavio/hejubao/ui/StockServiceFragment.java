@@ -26,6 +26,7 @@ import com.lanvavio.common.android.base.log.BaseLogger;
 import com.lanvavio.hejubao.BaseFragment;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.AddUserStockDialog;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.hq.TopTabBar;
 import com.lanvavio.hejubao.ui.hq.BanKuaiFragment;
 import com.lanvavio.hejubao.ui.hq.HuShenFragment;
@@ -222,6 +223,7 @@ public class StockServiceFragment extends BaseFragment implements TopTabBar.OnCl
                     // Turns the index into seconds using the same array the list displays.
                     int refreshSettingTime = Res.getIngegerArray(R.array.refresh_setting)[position];
                     BaseLogger.getLogger().i("setting refresh time", String.valueOf(refreshSettingTime));
+                    SysConfigs.setRefreshTime(refreshSettingTime * 1000L);   // the polling reads ms
                     dismiss();
 
                 }

@@ -12,9 +12,9 @@ import java.net.Proxy;
 import java.net.URL;
 
 /**
- * HTTP连接管理: posts a packet to a server's url and reads the reply. After a good reply the
- * connection to a keep-alive server goes back to the pool for the next request; any other
- * connection is closed.
+ * HTTP连接管理: posts a packet to a server's url, or sends a request to a path of the server, and
+ * reads the reply. After a good reply the connection to a keep-alive server goes back to the pool
+ * for the next request; any other connection is closed.
  */
 public class HttpClientConnectionMgr {
 
@@ -36,7 +36,16 @@ public class HttpClientConnectionMgr {
 	 * @throws IOException when the server can't be reached or the connection breaks
 	 */
 	public byte[] post(ServerInfo serverInfo, byte[] data) throws IOException {
-		URL url = new URL(serverInfo.getUrl());
+		return request(serverInfo, serverInfo.getUrl(), false, data, "application/octet-stream");
+	}
+
+	/**
+	 * A request to the given url of the server (http or https): a GET (data is not sent) or a
+	 * POST of data with its content type. Same answers and failures as post.
+	 */
+	public byte[] request(ServerInfo serverInfo, String address, boolean get, byte[] data, String contentType)
+			throws IOException {
+		URL url = new URL(address);
 		Proxy proxy = proxyInfoFactory == null ? Proxy.NO_PROXY : proxyInfoFactory.getProxy(url);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection(proxy);
 		boolean keepAlive = serverInfo.isKeepAlive();
@@ -45,15 +54,19 @@ public class HttpClientConnectionMgr {
 		try {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
 			conn.setUseCaches(false);
-			conn.setFixedLengthStreamingMode(data.length);
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
 			conn.setRequestProperty("Connection", keepAlive ? "Keep-Alive" : "close");
-			OutputStream out = conn.getOutputStream();
-			out.write(data);
-			out.close();
+			if (get) {
+				conn.setRequestMethod("GET");
+			} else {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setFixedLengthStreamingMode(data.length);
+				conn.setRequestProperty("Content-Type", contentType);
+				OutputStream out = conn.getOutputStream();
+				out.write(data);
+				out.close();
+			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new HttpStatusException(code, conn.getResponseMessage());

@@ -107,6 +107,10 @@ public class ServerInfo {
             return httpsPort;
         }
 
+        public void setHttpsPort(int httpsPort) {
+            this.httpsPort = httpsPort;
+        }
+
         /** Path of the request sent to this server, appended to the address. */
         public String getSubFunUrl() {
             return subFunUrl;

@@ -15,7 +15,6 @@ import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.util.lang.NumberUtils;
-import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
@@ -43,10 +42,10 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 	protected int pageCount = 6;
 	
 	private int beginIndex = 0;
-	private BaseActionBarActivity mActivity;
+	private Activity mActivity;
 	
 			
-	public HQGuZhiViewLoader(BaseActionBarActivity activity) {
+	public HQGuZhiViewLoader(Activity activity) {
 		super(activity);
 		mActivity = activity;
 		
@@ -163,7 +162,7 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 		ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class,new HQPXProtocolCoder());
 		protocol.setAutoRefresh(isAutoRefresh);
 		// The listener tag decides which branch onSuccess takes.
-		mActivity.sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_quanguouzhi"), 4);
+		sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_dapan"), 4);
 
 	}
 	private void requestQuanQiuGuZhi(boolean isAutoRefresh) {
@@ -176,7 +175,7 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 		protocol.req_pszBKCode = "";
 		ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class,new HQPXProtocolCoder());
 		protocol.setAutoRefresh(isAutoRefresh);
-		mActivity.sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_quanqiuguzhi"), 4);
+		sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_quanqiuguzhi"), 4);
 	}
 	
 	
@@ -206,6 +205,7 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 			}
 			hqData = new String [hqpx.resp_wCount][dataLen];
 			colors = new int [hqpx.resp_wCount][showDataLen];
+			HQViewControl.hqData(hqpx, hqData, colors, KActivityMgr.HQ_HQZS);
 			
 			if(reqDataType.equals("hq_dapan")){
 				// Fixed six slots. More than six matching rows, for example duplicate codes, would

@@ -12,7 +12,6 @@ import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.util.lang.NumberUtils;
-import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
@@ -31,9 +30,9 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 	protected int pageCount = 2;
 	
 	private int beginIndex = 0;
-	private BaseActionBarActivity mActivity;
+	private Activity mActivity;
 			
-	public HQGuZhiViewLoader2(BaseActionBarActivity activity) {
+	public HQGuZhiViewLoader2(Activity activity) {
 		super(activity);
 		mActivity = activity;
 		String [][] hqData = new String [pageCount][dataLen];
@@ -120,7 +119,7 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 		// The coder is registered again before each send so the reply can be decoded.
 		ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class,new HQPXProtocolCoder());
 		protocol.setAutoRefresh(isAutoRefresh);
-		mActivity.sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_quanguouzhi"), 4);
+		sendServer(protocol, EMsgLevel.normal, new HQNetListener(mActivity,"hq_dapan"), 4);
 	}
 	
 	private class HQNetListener extends ConnServerListener{
@@ -146,6 +145,7 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 			}
 			hqData = new String [hqpx.resp_wCount][dataLen];
 			colors = new int [hqpx.resp_wCount][showDataLen];
+			HQViewControl.hqData(hqpx, hqData, colors, KActivityMgr.HQ_HQZS);
 			
 			if(reqDataType.equals("hq_dapan")){
 				// Each reply allocates fresh two-slot arrays. Slot 0 is 999999 and slot 1 is

@@ -18,7 +18,6 @@ import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.util.lang.NumberUtils;
-import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.bankuai.BanKuaiInfo;
 import com.lanvavio.hejubao.common.hq.bankuai.BanKuaiInfoMgr;
@@ -36,7 +35,7 @@ import com.lanvavio.hejubao.server.ConnServerListener;
  * 行情界面板块视图加载器
  */
 public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
-	private BaseActionBarActivity mActivity;
+	private Activity mActivity;
 	private BanKuaiAdapter mBanKuaiAdapter;
 	private String bankuaiName[] = {"行业","概念"};
 	private String bankuaiCode[] = {"0","1"};
@@ -57,7 +56,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 	int reqAllNum = 2;
 	int reqCount = 0;
 	
-	public HqBanKuaiViewLoader(BaseActionBarActivity activity) {
+	public HqBanKuaiViewLoader(Activity activity) {
 		super(activity);
 		this.mActivity = activity;
 		initData(null);
@@ -137,7 +136,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 			// The coder is registered before sending so the reply can be decoded into an
 			// HQDATAProtocol.
 			ProtocolCoderMgr.getInstance().putCoder(HQDATAProtocol.class, new HQDATAProtocolCoder());
-			mActivity.sendServer(dhqpt, EMsgLevel.normal, banKuaiListener, 4);
+			sendServer(dhqpt, EMsgLevel.normal, banKuaiListener, 4);
 		} else {
 			refresh();
 		}
@@ -207,7 +206,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 		
 		//接收
 		ProtocolCoderMgr.getInstance().putCoder(HQBKProtocol.class, new HQBKProtocolCoder());
-		mActivity.sendServer(bkhqpt, EMsgLevel.normal, new HQNetListener(activity, ii), 4);
+		sendServer(bkhqpt, EMsgLevel.normal, new HQNetListener(activity, ii), 4);
 	}
 	
 	/**

@@ -18,7 +18,6 @@ import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.util.lang.NumberUtils;
-import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.PullRefreshLoadMorePinnedHeaderListView;
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.PullToRefreshListView;
@@ -57,9 +56,9 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 	private int[][][] colors;
 
 	private HushenAdapter mHushenAdapter;
-	private BaseActionBarActivity mActivity;
+	private Activity mActivity;
 
-	public HqHuShenViewLoader(BaseActionBarActivity activity) {
+	public HqHuShenViewLoader(Activity activity) {
 		super(activity);
 		mActivity = activity;
 		// Each section starts with pageCount placeholder rows of "---" in black. The lists can
@@ -202,7 +201,7 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 
 		ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class,
 				new HQPXProtocolCoder());
-		mActivity.sendServer(protocol, EMsgLevel.normal, new HQNetListener(
+		sendServer(protocol, EMsgLevel.normal, new HQNetListener(
 				this.activity, i), 4);
 	}
 
@@ -250,6 +249,7 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 			if (subProtocol.resp_wCount != 0) {
 				hqData[section] = new String[subProtocol.resp_wCount][dataLen];
 				colors[section] = new int[subProtocol.resp_wCount][showDataLen];
+				HQViewControl.hqData(subProtocol, hqData[section], colors[section], KActivityMgr.HQ_LIST2014);
 				mHushenAdapter.notifyDataSetChanged();
 			}
 		}

@@ -1,6 +1,8 @@
 package com.lanvavio.hejubao.common.hq;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +29,9 @@ public class TopTabBar extends LinearLayout implements View.OnClickListener {
 	private OnClickItemSwitchListener mListener;
 	private TextView[] mItems = new TextView[0];
 	private int mSelectedItem = -1;
+	/** Colours set by the caller; null keeps the look of the resources. */
+	private Integer mTextColor, mSelectedTextColor, mLineColor, mIndicatorColor;
+	private final Paint mPaint = new Paint();
 
 	public TopTabBar(Context context) {
 		this(context, null);
@@ -68,18 +73,75 @@ public class TopTabBar extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
+	/** As setInitItems. */
+	public void initTabs(OnClickItemSwitchListener listener, int itemCount, String[] titles, int selectedItem) {
+		setInitItems(listener, itemCount, titles, selectedItem);
+	}
+
+	/** Marks a button as selected without telling the listener. */
+	public void selectTab(int index) {
+		selectItem(index);
+	}
+
+	/** Text colour of the buttons that are not selected. */
+	public void setTextColor(int color) {
+		mTextColor = color;
+		selectItem(mSelectedItem);
+	}
+
+	/** Text colour of the selected button. */
+	public void setTabTextSelectedColor(int color) {
+		mSelectedTextColor = color;
+		selectItem(mSelectedItem);
+	}
+
+	/** Colour of the thin line along the bottom of the bar. */
+	public void setLineColor(int color) {
+		mLineColor = color;
+		invalidate();
+	}
+
+	/**
+	 * Colour of the bar under the selected button; once set, it marks the selection instead of the
+	 * background.
+	 */
+	public void setIndicatorColor(int color) {
+		mIndicatorColor = color;
+		selectItem(mSelectedItem);
+	}
+
 	/** Marks a button as selected without telling the listener. */
 	private void selectItem(int index) {
 		for (int i = 0; i < mItems.length; i++) {
 			boolean selected = i == index;
 			mItems[i].setSelected(selected);
-			if (selected) {
+			if (selected && mIndicatorColor == null) {
 				mItems[i].setBackgroundResource(R.color.tab_selected_background);
 			} else {
 				mItems[i].setBackgroundColor(0);
 			}
+			Integer color = selected && mSelectedTextColor != null ? mSelectedTextColor : mTextColor;
+			if (color != null) {
+				mItems[i].setTextColor(color);
+			}
 		}
 		mSelectedItem = index;
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		float density = getResources().getDisplayMetrics().density;
+		if (mLineColor != null) {
+			mPaint.setColor(mLineColor);
+			canvas.drawRect(0, getHeight() - density, getWidth(), getHeight(), mPaint);
+		}
+		if (mIndicatorColor != null && mSelectedItem >= 0 && mSelectedItem < mItems.length) {
+			View item = mItems[mSelectedItem];
+			mPaint.setColor(mIndicatorColor);
+			canvas.drawRect(item.getLeft(), getHeight() - 2 * density, item.getRight(), getHeight(), mPaint);
+		}
 	}
 
 	@Override

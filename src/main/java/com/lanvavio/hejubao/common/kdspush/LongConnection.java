@@ -11,6 +11,7 @@ import com.lanvavio.hejubao.common.hq.BundleKeyValue;
 import com.lanvavio.hejubao.common.hq.ViewParams;
 
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -221,14 +222,11 @@ public class LongConnection {
                 socket.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
-            } finally {
-                // 发送注册
-                LongConnection.run();
             }
         }
     }
 
-    private static String readLine(InputStream is, int contentLength) throws UnsupportedEncodingException {
+    private static String readLine(InputStream is, int contentLength) throws IOException {
 
         // 定于一个存储一行字节的容器
         ArrayList lineByteList = new ArrayList();
@@ -238,11 +236,11 @@ public class LongConnection {
             if (is.available() >= 0) {
                 do {
                     readByte = (byte) is.read();
-                    /* 如果遇到流的末尾则重新接收 */
+                    /* 遇到流的末尾: 连接已断开, 由 PushAlarmUtil 的轮询重新连接 */
                     if (readByte != -1) {
                         lineByteList.add(Byte.valueOf(readByte)); // 加入字节容器
                     } else {
-                        reStart();
+                        throw new EOFException();
                     }
                     // 循环读取字节直到遇到换行，最终将通过lineByteList拿到本行所有字节
                 } while (readByte != 10);
@@ -251,6 +249,7 @@ public class LongConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // 将ArrayList转换为原生数组
@@ -313,6 +312,7 @@ public class LongConnection {
             type = rs.getString();
             kdsid = rs.getString();
             arg4 = rs.getString(); // 跳转类型
+            if (!arg4.contains("@#")) return RegisterResults; // 心跳应答等, 不是推送
             datatype = arg4.split("@#")[1]; // 推送数据类型
             arg5 = rs.getString();
             arg6 = rs.getString();
@@ -354,6 +354,11 @@ public class LongConnection {
         }
         if (resettimer != null) {
             resettimer.cancel();
+        }
+        try {
+            if (socket != null) socket.close(); // 结束监听
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -3,9 +3,11 @@ package com.lanvavio.hejubao.common.kdspush;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.OriginalContext;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.KConfigs;
 
@@ -37,7 +39,12 @@ public class PushAlarmUtil {
         init();
     }
 
+    /** The alarm starts PushService with ACTION (the application's context: set at app start). */
     private void init() {
+        context = OriginalContext.getContext();
+        alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, PushService.class).setAction(ACTION);
+        pendingIntent = PendingIntent.getService(context, ID, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     // ~ Methods

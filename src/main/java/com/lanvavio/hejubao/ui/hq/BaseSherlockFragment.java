@@ -6,15 +6,15 @@ import android.view.View;
 import com.lanvavio.common.android.base.viewpost.ViewPostFlag;
 import com.lanvavio.hejubao.BaseFragment;
 import com.lanvavio.hejubao.common.hq.AddUserStockDialog;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 
 public class BaseSherlockFragment extends BaseFragment {
-    private static final long refreshTime = 15000;
     private static final boolean duringTradeTime = true;
     protected final ViewPostFlag postFlag = new ViewPostFlag();
     private View autoRefreshView = null;
     boolean isCanAutoRefresh = true;
     /**
-     * Always reposts itself every 15 s on the view from the last postAutoRefresh. isCanAutoRefresh
+     * Always reposts itself every SysConfigs.getRefreshTime() on the view from the last postAutoRefresh. isCanAutoRefresh
      * skips only the autoRefresh() call, not the scheduling.
      */
     private Runnable runHQZX = new Runnable() {
@@ -24,7 +24,7 @@ public class BaseSherlockFragment extends BaseFragment {
                 autoRefresh();
             }
             // 定時重新排程下一次輪詢
-            autoRefreshView.postDelayed(runHQZX, refreshTime);
+            autoRefreshView.postDelayed(runHQZX, SysConfigs.getRefreshTime());
         }
     };
 

@@ -115,6 +115,7 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
                 if (beginIndex <= 0) {
                     beginIndex = 0;
                 }
+                req(false);
             }
         });
 
@@ -126,6 +127,7 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
                 // Advances by the number of rows actually held rather than by pageCount. A short
                 // last page of 7 rows moves the offset by 7.
                 beginIndex += hqData.length;
+                req(false);
             }
         });
 
@@ -233,6 +235,8 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
 
     @Override
     protected void onServerStatus(boolean error, String msg) {
+        mPullRefreshListView.onRefreshComplete();
+        mPullRefreshListView.onLoadMoreComplete();
     }
 
     @Override
@@ -360,7 +364,7 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
                     }
 
                     sectionSortType = sectionSortTypeArr[currentSortTypeIndex];
-
+                    req(false);
                 }
             });
 
@@ -430,6 +434,7 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
                         holder.stockZdfIcon.setImageDrawable(getResources()
                                 .getDrawable(R.drawable.kds_sort_type_below));
                     }
+                    req(false);
                 }
             });
 

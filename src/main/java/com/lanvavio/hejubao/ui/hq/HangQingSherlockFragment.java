@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.HQGuZhiViewLoader;
 import com.lanvavio.hejubao.common.hq.HQGuZhiViewLoader2;
@@ -17,8 +16,9 @@ import com.lanvavio.hejubao.common.hq.HqOtherViewLoader;
 import com.lanvavio.hejubao.common.hq.KdsBaseViewLayout;
 import com.lanvavio.hejubao.common.hq.KdsBaseViewLoader;
 import com.lanvavio.hejubao.common.hq.SupportedQS;
+import com.lanvavio.hejubao.common.hq.TopTabBar;
 
-public class HangQingSherlockFragment extends BaseSherlockFragment
+public class HangQingSherlockFragment extends BaseSherlockFragment implements TopTabBar.OnClickItemSwitchListener
 {
 
 	private View root;
@@ -56,7 +56,7 @@ public class HangQingSherlockFragment extends BaseSherlockFragment
 
 		// The loaders were created in onAttach, which runs before this. mCurrentShowItem is a
 		// fragment field, so a recreated view reopens the last shown tab.
-		onClickItemSwitch( mCurrentShowItem );
+		( (TopTabBar) view.findViewById( R.id.topTabBar ) ).setInitItems( this, titleStrArray.length, titleStrArray, mCurrentShowItem );
 	}
 
 	@Override
@@ -70,15 +70,15 @@ public class HangQingSherlockFragment extends BaseSherlockFragment
 		SupportedQS.registerAppQsType( SupportedQS.QS_APP_TYPE__HUALONG );
 		if( SupportedQS.isQS_HuaLong() )
 		{
-			mGuZhiViewLoader2 = new HQGuZhiViewLoader2( (BaseActionBarActivity) getActivity() );
+			mGuZhiViewLoader2 = new HQGuZhiViewLoader2( getActivity() );
 		}
 		else
 		{
-			mGuZhiViewLoader = new HQGuZhiViewLoader( (BaseActionBarActivity) getActivity() );
+			mGuZhiViewLoader = new HQGuZhiViewLoader( getActivity() );
 		}
-		mHqHuShenViewLoader = new HqHuShenViewLoader( (BaseActionBarActivity) getActivity() );
-		mHqBanKuaiViewLoader = new HqBanKuaiViewLoader( (BaseActionBarActivity) getActivity() );
-		mHqOtherViewLoader = new HqOtherViewLoader( (BaseActionBarActivity) getActivity() );
+		mHqHuShenViewLoader = new HqHuShenViewLoader( getActivity() );
+		mHqBanKuaiViewLoader = new HqBanKuaiViewLoader( getActivity() );
+		mHqOtherViewLoader = new HqOtherViewLoader( getActivity() );
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanvavio.common.android.service.NetMsg;
 import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.util.lang.NumberUtils;
 import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
@@ -29,6 +30,7 @@ import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.PullRefreshLoadMorePi
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.PullToRefreshListView;
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lanvavio.hejubao.protocol.hq.HQBKProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQBKProtocolCoder;
 
 public class HqBanKuaiActivity extends BaseActionBarActivity
 {
@@ -238,6 +240,7 @@ public class HqBanKuaiActivity extends BaseActionBarActivity
 		protocol.req_wCount = pageCount;
 		protocol.req_pszBKCode = bankuaiType;// 板块代码
 
+		ProtocolCoderMgr.getInstance().putCoder( HQBKProtocol.class, new HQBKProtocolCoder() );
 		sendServer( protocol, EMsgLevel.normal, 4 );
 	}
 

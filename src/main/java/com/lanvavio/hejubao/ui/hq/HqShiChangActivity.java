@@ -462,7 +462,7 @@ public class HqShiChangActivity extends BaseActionBarActivity {
                 viewHolder.stockZdfView.setBackgroundColor(bgColor);
             } else if (sectionSortType == 9) {
                 viewHolder.stockZdfView.setText(hqData[position][13] + "%");
-                viewHolder.stockZdfView.setBackgroundColor(colors[position][12]);
+                viewHolder.stockZdfView.setBackgroundColor(colors[position][13]);
             }
             viewHolder.stockZdfView.setTextColor(Color.WHITE);
 

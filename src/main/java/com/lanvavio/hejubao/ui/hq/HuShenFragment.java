@@ -188,7 +188,7 @@ public class HuShenFragment extends BaseFragment {
 	protected void req(boolean isAutoRefresh, int index) {
 		// Sends only while the fragment is visible and resumed. Otherwise the chain stops quietly
 		// and reqCount keeps its value until the next req(boolean).
-		if (getActivity() != null && !getActivity().isFinishing() && !isHidden() && isResumed()) {
+		if (index < sectionSortType.length && getActivity() != null && !getActivity().isFinishing() && !isHidden() && isResumed()) {
 			showProgressBar();
 			
 			if(index < sectionSortType.length){

@@ -314,6 +314,7 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
 			this.mActivity = activity;
 		}
 		
+		@android.webkit.JavascriptInterface
 		public void onRefreshFinish(){
 			Intent intent = new Intent("action.receive.refresh.complete");
 			mActivity.sendBroadcast(intent);
@@ -326,6 +327,7 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
 		 * @param hasRefresh 是否有刷新
 		 * @param jiaoyiJumpFlag -1：发广播让首页的WebView重新加载Url；其他：新的Activity加载页面
 		 */
+		@android.webkit.JavascriptInterface
 		public void switchWebView(String url, int hasRefresh, int jiaoyiJumpFlag){
 			String jiaoYiUrl = Configs.getJiaoYiUrl(mActivity,"/html/views/"+url);
 			Logger.info("HomeJavascriptInterface",

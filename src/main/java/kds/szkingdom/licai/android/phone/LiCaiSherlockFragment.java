@@ -171,12 +171,14 @@ public class LiCaiSherlockFragment extends WebkitSherlockFragment {
             this.baseFragment = baseFragment;
         }
         //下拉刷新结束执行方法
+        @android.webkit.JavascriptInterface
         public void onRefreshFinish(){
             Intent refreshCompleteIntent = new Intent("action.receive.refresh.complete");
             // Only reaches RefreshCompleteReceiver while it is registered, that is, after onResume
             // ran with this fragment current.
             baseFragment.mActivity.sendBroadcast(refreshCompleteIntent);
         }
+        @android.webkit.JavascriptInterface
         @Override
         public void switchWebView(String url,final int hasRefresh, final int direction) {
             super.switchWebView(url, hasRefresh, direction);

@@ -96,11 +96,10 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 		KdsSysConfig.initRefreshTime();//初始化行情刷新时间
 		ServerInfo serverInfo = ServerInfoMgr.getInstance().getDefaultServerInfo(204);
 		int[] serverTypes = { 204, 203, 202, 201 };
-		// One server info, fetched for type 204, is registered as the default for 204, 203, 202
-		// and 201 in turn. Only its type changes, so it ends the loop with type 201.
+		// A copy of the server fetched for type 204 becomes the default of 204, 203, 202 and 201.
 		for (int i : serverTypes) { //当前默认的业务服务器设置为初始化服务器
-			serverInfo.setServerType(i);
-			ServerInfoMgr.getInstance().setDefaultServerInfo(serverInfo);
+			ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(serverInfo.getServerFlag(), i,
+					serverInfo.getServerName(), serverInfo.getAddress(), serverInfo.isKeepAlive(), serverInfo.getHttpsPort()));
 		}
 		KdsUserAccount.setIsLogin(false);
 	}

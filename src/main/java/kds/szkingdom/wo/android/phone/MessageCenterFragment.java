@@ -21,8 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.config.Configs;
 import com.lanvavio.common.util.log.Logger;
-import com.fennovik.framework.view.OnClickItemSwitchListener;
-import com.fennovik.framework.view.TopTabBar;
+import com.lanvavio.hejubao.common.hq.TopTabBar;
+import com.lanvavio.hejubao.common.hq.TopTabBar.OnClickItemSwitchListener;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.fennovik.modemain.android.phone.R;
 import com.trevorpage.tpsvg.SVGView;
@@ -84,6 +84,7 @@ public class MessageCenterFragment extends BaseSherlockFragment implements View.
 
 	class MessageCenterJavascriptInterface {
 
+		@android.webkit.JavascriptInterface
 		public void switchWebView(String currentTabIndex, int jsonArraySize, int clickIndex) {
 		}
 	}

@@ -188,6 +188,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		/**
 		 * 退出登录
 		 */
+		@android.webkit.JavascriptInterface
 		public void logout(){
 			Logger.debug("WoSherlockFragment", "退出登录");
 			
@@ -197,6 +198,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		/**
 		 * 是否要下拉刷新
 		 */
+		@android.webkit.JavascriptInterface
 		public void setPullRefreshMode(boolean isPull){
 			Intent intent = new Intent("action.change.pullrefresh");
 			intent.putExtra("isPull", isPull);
@@ -206,6 +208,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		/**
 		 * 刷新完毕
 		 */
+		@android.webkit.JavascriptInterface
 		public void onRefreshFinish(){
 			Intent intent = new Intent("action.refresh.finish");
 			mActivity.sendBroadcast(intent);
@@ -215,6 +218,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		 * 开启或关闭手势密码
 		 * 
 		 */
+		@android.webkit.JavascriptInterface
 		public void openGestureLock(boolean openOrClose){
 			GestureLockDataMgr.getInstance().setGestureLogin(openOrClose);
 		}
@@ -226,6 +230,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		 * @param step    手势密码操作步骤
 		 * @param title   手势密码Title
 		 */
+		@android.webkit.JavascriptInterface
 		public void showGestureLock(String jumpAddress,int step,String title){
 			Logger.debug(mActivity.getClass().getName(),"调用手势密码");
 			Bundle b = new Bundle();
@@ -236,6 +241,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 			KActivityMgr.switchWindow((ISubTabView) mActivity, GestureLockSetPwdActivity.class, b, false);
 		}
 		
+		@android.webkit.JavascriptInterface
 		@Override
 		public void switchWebView(String url, int hasRefresh, int direction) {
 			super.switchWebView(url, hasRefresh, direction);

@@ -1,6 +1,7 @@
 package com.lanvavio.hejubao.ui.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.KLineNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.UserStockMgr;
 import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.lanvavio.standin.StandInServer;
@@ -37,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The stock detail: the tapped stock of the cached list, its minute chart, ticks and K-lines. */
+/**
+ * The stock detail: the tapped stock of the cached list, its minute chart, ticks and K-lines, the
+ * other stocks of the list a swipe away, and the watch-list button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HQStockDataInfoActivityTest {
 
@@ -77,6 +82,8 @@ public class HQStockDataInfoActivityTest {
 		waitFor(() -> page.minuteView.getDataCount() == 61);
 		assertEquals(10, page.mxView.getTickCount());
 		draw(page.minuteView);
+		draw(page.mxView);
+		draw(page.getView().findViewById(R.id.hq_title));
 
 		// 分钟 → 60分: the 60-minute bars of the day so far, the last one ending at 10:30
 		page.getView().findViewById(R.id.Fen30KLineBt).performClick();
@@ -85,6 +92,24 @@ public class HQStockDataInfoActivityTest {
 		waitFor(() -> KlineCacheUtil.getInstance().selLastDwtime("000001", (short) 2, (short) 0x010c) == 12161030);
 		assertEquals(0x010c, KLineNew.currentKltype);
 		draw(page.kLineView);
+
+		// swiping back shows the list's first stock with its own minutes
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+		final HQStockDataInfoFragment first = shown(activity);
+		assertEquals("600000", first.getCurrentStockInfo().stockCode);
+		waitFor(() -> first.minuteView.getDataCount() == 61);
+	}
+
+	@Test
+	public void bottomBarRemovesAndAddsTheStockShown() throws Exception {
+		HQStockDataInfoActivity activity = Robolectric.buildActivity(HQStockDataInfoActivity.class).setup().get();
+		UserStockMgr watchList = UserStockMgr.getInstance();
+		assertTrue(watchList.isExistCode("000001", "2")); // one of the default watch-list stocks
+
+		activity.findViewById(R.id.Item2Root).performClick();
+		assertFalse(watchList.isExistCode("000001", "2"));
+		activity.findViewById(R.id.Item2Root).performClick();
+		assertTrue(watchList.isExistCode("000001", "2"));
 	}
 
 	/** Lays the chart out at a phone's size and draws it, as the screen would. */

@@ -8,6 +8,9 @@ import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolCoderMgr;
 import com.lanvavio.common.protocol.ProtocolParserException;
 import com.lanvavio.common.protocol.coder.KCodeEngine;
+import com.lanvavio.common.protocol.coder.RequestCoder;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 应答接收: reads the reply packet into the message and its protocol, sets the message's status
@@ -51,6 +54,33 @@ public class BaseNetMsgReceiver {
 			}
 		} catch (IllegalArgumentException e) {
 			status = ANetMsg.STATUS_SERVER_ERROR;
+		} catch (ProtocolParserException e) {
+			status = ANetMsg.STATUS_PARSE_ERROR;
+		}
+		deliver(msg, status);
+	}
+
+	/**
+	 * The reply of a request sent by path: the whole body is the protocol's reply (a JSON
+	 * protocol's body is UTF-8 text, handed to its coder as a string). STATUS_SUCCESS with the
+	 * protocol decoded (a JSON coder keeps the server's own error code in the protocol), or
+	 * STATUS_PARSE_ERROR.
+	 */
+	public void receiveByPath(NetMsg msg, byte[] body) {
+		if (!NetMsgSendingQueue.getInstance().remove(msg)) {
+			return;
+		}
+		AProtocol protocol = msg.getProtocol();
+		int status;
+		try {
+			if (protocol.isJson) {
+				RequestCoder text = new RequestCoder();
+				text.addString(new String(body, StandardCharsets.UTF_8), false);
+				body = text.getData();
+			}
+			protocol.setReceiveData(body);
+			ProtocolCoderMgr.getInstance().getCoder(protocol.getClass()).decodeProtocol(protocol);
+			status = ANetMsg.STATUS_SUCCESS;
 		} catch (ProtocolParserException e) {
 			status = ANetMsg.STATUS_PARSE_ERROR;
 		}

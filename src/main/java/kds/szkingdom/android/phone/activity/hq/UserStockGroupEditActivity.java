@@ -20,7 +20,7 @@ import java.util.List;
 
 import kds.szkingdom.android.phone.adapter.UserStockGroupEditAdapter;
 import kds.szkingdom.android.phone.data.GroupStore;
-import kds.szkingdom.android.phone.widget.KdsTouchInterceptor;
+import com.lanvavio.hejubao.common.hq.KdsTouchInterceptor;
 
 /**
  * Screen for the list of stock groups: adds groups with a suggested default name and reorders them

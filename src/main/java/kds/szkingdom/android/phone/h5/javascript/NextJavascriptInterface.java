@@ -50,6 +50,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 三方登录
 	 */
+	@android.webkit.JavascriptInterface
 	public void loginWithSocial(int p) {
 		switch (p) {
 		case 1:
@@ -69,6 +70,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * H5 刷新结束
 	 */
+	@android.webkit.JavascriptInterface
 	public void onRefreshFinish() {
 		Intent intent = new Intent("action.refresh.finish");
 		((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
@@ -77,6 +79,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 设置是否开启手势密码
 	 */
+	@android.webkit.JavascriptInterface
 	public void openGestureLock(boolean b) {
 		GestureLockDataMgr.getInstance().setGestureLogin(b);
 	}
@@ -84,6 +87,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 保存登录账号
 	 */
+	@android.webkit.JavascriptInterface
 	public void saveLoginAccount(String loginAccount, boolean loginSuccess) {
 
 		// 登录成功时，重新加载我的首页
@@ -109,6 +113,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 设置下拉刷新模式
 	 */
+	@android.webkit.JavascriptInterface
 	public void setPullRefreshMode(boolean isPull) {
 		Intent intent = new Intent("action.change.pullrefresh");
 		intent.putExtra("isPull", isPull);
@@ -118,6 +123,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 设置标题
 	 */
+	@android.webkit.JavascriptInterface
 	public void setTitle(String title) {
 		if (!StringUtils.isEmpty(title)) {
 			Intent intent = new Intent("action.setTitle");
@@ -129,6 +135,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * 设置交易指令地址
 	 */
+	@android.webkit.JavascriptInterface
 	public void setTradeUrl(String url) {
 
 		Logger.info("NextJavascriptInterface", "setTradeUrl = " + url);
@@ -144,6 +151,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	 * @param setStep
 	 *            设置步骤，3：修改手势密码
 	 */
+	@android.webkit.JavascriptInterface
 	public void showGestureLock(String jumpAddress, int setStep, String title) {
 		Logger.info("NextJavascriptInterface", "调用手势密码, url:" + jumpAddress + " step:" + setStep + " title:" + title);
 		Bundle bundle = new Bundle();
@@ -160,6 +168,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	/**
 	 * H5 页面跳转
 	 */
+	@android.webkit.JavascriptInterface
 	@Override
 	public void switchWebView(String url, int hasRefresh, int direction) {
 

@@ -25,7 +25,7 @@ import com.fennovik.android.phone.utils.ExitConfirm;
 import com.lanvavio.common.android.base.Res;
 import com.fennovik.commons.utils.CheckUtils;
 import com.lanvavio.common.util.lang.StringUtils;
-import com.fennovik.framework.view.MessageToast;
+import com.fennovik.framework.view.KdsToast;
 import com.trevorpage.tpsvg.SVGView;
 import com.trevorpage.tpsvg.SVGParserRenderer;
 
@@ -162,11 +162,11 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 
 		if (viewId == R.id.btn_register) {
 			if (StringUtils.isEmpty(phone)) {
-				MessageToast.show(mActivity, Res.getString(R.string.blank_tel));
+				KdsToast.show(mActivity, Res.getString(R.string.blank_tel));
 			} else if (phone.length() != 11 || !CheckUtils.isPhoneNumber(phone)) {
-				MessageToast.show(mActivity, Res.getString(R.string.invalid_tel));
+				KdsToast.show(mActivity, Res.getString(R.string.invalid_tel));
 			} else if (StringUtils.isEmpty(verifyCode)) {
-				MessageToast.show(mActivity, Res.getString(R.string.invalid_pwd));
+				KdsToast.show(mActivity, Res.getString(R.string.invalid_pwd));
 			} else {
 				mActionBar.hideKeyboard();
 				buttonBackground.getPaint().setColor(SkinManager.getColor("BtnRegisterUnBgColor"));
@@ -184,9 +184,9 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 
 		} else if (viewId == R.id.txt_register_getcode) {
 			if (StringUtils.isEmpty(phone)) {
-				MessageToast.show(mActivity, Res.getString(R.string.blank_tel));
+				KdsToast.show(mActivity, Res.getString(R.string.blank_tel));
 			} else if (phone.length() != 11 || !CheckUtils.isPhoneNumber(phone)) {
-				MessageToast.show(mActivity, Res.getString(R.string.invalid_tel));
+				KdsToast.show(mActivity, Res.getString(R.string.invalid_tel));
 			} else {
 				// The countdown starts and the get-code view is disabled before the request is
 				// sent.

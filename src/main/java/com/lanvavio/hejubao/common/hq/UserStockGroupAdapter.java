@@ -1,5 +1,6 @@
-package kds.szkingdom.android.phone.adapter;
+package com.lanvavio.hejubao.common.hq;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import custom.szkingdom2014.android.phone.R;
+import com.lanvavio.hejubao.R;
 
 import java.util.List;
 
@@ -21,6 +22,24 @@ public class UserStockGroupAdapter extends BaseAdapter {
 	 */
 	private List groups;
 	private int selectedPosition;
+
+	public UserStockGroupAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void setData(List<String> groups) {
+		this.groups = groups;
+	}
+
+	/** The row that shows the selected icon. */
+	public void setSelectedable(int position) {
+		this.selectedPosition = position;
+	}
+
+	/** @return the group name of the row */
+	public String getData(int position) {
+		return (String) this.groups.get(position);
+	}
 
 	@Override
 	public int getCount() {
@@ -64,4 +83,11 @@ public class UserStockGroupAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class GroupHolder {
+		TextView nameText;
+		ImageView selectedIcon;
+
+		GroupHolder(UserStockGroupAdapter adapter) {
+		}
+	}
 }

@@ -1,4 +1,4 @@
-package kds.szkingdom.android.phone.widget;
+package com.lanvavio.hejubao.common.hq;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.lanvavio.common.util.log.Logger;
 
-import custom.szkingdom2014.android.phone.R;
+import com.lanvavio.hejubao.R;
 
 /**
  * ListView with drag-to-reorder started from a row's R.id.icon handle. The dragged row is drawn as
@@ -55,7 +55,7 @@ public class KdsTouchInterceptor extends ListView {
 		// deleteMode 0 makes the floating image follow x and enables the gesture detector. 1 fades
 		// the image and removes the row when it is released past three quarters of the image
 		// width. The default -1 enables neither.
-		deleteMode = context.getSharedPreferences("Music", 3).getInt(
+		deleteMode = context.getSharedPreferences("Music", Context.MODE_PRIVATE).getInt(
 				"deletemode", -1);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		touchSlop = configuration.getScaledTouchSlop();
@@ -427,5 +427,44 @@ public class KdsTouchInterceptor extends ListView {
 			return true;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** Told once a dragged row is released over position to (from: where it started). */
+	public interface DropListener {
+		void drop(int from, int to);
+	}
+
+	/** Told each time the drop gap moves from one position to another during a drag. */
+	public interface DragListener {
+		void drag(int from, int to);
+	}
+
+	/** Told when a dragged row is thrown off the list (delete modes 0 and 1). */
+	public interface RemoveListener {
+		void remove(int which);
+	}
+
+	/**
+	 * Delete mode 0: a fling to the right of a dragged row wider than half the list removes it.
+	 */
+	static class InterceptorGestureListener extends GestureDetector.SimpleOnGestureListener {
+		private final KdsTouchInterceptor list;
+
+		InterceptorGestureListener(KdsTouchInterceptor list) {
+			this.list = list;
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			if (list.dragImage == null || velocityX <= 0 || e2.getX() <= list.getWidth() / 2) {
+				return false;
+			}
+			list.stopDrag();
+			if (list.removeListener != null) {
+				list.removeListener.remove(list.originalPosition);
+			}
+			list.resetItemHeights(true);
+			return true;
+		}
 	}
 }

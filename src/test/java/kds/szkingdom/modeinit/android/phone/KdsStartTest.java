@@ -1,0 +1,134 @@
+package kds.szkingdom.modeinit.android.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.hejubao.R;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
+import com.lanvavio.standin.StandInServer;
+
+import java.time.Duration;
+
+import kds.szkingdom.homepage.android.phone.HomePageSherlockFragmentNew;
+import kds.szkingdom.licai.android.phone.LiCaiSherlockFragment;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
+import kds.szkingdom.wo.android.phone.WoSherlockFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The kds start job: the second launcher's splash opens the main screen, which shows the bottom bar
+ * of the tab config and asks the config server for its init config (here: an upgrade); the bottom
+ * bar switches the main screen's tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KdsStartTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start();
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void splashOpensMainScreenWithBottomBarAndInitConfig() throws Exception {
+		server.set("newVersionCode", "9.9.9");
+		KdsInitActivity splash = Robolectric.buildActivity(KdsInitActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull("the splash moved on", next);
+		assertEquals(UserMainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class, next).setup().get();
+		KdsBottomBarWorkspace bar = (KdsBottomBarWorkspace) main.findViewById(R.id.kbbw_bottombarShortcut);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			titles.append(texts(bar.getChildAt(i))).append(' ');
+		}
+		assertEquals("首页 行情 自选 理财 我的 ", titles.toString());
+		assertEquals(0, bar.getCurrentItem());
+
+		Dialog dialog = null;
+		for (int i = 0; i < 300 && dialog == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Dialog d = ShadowDialog.getLatestDialog();
+			dialog = d != null && d.isShowing() ? d : null;
+			Thread.sleep(10);
+		}
+		assertNotNull("the init config answer offers the upgrade", dialog);
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("新版本更新:9.9.9"));
+	}
+
+	@Test
+	public void bottomBarSwitchesTabs() {
+		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		KdsBottomBarWorkspace bar = (KdsBottomBarWorkspace) main.findViewById(R.id.kbbw_bottombarShortcut);
+		Fragment home = shown(main);
+		assertTrue(home instanceof HomePageSherlockFragmentNew);
+		bar.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, bar.getCurrentItem());
+		assertTrue(shown(main) instanceof LiCaiSherlockFragment);
+		bar.getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shown(main) instanceof WoSherlockFragment);
+		bar.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, bar.getCurrentItem());
+		assertSame("a tab keeps its fragment", home, shown(main));
+	}
+
+	private static Fragment shown(UserMainActivity main) {
+		Fragment shown = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isVisible()) {
+				shown = f;
+			}
+		}
+		return shown;
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder out = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+}
