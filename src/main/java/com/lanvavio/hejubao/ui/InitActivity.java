@@ -24,6 +24,8 @@ import com.lanvavio.hejubao.common.hq.KeyboardElfContorl;
 import com.lanvavio.hejubao.common.hq.KeyboardElfDBUtil;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.util.DisplayUtil;
+import com.lanvavio.hejubao.common.util.GesturePwdUtil;
+import com.lanvavio.hejubao.common.util.LoginAndRegisterConstants;
 import com.lanvavio.hejubao.dialog.DialogMgr;
 import com.lanvavio.hejubao.entity.AuthEntity;
 import com.lanvavio.hejubao.protocol.hq.HQNewCodeListProtocol;
@@ -298,7 +300,9 @@ public class InitActivity extends BaseActionBarActivity {
 		// Stops the progress loop so it does not tick after finish().
 		mProgressBar.removeCallbacks(runnable);
 		Intent intent = new Intent();
-		intent.setClass(this, MainActivity.class);
+		// A user with a saved gesture unlocks with it before the main screen.
+		String mobilePhone = SharedPreferenceUtils.getPreference(LoginAndRegisterConstants.TAG, "mobilePhone", "");
+		intent.setClass(this, GesturePwdUtil.isSavedMobilePhone(mobilePhone) ? GesturePwdLoginActivity.class : MainActivity.class);
 		startActivity(intent);
 		// Started after MainActivity, so the intro screen appears on top of it.
 		if (FirstOpenActivity.needDisplay()) {

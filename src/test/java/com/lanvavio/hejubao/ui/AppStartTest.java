@@ -15,6 +15,8 @@ import android.widget.Button;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.util.AuthServerInfoUtils;
+import com.lanvavio.hejubao.common.util.GesturePwdUtil;
+import com.lanvavio.hejubao.common.util.LoginAndRegisterConstants;
 import com.lanvavio.standin.StandInServer;
 
 import java.time.Duration;
@@ -73,6 +75,17 @@ public class AppStartTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(main.getSupportFragmentManager().findFragmentById(com.lanvavio.hejubao.R.id.main_container));
+	}
+
+	@Test
+	public void savedGestureUnlocksBeforeTheMainScreen() throws Exception {
+		SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "mobilePhone", "13800000000");
+		GesturePwdUtil.setGesturePwdUserId("10001", "13800000000", "12369");
+		InitActivity splash = Robolectric.buildActivity(InitActivity.class).setup().get();
+		runSplash(splash);
+		shadowOf(splash).getNextStartedActivity();
+		assertEquals(GesturePwdLoginActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
