@@ -3,26 +3,28 @@
 package com.lanvavio.standin;
 
 import com.lanvavio.common.protocol.coder.RequestCoder;
+import com.lanvavio.standin.ChartHandlers.Day;
+import com.lanvavio.standin.MarketListHandlers.Quote;
 import com.lanvavio.standin.StandInServer.Failure;
 import com.lanvavio.standin.StandInServer.Handler;
 import com.lanvavio.standin.StandInServer.Request;
 import com.lanvavio.standin.StandInServer.Stock;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Quotes come from ChartHandlers' series (the same day, minutes and order book the detail screen
- * gets), so a stock shows the same price in the watch list and in its chart. The sync keeps, per
- * identity (code and code type), the groups last uploaded, each with its list and version; it is
- * held by the server instance and lost when it stops.
+ * Quotes are MarketListHandlers' (from ChartHandlers' series), so a stock shows the same figures
+ * in the watch list, the market lists and its chart. The sync keeps, per identity (code and code
+ * type), the groups last uploaded, each with its list and version; it is held by the server
+ * instance and lost when it stops.
  */
 final class WatchListHandlers {
 
@@ -30,8 +32,8 @@ final class WatchListHandlers {
 	static final int HQ_MAIN = 1, HQZX_SUB = 3;
 	/** DLZXGTBProtocol */
 	static final int SYNC_MAIN = 1000, SYNC_SUB = 3;
-	/** HQZX sort fields: none, 涨幅, 涨跌; directions: 1 largest first, 0 smallest first. */
-	static final int SORT_NONE = 0, SORT_ZDF = 8, SORT_ZD = 16, DIRECT_DESC = 1;
+	/** HQZX sort fields (none: the order asked): 涨幅, 涨跌. */
+	static final int SORT_ZDF = MarketListHandlers.SORT_ZDF, SORT_ZD = MarketListHandlers.SORT_ZD;
 	static final String DOWNLOAD = "0", UPLOAD = "1";
 	static final int ERR_VERSION = 3101;
 
@@ -56,17 +58,10 @@ final class WatchListHandlers {
 
 	// ---- HQZX ----
 
-	/** One quoted stock: its row and the figures it is sorted by. */
-	static final class Quote {
-		Stock stock;
-		ChartHandlers.Day day;
-		double zd, zdf;
-	}
-
 	/**
 	 * Request: short count, codes (comma list), byte sort, byte direction, short from, markets
 	 * (comma list matching the codes; may be empty). Reply: one row per known code asked for (a
-	 * code once), in the order asked or by the sort field, from "from" on.
+	 * code once), in the order asked or sorted as the market lists sort, from "from" on.
 	 */
 	static byte[] quotes(Request req) {
 		req.body.getShort(); // the list itself says which codes are asked
@@ -74,45 +69,26 @@ final class WatchListHandlers {
 		int sort = req.body.getByte();
 		int direct = req.body.getByte();
 		int from = Math.max(0, req.body.getShort());
-		String markets = req.body.getString();
-		String[] market = markets == null ? new String[0] : markets.split(",");
+		String[] market = req.body.getString().split(",");
 
+		LocalDateTime now = ChartHandlers.now(req.server);
 		List<Quote> rows = new ArrayList<Quote>();
-		Map<String, Boolean> seen = new LinkedHashMap<String, Boolean>();
+		Set<Stock> seen = new HashSet<Stock>();
 		for (int i = 0; i < codes.length; i++) {
-			String code = codes[i].trim();
-			String m = i < market.length ? market[i].trim() : "";
-			Stock s = find(req.server, code, m);
-			if (s == null || seen.put(s.market + ":" + s.code, Boolean.TRUE) != null) {
-				continue;
+			Stock s = find(req.server, codes[i].trim(), i < market.length ? market[i].trim() : "");
+			if (s != null && seen.add(s)) {
+				rows.add(MarketListHandlers.quote(s, now));
 			}
-			List<ChartHandlers.Day> days = ChartHandlers.days(s, ChartHandlers.now(req.server), 1);
-			if (days.isEmpty()) {
-				continue;
-			}
-			Quote q = new Quote();
-			q.stock = s;
-			q.day = days.get(0);
-			q.zd = q.day.close() - q.day.prevClose;
-			q.zdf = q.zd / q.day.prevClose * 100;
-			rows.add(q);
 		}
 		if (sort == SORT_ZDF || sort == SORT_ZD) {
-			final boolean byZd = sort == SORT_ZD;
-			Comparator<Quote> order = new Comparator<Quote>() {
-				@Override
-				public int compare(Quote a, Quote b) {
-					return Double.compare(byZd ? a.zd : a.zdf, byZd ? b.zd : b.zdf);
-				}
-			};
-			Collections.sort(rows, direct == DIRECT_DESC ? Collections.reverseOrder(order) : order);
+			MarketListHandlers.sort(rows, sort, direct);
 		}
-		rows = from >= rows.size() ? new ArrayList<Quote>() : rows.subList(from, rows.size());
+		rows = rows.subList(Math.min(from, rows.size()), rows.size());
 
 		RequestCoder out = new RequestCoder();
 		out.addShort((short) rows.size());
 		for (Quote q : rows) {
-			writeQuote(out, q, req.replyVersion);
+			writeQuote(out, q, now, req.replyVersion);
 		}
 		return out.getData();
 	}
@@ -127,63 +103,51 @@ final class WatchListHandlers {
 		return null;
 	}
 
-	/** One row in HQZXProtocolCoder's order. */
-	static void writeQuote(RequestCoder out, Quote q, int version) {
+	/** One row in HQZXProtocolCoder's order; the order book is the one the minute chart shows. */
+	static void writeQuote(RequestCoder out, Quote q, LocalDateTime now, int version) {
 		Stock s = q.stock;
-		ChartHandlers.Day d = q.day;
-		int n = d.count;
-		double last = d.close();
-		double zrsp = d.prevClose;
-		boolean index = s.type == ChartHandlers.TYPE_INDEX;
-		double vol = d.vol(), amount = d.amount();
-
 		out.addShort(s.market);
 		out.addShort(s.type);
 		out.addString(s.code, 9);
 		out.addUnicodeString(s.name, 26);
-		out.addInt32(ChartHandlers.price(zrsp));
+		out.addInt32(ChartHandlers.price(q.zrsp));
 		out.addInt32(0); // 昨结: futures only
-		out.addInt32(ChartHandlers.price(d.open()));
-		out.addInt32(ChartHandlers.price(d.high()));
-		out.addInt32(ChartHandlers.price(d.low()));
-		out.addInt32(ChartHandlers.price(last));
-		out.addInt32(ChartHandlers.number(vol));
-		out.addInt32(ChartHandlers.number(amount));
+		out.addInt32(ChartHandlers.price(q.open));
+		out.addInt32(ChartHandlers.price(q.high));
+		out.addInt32(ChartHandlers.price(q.low));
+		out.addInt32(ChartHandlers.price(q.last));
+		out.addInt32(ChartHandlers.number(q.vol));
+		out.addInt32(ChartHandlers.number(q.amount));
 		out.addInt32(0); // 持仓量: futures only
 		out.addInt32(0);
-		out.addInt32(ChartHandlers.price(zrsp * (1 + ChartHandlers.LIMIT)));
-		out.addInt32(ChartHandlers.price(zrsp * (1 - ChartHandlers.LIMIT)));
-		// the order book of the detail screen: the same seeded draws as ChartHandlers.minutes
-		Random r = ChartHandlers.random(s, d.date, 3 + n);
+		out.addInt32(ChartHandlers.price(q.zrsp * (1 + ChartHandlers.LIMIT)));
+		out.addInt32(ChartHandlers.price(q.zrsp * (1 - ChartHandlers.LIMIT)));
+		List<Day> days = ChartHandlers.days(s, now, 1);
+		Day d = days.get(days.size() - 1);
+		Random r = ChartHandlers.random(s, d.date, 3 + d.count); // ChartHandlers.minutes' draws
 		double[] bidVol = new double[ChartHandlers.BOOK_LEVELS], askVol = new double[ChartHandlers.BOOK_LEVELS];
-		double bids = 0, asks = 0;
 		for (int i = 0; i < ChartHandlers.BOOK_LEVELS; i++) {
 			bidVol[i] = 10 + r.nextInt(3000);
 			askVol[i] = 10 + r.nextInt(3000);
-			bids += bidVol[i];
-			asks += askVol[i];
 		}
-		for (int i = 0; i < ChartHandlers.BOOK_LEVELS; i++) {
-			out.addInt32(index ? 0 : ChartHandlers.price(last - 0.01 * (i + 1)));
-			out.addInt32(index ? 0 : ChartHandlers.number(bidVol[i]));
-		}
-		for (int i = 0; i < ChartHandlers.BOOK_LEVELS; i++) {
-			out.addInt32(index ? 0 : ChartHandlers.price(last + 0.01 * (i + 1)));
-			out.addInt32(index ? 0 : ChartHandlers.number(askVol[i]));
+		for (double[] side : new double[][] { bidVol, askVol }) {
+			double step = side == bidVol ? -0.01 : 0.01;
+			for (int i = 0; i < ChartHandlers.BOOK_LEVELS; i++) {
+				out.addInt32(q.index ? 0 : ChartHandlers.price(q.last + step * (i + 1)));
+				out.addInt32(q.index ? 0 : ChartHandlers.number(side[i]));
+			}
 		}
 		out.addInt32(ChartHandlers.price(q.zd));
 		out.addInt32(ChartHandlers.percent(q.zdf));
 		out.addInt32(0); // 主力标志
-		out.addInt32(index ? 0 : ChartHandlers.percent((bids - asks) / (bids + asks) * 100));
-		out.addInt32(ChartHandlers.percent(1.0)); // 量比
-		double fiveAgo = d.price[Math.max(0, n - 6)];
-		out.addInt32(ChartHandlers.percent((last - fiveAgo) / fiveAgo * 100));
-		out.addInt32(ChartHandlers.price(amount / Math.max(1, vol * 100)));
+		out.addInt32(ChartHandlers.percent(q.wb));
+		out.addInt32(ChartHandlers.percent(q.lb));
+		out.addInt32(ChartHandlers.percent(q.speed));
+		out.addInt32(ChartHandlers.price(q.amount / Math.max(1, q.vol * 100)));
 		out.addByte((byte) 0);
 		if (version >= 1) {
-			double shares = 1e8 * (5 + ChartHandlers.random(s, LocalDate.of(2000, 1, 1), 4).nextInt(200));
-			out.addInt32(ChartHandlers.percent(vol * 100 / shares * 100)); // 换手率
-			out.addInt32(ChartHandlers.percent(10 + ChartHandlers.random(s, LocalDate.of(2000, 1, 1), 5).nextInt(40)));
+			out.addInt32(ChartHandlers.percent(q.hsl));
+			out.addInt32(ChartHandlers.percent(q.syl));
 		}
 	}
 

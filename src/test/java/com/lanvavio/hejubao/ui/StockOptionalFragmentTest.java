@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvavio.common.util.lang.DateUtils;
 import com.lanvavio.hejubao.R;
@@ -17,7 +18,9 @@ import com.lanvavio.hejubao.common.hq.UserStockUtil;
 import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.lanvavio.hejubao.protocol.hq.DLZXGTBProtocol;
 import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
+import com.lanvavio.hejubao.ui.hq.StockOptionalManageActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -46,11 +49,22 @@ public class StockOptionalFragmentTest extends WatchListScreens {
 			assertTrue(row[2], Double.parseDouble(row[2]) > 0);
 			assertTrue(row[3], row[3].matches("[+-]\\d+\\.\\d\\d%"));
 		}
+
+		// a row opens the detail of that stock, with the list a swipe away; the title opens the editor
+		adapter(activity).getView(3, null, null).performClick(); // header, then row 2
+		assertEquals(HQStockDataInfoActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("000001",
+				StockCacheInfo.getCacheList().get(ViewParams.bundle.getInt("HQ_POSITION")).stockCode);
+		assertEquals(DEFAULT.length, StockCacheInfo.getCacheList().size());
+		activity.getToolbarTitle().performClick();
+		assertEquals(StockOptionalManageActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void headerTapSortsByChangeDownThenUpThenBackToStoredOrder() throws Exception {
-		StockServiceActivity activity = open();
+		final StockServiceActivity activity = open();
 		waitForRows(activity, DEFAULT.length);
 
 		double[] down = changes(tapHeaderAndWait(activity, true));
@@ -62,6 +76,12 @@ public class StockOptionalFragmentTest extends WatchListScreens {
 		double[] up = changes(tapHeaderAndWait(activity, true));
 		assertArrayEquals(sorted, up, 0);
 		assertArrayEquals(DEFAULT, column(tapHeaderAndWait(activity, false), 1));
+
+		// the change cell of a row switches the column between 涨幅 and 涨跌
+		List<TextView> cells = new ArrayList<TextView>();
+		collect(adapter(activity).getView(1, null, null), cells);
+		cells.get(3).performClick();
+		waitFor(() -> !rows(activity).get(0)[3].endsWith("%"));
 	}
 
 	@Test
