@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: under Robolectric (the app's host here) the manifest's Application and
- * launcher run against the stand-in server; prints each screen it reaches with its visible texts.
+ * launcher run against the stand-in server; prints each screen it reaches with its visible texts
+ * (print and collect serve the second start command too).
  * Run with: mvn test -Dtest=StartTour
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +89,14 @@ public class StartTour {
 		}
 	}
 
-	private static void print(String title, View root) {
+	public static void print(String title, View root) {
 		List<String> texts = new ArrayList<String>();
 		collect(root, texts);
 		System.out.println("-- screen: " + title);
 		System.out.println("   shows: " + texts);
 	}
 
-	private static void collect(View view, List<String> texts) {
+	public static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

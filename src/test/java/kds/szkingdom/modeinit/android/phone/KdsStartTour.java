@@ -1,14 +1,13 @@
 package kds.szkingdom.modeinit.android.phone;
 
+import static com.lanvavio.hejubao.StartTour.collect;
+import static com.lanvavio.hejubao.StartTour.print;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
@@ -92,29 +91,10 @@ public class KdsStartTour {
 					shown = f;
 				}
 			}
-			System.out.println("-- tab " + title + ": "
-					+ (shown == null ? "no fragment (its class is not in the build)" : shown.getClass().getName()));
-		}
-	}
-
-	private static void print(String title, View root) {
-		List<String> texts = new ArrayList<String>();
-		collect(root, texts);
-		System.out.println("-- screen: " + title);
-		System.out.println("   shows: " + texts);
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), texts);
+			if (shown == null || shown.getView() == null) {
+				System.out.println("-- tab " + title + ": no fragment (its class is not in the build)");
+			} else {
+				print("tab " + title + " " + shown.getClass().getSimpleName(), shown.getView());
 			}
 		}
 	}
