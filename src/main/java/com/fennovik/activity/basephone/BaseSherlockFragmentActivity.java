@@ -121,4 +121,12 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 			actionBar.hideNetReqProgress();
 		}
 	}
+
+	/** Reloads the screen's data (the refresh item); screens with data override it. */
+	public void refresh() {
+	}
+
+	/** A timed reload; screens with quotes override it. */
+	public void autoRefresh() {
+	}
 }

@@ -14,6 +14,7 @@ public class KdsBottomBarWorkspace extends LinearLayout {
 
 	private KdsShortcutView[] shortcutViews = new KdsShortcutView[0];
 	private IMainActvity listener;
+	private OnSwitchStockListener shortcutListener;
 	private int currentItem = -1;
 
 	public KdsBottomBarWorkspace(Context context) {
@@ -42,6 +43,9 @@ public class KdsBottomBarWorkspace extends LinearLayout {
 					if (listener != null) {
 						listener.onTabSelected(v, index);
 					}
+					if (shortcutListener != null) {
+						shortcutListener.onShortcutSelected(v, index);
+					}
 				}
 			});
 		}
@@ -53,6 +57,11 @@ public class KdsBottomBarWorkspace extends LinearLayout {
 
 	public void setOnSwitchStockListener(IMainActvity listener) {
 		this.listener = listener;
+	}
+
+	/** A bar outside the main screen: taps go to the listener (no selection is kept). */
+	public void setOnSwitchStockListener(OnSwitchStockListener listener) {
+		this.shortcutListener = listener;
 	}
 
 	/** Selects the shortcut at index (a negative index selects none). */

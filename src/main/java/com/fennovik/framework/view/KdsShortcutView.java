@@ -71,6 +71,16 @@ public class KdsShortcutView extends LinearLayout {
 		refreshState();
 	}
 
+	/** Text and background colours, each normal then selected. */
+	public void setTextAndBackgroundColors(int textColor, int selectedTextColor, int bgColor, int selectedBgColor) {
+		setColors(textColor, selectedTextColor, selectedBgColor, bgColor);
+	}
+
+	/** Title text size in pixels. */
+	public void setTextSize(float px) {
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+	}
+
 	public void setTitle(String title) {
 		titleView.setText(title);
 	}

@@ -2,6 +2,8 @@ package com.fennovik.android.phone.keyboardelf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -66,6 +68,82 @@ public class UserStockSQLMgr {
 					groupIds[i], remarks[i] };
 		}
 		insertRows(context, rows);
+	}
+
+	/** Number of stocks in the watch list. */
+	public static int getUserStockCount(Context context) {
+		SQLiteDatabase db = new Helper(context).getReadableDatabase();
+		try {
+			return (int) DatabaseUtils.queryNumEntries(db, TABLE);
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
+	 * The watch list newest first as two comma-joined strings: {codes, market ids} at the same
+	 * positions ("" and "" when empty).
+	 */
+	public static String[] queryStockCodesInvert(Context context) {
+		StringBuilder codes = new StringBuilder();
+		StringBuilder markets = new StringBuilder();
+		SQLiteDatabase db = new Helper(context).getReadableDatabase();
+		Cursor cursor = null;
+		try {
+			cursor = db.query(TABLE, new String[] { "stock_code", "market_id" }, null, null, null, null, "_id DESC");
+			while (cursor.moveToNext()) {
+				if (codes.length() > 0) {
+					codes.append(',');
+					markets.append(',');
+				}
+				codes.append(cursor.getString(0));
+				markets.append(cursor.getString(1));
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
+		}
+		return new String[] { codes.toString(), markets.toString() };
+	}
+
+	/**
+	 * Refills the lists with the watch list newest first: names, codes, market ids, stock types,
+	 * group names, remarks (alert flag "1" when the stock has alerts) and market marks (none are
+	 * kept here: empty).
+	 */
+	public static void queryUserStockDataToListInvert(Context context, List<String> names, List<String> codes,
+			List<String> marketIds, List<String> stockTypes, List<String> groupNames, List<String> remarks,
+			List<String> marks) {
+		List<?>[] lists = { names, codes, marketIds, stockTypes, groupNames, remarks, marks };
+		for (List<?> list : lists) {
+			list.clear();
+		}
+		SQLiteDatabase db = new Helper(context).getReadableDatabase();
+		Cursor cursor = null;
+		try {
+			cursor = db.query(TABLE, new String[] { "stock_name", "stock_code", "market_id", "stock_type", "group_name",
+					"remark" }, null, null, null, null, "_id DESC");
+			while (cursor.moveToNext()) {
+				names.add(nonNull(cursor.getString(0)));
+				codes.add(nonNull(cursor.getString(1)));
+				marketIds.add(nonNull(cursor.getString(2)));
+				stockTypes.add(nonNull(cursor.getString(3)));
+				groupNames.add(nonNull(cursor.getString(4)));
+				remarks.add(nonNull(cursor.getString(5)));
+				marks.add("");
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
+		}
+	}
+
+	private static String nonNull(String value) {
+		return value == null ? "" : value;
 	}
 
 	private static String at(List<?> list, int index) {

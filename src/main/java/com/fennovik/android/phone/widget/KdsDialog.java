@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ public class KdsDialog extends Dialog {
 	private final TextView messageView;
 	private final Button leftButton;
 	private final Button rightButton;
+	private final ScrollView centerView;
 
 	/**
 	 * @param leftText text of the left button, null for none (until a listener is set)
@@ -43,7 +45,7 @@ public class KdsDialog extends Dialog {
 		layout.addView(titleView);
 		messageView = new TextView(context);
 		messageView.setPadding(0, pad, 0, pad);
-		ScrollView scroll = new ScrollView(context);
+		ScrollView scroll = centerView = new ScrollView(context);
 		scroll.addView(messageView);
 		layout.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LinearLayout buttons = new LinearLayout(context);
@@ -57,6 +59,18 @@ public class KdsDialog extends Dialog {
 		messageView.setText(message == null ? "" : message);
 		setButton(leftButton, leftText, null);
 		setButton(rightButton, rightText, null);
+	}
+
+	/** A dialog whose centre is the given layout instead of a message. */
+	public KdsDialog(Context context, String title, int centerLayout, String leftText, String rightText) {
+		this(context, title, (String) null, leftText, rightText);
+		centerView.removeAllViews();
+		LayoutInflater.from(context).inflate(centerLayout, centerView, true);
+	}
+
+	/** A view of the centre layout. */
+	public View findViewByIdForCenter(int id) {
+		return centerView.findViewById(id);
 	}
 
 	private void setTitleText(String title) {
@@ -84,6 +98,12 @@ public class KdsDialog extends Dialog {
 
 	public void setOnClickRightButtonListener(String text, View.OnClickListener listener) {
 		setButton(rightButton, text, listener);
+	}
+
+	/** The right button, with its text or "确定", calls listener and closes the dialog. */
+	public void setOnClickRightButtonListener(View.OnClickListener listener) {
+		CharSequence text = rightButton.getText();
+		setButton(rightButton, text == null || text.length() == 0 ? "确定" : text.toString(), listener);
 	}
 
 	public void setOnClickLeftButtonListener(String text, OnClickButtonListener listener) {

@@ -206,13 +206,13 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 	}
 
 	/**
-	 * Also ends the pull-to-refresh animation. This needs getContentView to have run first,
-	 * because mPullRefreshListView is null until then (onPause calls this too).
+	 * Also ends the pull-to-refresh animation once getContentView has built the list.
 	 */
 	@Override
 	public void hideNetReqDialog() {
 		super.hideNetReqDialog();
-		mPullRefreshListView.onRefreshComplete();
+		if (mPullRefreshListView != null)
+			mPullRefreshListView.onRefreshComplete();
 	}
 
 	/**

@@ -22,8 +22,8 @@ import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.abs.android.dslv.DragSortCursorAdapter;
-import kds.szkingdom.android.phone.util.SortUtil;
+import com.mobeta.android.dslv.DragSortCursorAdapter;
+import com.lanvavio.hejubao.common.SortUtil;
 import kds.szkingdom.android.phone.util.StockListUtil;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;

@@ -15,7 +15,7 @@ import com.lanvavio.common.util.lang.StringUtils;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.MyOnClick;
+import com.lanvavio.hejubao.common.hq.MyOnClick;
 import kds.szkingdom.commons.android.theme.SkinManager;
 
 /**

@@ -160,7 +160,10 @@ public class GgQqTSherlockFragment extends BaseHangQingFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		 
+		if (firstLoad) {
+			firstLoad = false;
+			requestData(true);
+		}
 	}
 
 }

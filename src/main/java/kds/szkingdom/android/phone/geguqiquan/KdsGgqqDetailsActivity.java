@@ -122,7 +122,7 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
      * and all sixteen value arrays need at least requestCount entries. "upper" values go to the
      * right pane, "lower" values to the left.
      */
-    private void updateDetailPage(int index) {
+    final void updateDetailPage(int index) {
         headerTexts = new String[requestCount][1];
         rightColumnValues = new String[requestCount][rightTitles.length];
         leftColumnValues = new String[requestCount][leftTitles.length];

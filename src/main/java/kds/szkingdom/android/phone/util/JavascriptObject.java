@@ -24,6 +24,7 @@ public class JavascriptObject {
 		return mBaseSherlockFragmentActivity;
 	}
 
+	@android.webkit.JavascriptInterface
 	public String getCurrentUrl() {
 		return currentUrl;
 	}
@@ -32,6 +33,7 @@ public class JavascriptObject {
 		return interfaceName;
 	}
 
+	@android.webkit.JavascriptInterface
 	public String getStockCode() {
 		return stockCode;
 	}
@@ -41,14 +43,17 @@ public class JavascriptObject {
 		this.mBaseSherlockFragmentActivity = baseSherlockFragmentActivity;
 	}
 
+	@android.webkit.JavascriptInterface
 	public void setCurrentUrl(String currentUrl) {
 		this.currentUrl = currentUrl;
 	}
 
+	@android.webkit.JavascriptInterface
 	public void setStockCode(String stockCode) {
 		this.stockCode = stockCode;
 	}
 
+	@android.webkit.JavascriptInterface
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -57,6 +62,7 @@ public class JavascriptObject {
 	 * fileName is appended to the asset folder path unchanged; stockCode and title go into the
 	 * bundle as they are, possibly null, and whatever activity was set is passed on.
 	 */
+	@android.webkit.JavascriptInterface
 	public void switchWebView(String fileName, int hasRefresh, int hasTitle) {
 		String url = "file:///android_asset/QuanShang/ZiXun/samplebroker/"
 				+ fileName;

@@ -7,12 +7,12 @@ import java.util.List;
  * Holds seven stock lists plus a selected list, each starting as an empty LinkedList.
  */
 public class StockListUtil {
-	public List list1 = new LinkedList();
-	public List list2 = new LinkedList();
-	public List list3 = new LinkedList();
-	public List list4 = new LinkedList();
-	public List list5 = new LinkedList();
-	public List list6 = new LinkedList();
-	public List list7 = new LinkedList();
-	public List selectedList = new LinkedList();
+	public List<String> list1 = new LinkedList<String>();
+	public List<String> list2 = new LinkedList<String>();
+	public List<String> list3 = new LinkedList<String>();
+	public List<String> list4 = new LinkedList<String>();
+	public List<String> list5 = new LinkedList<String>();
+	public List<String> list6 = new LinkedList<String>();
+	public List<String> list7 = new LinkedList<String>();
+	public List<Boolean> selectedList = new LinkedList<Boolean>();
 }

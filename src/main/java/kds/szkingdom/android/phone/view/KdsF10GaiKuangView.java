@@ -121,7 +121,7 @@ public class KdsF10GaiKuangView extends LinearLayout{
      * no "news". A missing field makes getString throw, which ends the method, so later sections
      * keep their old content. stockCode must be set before this runs.
      */
-    private void loadCachedData() throws JSONException {
+    final void loadCachedData() throws JSONException {
     	
     	//缓存中取数据
     	JSONObject obj = cache.getAsJSONObject("GSGK_" + stockCode);
@@ -190,7 +190,7 @@ public class KdsF10GaiKuangView extends LinearLayout{
 	 * 展示分红送配
 	 * @param protocol
 	 */
-    private void showFhsp(ZXF10FHSPProtocol protocol) {
+    final void showFhsp(ZXF10FHSPProtocol protocol) {
     	fhspList.removeAllViews();
     	// resp_count sets the number of rows. resp_fhnd, resp_fhfa and resp_cqrq must each hold at
     	// least that many entries. A count of zero just clears the list.
@@ -215,7 +215,7 @@ public class KdsF10GaiKuangView extends LinearLayout{
      * 展示主营构成
      * @param protocol
      */
-    private void showZygc(ZXF10ZYGCProtocol protocol) {
+    final void showZygc(ZXF10ZYGCProtocol protocol) {
     	zygcList.removeAllViews();
     	// resp_count sets the number of rows. resp_ywmc and resp_ywsr must each hold at least that
     	// many entries. A count of zero just clears the list.

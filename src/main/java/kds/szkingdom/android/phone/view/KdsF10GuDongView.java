@@ -112,7 +112,7 @@ public class KdsF10GuDongView extends LinearLayout{
      * section is skipped when its entry is absent or has no "news". Any missing field throws and
      * ends the method, leaving later sections unchanged.
      */
-    private void loadCachedData() throws JSONException {
+    final void loadCachedData() throws JSONException {
     	//缓存中取数据
     	JSONObject obj = cache.getAsJSONObject("GBQK_" + stockCode);
     	if (obj != null && obj.has("news")) {
@@ -181,7 +181,7 @@ public class KdsF10GuDongView extends LinearLayout{
      * 股东研究
      * @param protocol
      */
-    private void showGdyj(ZXF10GDYJProtocol protocol) {
+    final void showGdyj(ZXF10GDYJProtocol protocol) {
         ltgdList.removeAllViews();
         // Uses the second group of the response: resp_count2 rows taken from resp_gdmc2,
         // resp_zgbbl2 and resp_cgbd2. Each array must hold at least resp_count2 entries.
@@ -205,7 +205,7 @@ public class KdsF10GuDongView extends LinearLayout{
      * 基金持股
      * @param protocol
      */
-    private void showJjcg(ZXF10JJCGProtocol protocol) {
+    final void showJjcg(ZXF10JJCGProtocol protocol) {
         jjcgList.removeAllViews();
         // resp_jjmc, resp_zgbl and resp_cgbd must each hold at least resp_count entries. A count
         // of zero just clears the list.

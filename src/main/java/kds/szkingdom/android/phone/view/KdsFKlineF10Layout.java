@@ -124,7 +124,7 @@ public class KdsFKlineF10Layout extends FrameLayout implements
 	}
 	
 	@Override
-	public void onSwitch(int index, View curItem, View preItem, boolean isStepScroll) {
+	public void onSwitchStock(int index, View curItem, View preItem, boolean isStepScroll) {
 		if (indicatorView.getVisibility() == View.VISIBLE) {
 			indicatorView.setTagCursorIndex(index);
 		}

@@ -141,7 +141,7 @@ public class KdsFKlineZixunLayout extends FrameLayout implements
 	}
 
 	@Override
-	public void onSwitch(int index, View curItem, View preItem, boolean isStepScroll) {
+	public void onSwitchStock(int index, View curItem, View preItem, boolean isStepScroll) {
 		if (indicatorView.getVisibility() == View.VISIBLE) {
 			indicatorView.setTagCursorIndex(index);
 		}

@@ -11,6 +11,13 @@ import com.lanvavio.common.util.log.Logger;
  */
 public class SkinManager {
 
+	/** The one skin the app ships: the white one (the colours of values/kds_skin_colors.xml). */
+	public static final String CUR_SKIN_TYPE = "WHITE_SKIN";
+
+	public static String getCurSkinType() {
+		return CUR_SKIN_TYPE;
+	}
+
 	public static int getColor(String key) {
 		Context context = OriginalContext.getContext();
 		int id = context.getResources().getIdentifier(key, "color", context.getPackageName());

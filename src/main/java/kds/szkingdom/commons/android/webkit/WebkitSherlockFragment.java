@@ -25,12 +25,17 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 	private boolean resumeLoad = true;
 	private boolean pullMode;
 	private Intent intent;
+	/** Set by setToJavascriptEnable, also before the view exists; null keeps the WebView's own setting. */
+	private Boolean javascriptEnable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		pullToRefreshWebView = new KdsPullToRefreshWebView(mActivity);
 		mKdsWebView = (KdsWebView) pullToRefreshWebView.getRefreshableView();
 		mKdsWebView.setWebViewClient(new KdsWebViewClient());
+		if (javascriptEnable != null) {
+			mKdsWebView.getSettings().setJavaScriptEnabled(javascriptEnable);
+		}
 		pullToRefreshWebView.setMode(pullMode ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.DISABLED);
 		return pullToRefreshWebView;
 	}
@@ -97,7 +102,10 @@ public class WebkitSherlockFragment extends BaseSherlockFragment {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void setToJavascriptEnable(boolean enable) {
-		mKdsWebView.getSettings().setJavaScriptEnabled(enable);
+		javascriptEnable = enable;
+		if (mKdsWebView != null) {
+			mKdsWebView.getSettings().setJavaScriptEnabled(enable);
+		}
 	}
 
 	public void setWebViewClient(WebViewClient client) {

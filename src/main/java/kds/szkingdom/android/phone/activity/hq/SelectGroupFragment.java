@@ -14,6 +14,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.android.phone.widget.KdsDialog;
+import com.lanvavio.hejubao.common.hq.ViewParams;
 
 import custom.szkingdom2014.android.phone.R;
 
@@ -23,7 +24,7 @@ import kds.szkingdom.android.phone.adapter.GroupItem;
 import kds.szkingdom.android.phone.adapter.UserStockSelectGroupAdapter;
 import kds.szkingdom.android.phone.data.GroupStore;
 import kds.szkingdom.android.phone.data.StockGroupRelation;
-import kds.szkingdom.android.phone.util.GroupManager;
+import com.lanvavio.hejubao.common.hq.GroupManager;
 
 /**
  * Lets the user put the current stock into one group and create new groups through a dialog.
@@ -56,6 +57,8 @@ public class SelectGroupFragment extends BaseHangQingFragment {
 		editLayout.setOnClickListener(new AddGroupClickListener(this));
 		adapter = new UserStockSelectGroupAdapter(mActivity);
 		// 设置自选分组数据
+		// The stock is the one the quote screens put in ViewParams.bundle.
+		stockCode = currentGroup = ViewParams.bundle.getString("HQ_STOCKCODE");
 		groups = GroupStore.getStockGroups(mActivity, stockCode);
 		// The list is kept in the groups field because addGroup checks new names against this same
 		// list and appends to it.

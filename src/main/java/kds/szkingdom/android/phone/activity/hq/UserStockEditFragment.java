@@ -25,7 +25,7 @@ import com.fennovik.framework.view.OnSwitchStockListener;
 
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.abs.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import kds.szkingdom.android.phone.adapter.UserStockEditAdapter;
 import kds.szkingdom.android.phone.util.DensityUtil;
 import kds.szkingdom.commons.android.theme.SkinManager;

@@ -22,7 +22,7 @@ import com.trevorpage.tpsvg.SVGParserRenderer;
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
 import kds.szkingdom.commons.android.webkit.WebkitSherlockFragment;
 
-class LocalSherlockFragment extends WebkitSherlockFragment implements
+public class LocalSherlockFragment extends WebkitSherlockFragment implements
 		View.OnClickListener {
 
 	final NextJavascriptInterface outer;

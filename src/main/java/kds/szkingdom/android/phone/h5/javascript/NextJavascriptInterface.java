@@ -272,7 +272,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 				mBaseFragment.resetLoadUrl(mBaseFragment.getUrl());
 			} else if (direction == 2) {
 				mLocalSherlockFragment = new LocalSherlockFragment(this);
-				mLocalSherlockFragment.setUrl(url);
+				mLocalSherlockFragment.setUrl(targetUrl);
 				mLocalSherlockFragment.setHasRefresh(hasRefresh);
 				mLocalSherlockFragment.setKdsTag(url);
 				mBaseFragment.switchWebViewForStack(mLocalSherlockFragment);

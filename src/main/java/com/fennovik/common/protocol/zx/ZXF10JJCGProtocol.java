@@ -1,0 +1,23 @@
+package com.fennovik.common.protocol.zx;
+
+import com.lanvavio.common.protocol.AProtocol;
+
+/**
+ * F10 基金持股 (fund, share in percent, change), news an array: JSON over the news server (203): the stock code follows subFunUrl. The reply
+ * {errCode, errMsg, news} is kept whole in resp_json (the F10 views cache it) and read into the
+ * resp_ fields by ZXF10ProtocolCoder.
+ */
+public class ZXF10JJCGProtocol extends AProtocol {
+
+	/** The whole reply as received. */
+	public String resp_json;
+
+	public int resp_count;
+	public String[] resp_jjmc, resp_zgbl, resp_cgbd;
+
+	public ZXF10JJCGProtocol(String flag, boolean encrypt) {
+		super(flag, encrypt);
+		this.isJson = true;
+		this.subFunUrl = "/api/zx/f10/jjcg/";
+	}
+}
