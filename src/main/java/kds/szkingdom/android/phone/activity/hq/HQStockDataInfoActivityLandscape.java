@@ -300,7 +300,7 @@ public class HQStockDataInfoActivityLandscape extends
      *            0表示当前选中分时界面；其他表示当前选中K线界面
      */
     @Override
-    public void onTabSelected(final int tag, final View currentView,
+    public void onSwitchStock(final int tag, final View currentView,
             View convertView, boolean init) {
 
         // The kline controls are closed and reset before every switch, so no state carries over
@@ -467,7 +467,7 @@ public class HQStockDataInfoActivityLandscape extends
             // klineIndex comes from the shared KlineUtils type, so the screen reopens on the kline
             // type selected last.
             klineIndex = KLineView.indexOfKlineType((int) KlineUtils.getKlineType());
-            // This mirrors the shift in onTabSelected: the kline view at klineIndex sits on switch
+            // This mirrors the shift in onSwitchStock: the kline view at klineIndex sits on switch
             // item klineIndex + 1.
             landSwitchWidget.setItemSelected(klineIndex + 1);
             klineViews[klineIndex].setKlineType(KlineUtils.getKlineType());
