@@ -939,9 +939,9 @@ public class StockOptionalFragment extends BaseFragment {
                     reqSyncUploadStock(false);
                 }
 
-                // During trading time the next refresh is scheduled after getRefreshTime().
-                // refresh() drops it if the fragment is hidden or paused.
-                if (SysConfigs.duringTradeTime()) {
+                // During trading time the next refresh is scheduled after getRefreshTime(), unless
+                // it is 0 (手动刷新). refresh() drops it if the fragment is hidden or paused.
+                if (SysConfigs.enableAutoRefresHQ(SysConfigs.getRefreshTime())) {
                     //交易时间内延时刷新自选股
                     mHandler.postDelayed(
                             new Runnable() {

@@ -14,8 +14,8 @@ public class BaseSherlockFragment extends BaseFragment {
     private View autoRefreshView = null;
     boolean isCanAutoRefresh = true;
     /**
-     * Always reposts itself every SysConfigs.getRefreshTime() on the view from the last postAutoRefresh. isCanAutoRefresh
-     * skips only the autoRefresh() call, not the scheduling.
+     * Reposts itself every SysConfigs.getRefreshTime() on the view from the last postAutoRefresh, until that is 0.
+     * isCanAutoRefresh skips only the autoRefresh() call, not the scheduling.
      */
     private Runnable runHQZX = new Runnable() {
 
@@ -23,8 +23,10 @@ public class BaseSherlockFragment extends BaseFragment {
             if (isCanAutoRefresh) {
                 autoRefresh();
             }
-            // 定時重新排程下一次輪詢
-            autoRefreshView.postDelayed(runHQZX, SysConfigs.getRefreshTime());
+            // 定時重新排程下一次輪詢; refresh time 0 is 手动刷新: no next poll
+            if (SysConfigs.getRefreshTime() > 0) {
+                autoRefreshView.postDelayed(runHQZX, SysConfigs.getRefreshTime());
+            }
         }
     };
 

@@ -464,8 +464,8 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 					// Each accepted minute reply schedules the next reqData after
 					// SysConfigs.getRefreshTime() while trading is open, so polling continues only
 					// as long as replies keep arriving and the page is not paused; outside trading
-					// hours the chain stops after one reply.
-					if (SysConfigs.duringTradeTime() && isResumed()) {
+					// hours, or with refresh time 0 (手动刷新), the chain stops after one reply.
+					if (SysConfigs.enableAutoRefresHQ(SysConfigs.getRefreshTime()) && isResumed()) {
 						mHandler.postDelayed(new Runnable() {
 							/**
 							 * 交易时间刷新 分时

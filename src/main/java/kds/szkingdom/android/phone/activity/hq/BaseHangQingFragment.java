@@ -32,7 +32,10 @@ public class BaseHangQingFragment extends BaseSherlockFragment {
 				return;
 			}
 			autoRefresh();
-			view.postDelayed(this, SysConfigs.getRefreshTime());
+			// Refresh time 0 is 手动刷新: no next poll.
+			if (SysConfigs.getRefreshTime() > 0) {
+				view.postDelayed(this, SysConfigs.getRefreshTime());
+			}
 		}
 	};
 
@@ -73,7 +76,7 @@ public class BaseHangQingFragment extends BaseSherlockFragment {
 			autoRefreshView.removeCallbacks(autoRefreshRunnable);
 		}
 		autoRefreshView = view;
-		if (view != null) {
+		if (view != null && SysConfigs.getRefreshTime() > 0) {
 			view.postDelayed(autoRefreshRunnable, SysConfigs.getRefreshTime());
 		}
 	}
