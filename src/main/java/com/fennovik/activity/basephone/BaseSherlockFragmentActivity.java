@@ -38,6 +38,11 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		showFragment(fragment, true);
 	}
 
+	/** Shows the fragment in place of the current one, outside the back stack (the tabs of a screen). */
+	public void switchFragmentForStackNull(Fragment fragment) {
+		showFragment(fragment, false);
+	}
+
 	/** Shows the first fragment of the screen, outside the back stack. */
 	public void initFragmentForStack(Fragment fragment) {
 		showFragment(fragment, false);

@@ -72,6 +72,30 @@ public class KdsSysConfig {
 	public static String[] resp_paramsName;
 	public static String[] resp_paramsValue;
 
+	/** 自选股同步方式：按手机号同步 */
+	public static final int USER_STOCK_SYN_PHONENUM = 1;
+	/** 自选股同步方式：绑定资金账号同步 */
+	public static final int USER_STOCK_ZJZH = 2;
+
+	/**
+	 * 自选股同步方式，取自服务端参数 userStockSyncType (USER_STOCK_SYN_PHONENUM 或 USER_STOCK_ZJZH)；
+	 * 没有该参数或不是数字时为0（不同步）。
+	 */
+	public static int getUserStockSyncType() {
+		if (resp_paramsName != null && resp_paramsValue != null) {
+			for (int i = 0; i < resp_paramsName.length && i < resp_paramsValue.length; i++) {
+				if ("userStockSyncType".equals(resp_paramsName[i])) {
+					try {
+						return Integer.parseInt(resp_paramsValue[i].trim());
+					} catch (RuntimeException e) {
+						return 0;
+					}
+				}
+			}
+		}
+		return 0;
+	}
+
 	/** Reads the stored quote refresh time. */
 	public static void initRefreshTime() {
 		hqRefreshTimes = (int) SysConfigs.getRefreshTime();

@@ -109,6 +109,32 @@ public class UserStockSQLMgr {
 	}
 
 	/**
+	 * The watch list newest first, one row per stock: {id, name, code, market id, stock type,
+	 * group name, remark}; an empty array when there is none.
+	 */
+	public static String[][] queryAllInvert(Context context) {
+		SQLiteDatabase db = new Helper(context).getReadableDatabase();
+		Cursor cursor = null;
+		try {
+			cursor = db.query(TABLE, new String[] { "_id", "stock_name", "stock_code", "market_id", "stock_type",
+					"group_name", "remark" }, null, null, null, null, "_id DESC");
+			String[][] rows = new String[cursor.getCount()][];
+			for (int i = 0; cursor.moveToNext(); i++) {
+				rows[i] = new String[7];
+				for (int c = 0; c < 7; c++) {
+					rows[i][c] = nonNull(cursor.getString(c));
+				}
+			}
+			return rows;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
+		}
+	}
+
+	/**
 	 * Refills the lists with the watch list newest first: names, codes, market ids, stock types,
 	 * group names, remarks (alert flag "1" when the stock has alerts) and market marks (none are
 	 * kept here: empty).

@@ -46,6 +46,14 @@ public class UserStockViewControl {
 		}
 	}
 
+	/**
+	 * The sort field of each watch-list column, by header index (the order of hq_zx_titles); 0
+	 * marks a column that cannot be sorted.
+	 */
+	public static int[] getPXTitleFields() {
+		return UserStockQueryFiledsConfigs.init_zx_hq_id();
+	}
+
 	/** Takes the edit screen's rows ([0] names, [1] codes, [2] market ids), or null for none. */
 	public static void setUserStockDataForEdit(String[][] data) {
 		editData = data;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.xt.YJDZCXProtocol;
 import com.lanvavio.common.util.lang.StringUtils;
-import com.fennovik.framework.view.MessageUtils;
+import com.fennovik.framework.view.KdsToast;
 import com.trevorpage.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -100,7 +100,7 @@ public class MyWarningAdapter extends BaseAdapter {
 		// 判断是否为空
 		if (param2s[i].equals("") && serviceIds[i] != 8207) {
 			/** 不能为空 */
-			MessageUtils.show(activity, Res.getString(R.string.kds_edit_not_null));
+			KdsToast.show(activity, Res.getString(R.string.kds_edit_not_null));
 		} else {
 			// For 8202 and 8223 the input is a percentage and is sent divided by 100, so "5"
 			// becomes "0.05". Other ids send the text as typed.
@@ -116,6 +116,32 @@ public class MyWarningAdapter extends BaseAdapter {
 
 	public void setEditPosition(int editPosition) {
 		this.editPosition = editPosition;
+	}
+
+	public int getEditPosition() {
+		return editPosition;
+	}
+
+	/**
+	 * Shows the orders of a YJDZCX answer: per order the stock name, what it waits for and the
+	 * channel it is told through. Closes any open edit row.
+	 */
+	public void setWarnings(YJDZCXProtocol protocol) {
+		int n = protocol.resp_nOrderId_s == null ? 0 : protocol.resp_wCount;
+		this.protocol = protocol;
+		stockNames = new String[n];
+		changeValues = new String[n];
+		channels = new String[n];
+		for (int i = 0; i < n; i++) {
+			stockNames[i] = protocol.resp_wsStockName_s[i] == null || protocol.resp_wsStockName_s[i].length() == 0
+					? protocol.resp_sParam1_s[i] : protocol.resp_wsStockName_s[i];
+			changeValues[i] = WarningTexts.condition(protocol.resp_nServiceId_s[i], protocol.resp_sParam2_s[i],
+					protocol.resp_sParam3_s[i]);
+			channels[i] = WarningTexts.channel(protocol.resp_wChannel_s[i]);
+		}
+		editPosition = -1;
+		itemCount = n;
+		notifyDataSetChanged();
 	}
 
 	int count;

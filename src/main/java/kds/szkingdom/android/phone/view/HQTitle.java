@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.config.PlatformConfig;
-import com.fennovik.android.phone.view.MinuteViewTheme;
+import com.lanvavio.hejubao.common.hq.MinuteViewTheme;
 import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.hq.HQFSZHProtocol;
 import com.fennovik.common.protocol.hq.HQKXProtocol;

@@ -14,10 +14,12 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements Switch
     private ActionBar mActionBar;
     private WarningSettingSherlockFragment settingFragment = null;
     private WarningShowSherlockFragment showFragment = null;
+    private int currentTab = 0;
     
+    // After the fragments' resume, whose onResumeInit puts the plain title back.
     @Override
-	protected void onResume(){
-    	super.onResume();
+	protected void onResumeFragments(){
+    	super.onResumeFragments();
     	setupSwitchView();
     }
 
@@ -32,7 +34,7 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements Switch
         		Res.getColor(R.color.abs__action_bar_background_color)
         };
         switchTowView.initTabs(this, titles, titleTextColors, 0xff4e4e4e);
-        switchTowView.setSelectedItem(0,true);
+        switchTowView.setSelectedItem(currentTab,false);
     }
     
     @Override
@@ -45,6 +47,7 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements Switch
 
     @Override
     public void onClickItem(int idx) {
+        currentTab = idx;
         if (idx == 0) {
             if (settingFragment == null) {
             	settingFragment = new WarningSettingSherlockFragment();
@@ -58,5 +61,6 @@ public class GPYJActivity extends BaseSherlockFragmentActivity implements Switch
             }
             switchFragmentForStackNull(showFragment);
         }
+        setupSwitchView();
     }
 }

@@ -34,7 +34,7 @@ import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.utils.LanguageUtils;
-import com.fennovik.android.phone.viewcontrol.UserStockViewControl;
+import com.lanvavio.hejubao.common.hq.UserStockViewControl;
 import com.fennovik.android.phone.widget.ScrollListView;
 import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.util.log.Logger;
@@ -288,7 +288,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	stockPriceText.setTextColor(SkinManager.getColor("topTableHeaderTextColor"));
 	stockZdfText.setTextColor(SkinManager.getColor("topTableHeaderTextColor"));
 
-	marketBarView.initSkin();
+	marketBarView.applySkinColors();
 
     }
 
@@ -357,10 +357,10 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 		Logger.info("点此同步账号自选股", "[刷新页面]手机号码同步自选股类型");
 		synMyStockLayout.setVisibility(View.GONE);
 	    } else if (KdsSysConfig.getUserStockSyncType() == KdsSysConfig.USER_STOCK_ZJZH) {
-		Logger.info("点此同步账号自选股", "[刷新页面]资金账号同步自选股类型 DEVICE_ID:" + SysConfigs.DEVICE_ID);
+		Logger.info("点此同步账号自选股", "[刷新页面]资金账号同步自选股类型 DEVICE_ID:" + SysConfigs.IMEI);
 		synMyStockLayout.setVisibility(View.VISIBLE);
 		// 发送自选股绑定状态检测
-		UserStockReq.reqZXGTBSelectBind(SysConfigs.DEVICE_ID, reqCallback, "selectBindAccount", true);
+		UserStockReq.reqZXGTBSelectBind(SysConfigs.IMEI, reqCallback, "selectBindAccount", true);
 	    } else {
 		Logger.info("点此同步账号自选股", "[刷新页面][警告]没有同步自选股类型");
 		synMyStockLayout.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	    // time it opens.
 	    if (editFragment == null)
 		editFragment = new UserStockEditFragment();
-	    editFragment.setEditFinishedCallback(new EditFinishedCallback(this));
+	    editFragment.setListener(new EditFinishedCallback(this));
 	    this.switchFragmentForStack(editFragment);
 	    mActionBar.resetTitleToDefault();
 	    mActionBar.setTitle("自选管理");

@@ -16,7 +16,7 @@ import com.actionbarsherlock.view.Menu;
 import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.fennovik.android.phone.netreq.UserStockReq;
-import com.fennovik.android.phone.viewcontrol.UserLoginControl;
+import com.fennovik.android.phone.UserAccount;
 import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
 import com.lanvavio.common.protocol.util.KFloat;
@@ -175,7 +175,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 	 * @param marketId	市场ID
 	 */
 	private void sendWarning(int alertNo, int[] alertType, short[] stateOn, int[] marketNo, String[] stockNo, String[] warningNo, String[] outpercentSide, short[] marketId) {
-		String kdsId = UserLoginControl.getKdsId();
+		String kdsId = UserAccount.getKdsId();
 		
 		System.out.println("kdsId = " +kdsId);
 		String qsh = SysConfigs.CPID;
@@ -185,6 +185,7 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 		for (int i = 0; i < alertSize; i++) {
 			stateOnNum[i] = flag;
 		}
+		new WarningDataHelper(this, mActivity).sendNewOrders(kdsId, qsh, alertNo, alertType, marketNo, stockNo, warningNo, outpercentSide, marketId);
 	}
 
 	/**

@@ -113,6 +113,7 @@ public class WarningShowSherlockFragment extends BaseHangQingFragment {
 	private void loadWarnings(){
 		final String kdsId = UserAccount.getKdsId();
 		final String cpid = SysConfigs.CPID ;
+		dataHelper.loadWarnings(kdsId, cpid);
 	}
 
 	/**

@@ -1,0 +1,20 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import android.view.View;
+import android.widget.EditText;
+
+/** Leaving the dayDown input with a value in it turns its alert switch on. */
+class DayDownFocusListener implements View.OnFocusChangeListener {
+	private final WarningSettingSherlockFragment fragment;
+
+	DayDownFocusListener(WarningSettingSherlockFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (!hasFocus && ((EditText) v).getText().toString().trim().length() > 0) {
+			fragment.dayDownSwitch.setChecked(true);
+		}
+	}
+}
