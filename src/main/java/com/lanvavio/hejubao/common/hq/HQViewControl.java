@@ -57,7 +57,7 @@ public class HQViewControl {
 	public static void hqData(HQPXProtocol p, String[][] data, int[][] colors, int modeID) {
 		int rows = Math.min(p.resp_wCount, data.length);
 		for (int i = 0; i < rows; i++) {
-			int color = directionColor(p, i);
+			int color = directionColor(p.resp_nZjcj_s, p.resp_nZrsp_s, p.resp_bSuspended_s, i);
 			fillHead(p, i, data[i], colors[i], color);
 			set(data[i], colors[i], 5, kfloat(p.resp_nJrkp_s, i), color);
 			set(data[i], colors[i], 6, kfloat(p.resp_nZgcj_s, i), color);
@@ -139,12 +139,11 @@ public class HQViewControl {
 	}
 
 	/** Colour of row i: 最新 against 昨收; grey when suspended or either price is missing. */
-	private static int directionColor(HQPXProtocol p, int i) {
+	static int directionColor(int[] prices, int[] prevCloses, byte[] suspendedFlags, int i) {
 		int[] dpz = Theme.getHqDPZColors();
-		int price = value(p.resp_nZjcj_s, i);
-		int prevClose = value(p.resp_nZrsp_s, i);
-		boolean suspended = p.resp_bSuspended_s != null && i < p.resp_bSuspended_s.length
-				&& p.resp_bSuspended_s[i] == 1;
+		int price = value(prices, i);
+		int prevClose = value(prevCloses, i);
+		boolean suspended = suspendedFlags != null && i < suspendedFlags.length && suspendedFlags[i] == 1;
 		if (suspended || price == 0 || prevClose == 0) {
 			return dpz[Theme.FLAT];
 		}
@@ -161,11 +160,11 @@ public class HQViewControl {
 	}
 
 	/** A field an older server version did not send reads as 0 (no value). */
-	private static int value(int[] values, int i) {
+	static int value(int[] values, int i) {
 		return values != null && i < values.length ? values[i] : 0;
 	}
 
-	private static void set(String[] row, int[] rowColors, int col, String text, int color) {
+	static void set(String[] row, int[] rowColors, int col, String text, int color) {
 		if (col < row.length) {
 			row[col] = text;
 		}

@@ -1,7 +1,10 @@
 package com.lanvavio.hejubao.common.hq;
 
+import static com.lanvavio.hejubao.common.hq.HQViewControl.directionColor;
+import static com.lanvavio.hejubao.common.hq.HQViewControl.set;
+import static com.lanvavio.hejubao.common.hq.HQViewControl.value;
+
 import com.lanvavio.common.protocol.util.KFloat;
-import com.lanvavio.common.protocol.util.KFloatUtils;
 import com.lanvavio.hejubao.protocol.hq.HQZXProtocol;
 
 /**
@@ -31,7 +34,7 @@ public class UserStockViewControl {
 		int rows = Math.min(p.resp_wCount, data.length);
 		for (int i = 0; i < rows; i++) {
 			int[] rowColors = colors != null && i < colors.length ? colors[i] : null;
-			int color = directionColor(p, i);
+			int color = directionColor(p.resp_nZjcj_s, p.resp_nZrsp_s, p.resp_bSuspended_s, i);
 			int text = Theme.normalTextColor;
 			set(data[i], rowColors, 0, p.resp_pszName_s[i], text);
 			set(data[i], rowColors, 1, p.resp_pszCode_s[i], text);
@@ -74,33 +77,6 @@ public class UserStockViewControl {
 				column[i] = column[i + step];
 			}
 			column[to] = moved;
-		}
-	}
-
-	/** Colour of row i: 最新 against 昨收; grey when suspended or either price is missing. */
-	private static int directionColor(HQZXProtocol p, int i) {
-		int[] dpz = Theme.getHqDPZColors();
-		int price = value(p.resp_nZjcj_s, i);
-		int prevClose = value(p.resp_nZrsp_s, i);
-		boolean suspended = p.resp_bSuspended_s != null && i < p.resp_bSuspended_s.length
-				&& p.resp_bSuspended_s[i] == 1;
-		if (suspended || price == 0 || prevClose == 0) {
-			return dpz[Theme.FLAT];
-		}
-		return dpz[KFloatUtils.compare(new KFloat(price), new KFloat(prevClose)) + 1];
-	}
-
-	/** A field an older server version did not send reads as 0 (no value). */
-	private static int value(int[] values, int i) {
-		return values != null && i < values.length ? values[i] : 0;
-	}
-
-	private static void set(String[] row, int[] rowColors, int col, String text, int color) {
-		if (col < row.length) {
-			row[col] = text;
-		}
-		if (rowColors != null && col < rowColors.length) {
-			rowColors[col] = color;
 		}
 	}
 }
