@@ -1,5 +1,7 @@
 package com.lanvavio.hejubao.common.hq.cache;
 
+import static com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil.join;
+
 import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
 
 import java.util.HashMap;
@@ -79,21 +81,6 @@ public class MinuteCacheUtil {
 		fresh.resp_sXxgg_s = xxgg;
 		fresh.resp_wFSDataCount = (short) (keep + n);
 		return fresh;
-	}
-
-	/** a[0..keep) followed by b[0..n); null when both are null. */
-	static int[] join(int[] a, int keep, int[] b, int n) {
-		if (a == null && b == null) {
-			return null;
-		}
-		int[] r = new int[keep + n];
-		if (a != null) {
-			System.arraycopy(a, 0, r, 0, Math.min(keep, a.length));
-		}
-		if (b != null) {
-			System.arraycopy(b, 0, r, keep, Math.min(n, b.length));
-		}
-		return r;
 	}
 
 	public synchronized void delStockData(String code, short market) {
