@@ -3,6 +3,8 @@ package kds.szkingdom.android.phone.view;
 import android.content.Intent;
 import android.view.View;
 
+import kds.szkingdom.commons.android.webkit.KdsZXListBaseSherlockFragment;
+
 /**
  * A news row: opens the news detail screen with the item's title and id (rows {time, title, id}).
  */
@@ -27,6 +29,7 @@ class ZXItemClickListener implements View.OnClickListener {
 		intent.setClassName(v.getContext(), DETAIL_ACTIVITY);
 		intent.putExtra("title", list[index][1]);
 		intent.putExtra("KDS_ZX_TITLE_ID", list[index][2]);
+		intent.putExtra("url", KdsZXListBaseSherlockFragment.newsPageUrl(list[index][2]));
 		layout.activity.startActivity(intent);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragment;
 import com.fennovik.android.phone.utils.KdsCache;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,6 +37,12 @@ public abstract class KdsZXListBaseSherlockFragment extends BaseSherlockFragment
 	public static final int PAGE_SIZE = 20;
 	/** The news detail screen (kds zx), named so this list does not depend on it. */
 	public static final String DETAIL_ACTIVITY = "kds.szkingdom.zx.android.phone.ZXDetailSherlockFragmentActivity";
+
+	/** The news page of an item, where the detail screen's H5 branch loads it (as its share link). */
+	public static String newsPageUrl(String newsId) {
+		ServerInfo index = ServerInfoMgr.getInstance().getDefaultServerInfo(203);
+		return index == null ? null : index.getAddress() + "/api/news/html/?id=" + newsId;
+	}
 
 	protected int startIndex = 0;
 	protected int endIndex = PAGE_SIZE - 1;
@@ -75,6 +83,7 @@ public abstract class KdsZXListBaseSherlockFragment extends BaseSherlockFragment
 				intent.setClassName(getActivity(), DETAIL_ACTIVITY);
 				intent.putExtra("title", row[1]);
 				intent.putExtra("KDS_ZX_TITLE_ID", row[2]);
+				intent.putExtra("url", newsPageUrl(row[2]));
 				startActivity(intent);
 			}
 		});

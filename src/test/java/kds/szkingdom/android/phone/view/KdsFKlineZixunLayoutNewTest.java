@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The news tab of the stock detail shows the first five items of the chosen kind and a "more"
- * row; "more" opens the whole list of that kind for the stock, a page of items from the server.
+ * row; "more" opens the whole list of that kind for the stock, a page of items from the server,
+ * whose rows open the news detail with the item's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KdsFKlineZixunLayoutNewTest {
@@ -72,6 +73,11 @@ public class KdsFKlineZixunLayoutNewTest {
 		final ListView listView = (ListView) list.findViewById(android.R.id.list);
 		waitFor(() -> listView.getAdapter().getCount() > 0);
 		assertEquals(20, listView.getAdapter().getCount());
+
+		listView.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(server.getBaseUrl() + "/api/news/html/?id=" + detail.getStringExtra("KDS_ZX_TITLE_ID"),
+				detail.getStringExtra("url"));
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
