@@ -41,13 +41,13 @@ final class ChartHandlers {
 	}
 
 	static void register(StandInServer server) {
-		server.handle(MAIN, FSZH_SUB, 4, new Handler() {
+		server.handle(MAIN, FSZH_SUB, 7, new Handler() {
 			@Override
 			public byte[] handle(Request req) throws Failure {
 				return minutes(req);
 			}
 		});
-		server.handle(MAIN, KXZH_SUB, 5, new Handler() {
+		server.handle(MAIN, KXZH_SUB, 6, new Handler() {
 			@Override
 			public byte[] handle(Request req) throws Failure {
 				return kline(req);
@@ -195,6 +195,62 @@ final class ChartHandlers {
 		}
 	}
 
+	/** Market status (HQFSZH/HQKXZH wStockStatus) at the clock. */
+	static short status(LocalDateTime now) {
+		if (!tradingDay(now.toLocalDate())) {
+			return 6; // 已收市
+		}
+		int m = now.getHour() * 60 + now.getMinute();
+		if (m < 9 * 60 + 15) {
+			return 1; // 开盘前
+		}
+		if (m < 9 * 60 + 30) {
+			return 2; // 集合竞价
+		}
+		if (m < 11 * 60 + 30 || m >= 13 * 60 && m < 15 * 60) {
+			return 3; // 交易中
+		}
+		return (short) (m < 13 * 60 ? 4 : 5); // 午间休市, 已收盘
+	}
+
+	/** Time of a day's last minute: HHmmss. */
+	static int lastTime(Day d) {
+		return minuteTime(d.count - 1) * 100;
+	}
+
+	/** Shares of a stock (seeded by its code). */
+	static double shares(Stock s) {
+		return 1e8 * (5 + random(s, LocalDate.of(2000, 1, 1), 4).nextInt(200));
+	}
+
+	/** P/E of a stock (seeded by its code). */
+	static int pe(Stock s) {
+		return 10 + random(s, LocalDate.of(2000, 1, 1), 5).nextInt(40);
+	}
+
+	/**
+	 * Rising, flat and falling stocks of an index's market today ({0, 0, 0} for a stock): each
+	 * stock's last price against its previous close.
+	 */
+	static short[] breadth(Request req, Stock index, LocalDateTime now) {
+		short[] n = new short[3];
+		if (index.type != TYPE_INDEX) {
+			return n;
+		}
+		for (Stock s : req.server.getStocks()) {
+			if (s.type == TYPE_INDEX || s.market != index.market || s.delisted > 0) {
+				continue;
+			}
+			List<Day> days = days(s, now, 1);
+			if (days.isEmpty()) {
+				continue;
+			}
+			Day d = days.get(0);
+			n[1 - Integer.signum(Integer.compare(price(d.close()), price(d.prevClose)))]++;
+		}
+		return n;
+	}
+
 	// ---- packing ----
 
 	static int price(double p) {
@@ -240,7 +296,8 @@ final class ChartHandlers {
 		req.body.getShort();
 		int since = req.body.getInt();
 		Stock s = find(req, market, code);
-		List<Day> days = days(s, now(req.server), 1);
+		LocalDateTime now = now(req.server);
+		List<Day> days = days(s, now, 1);
 		if (days.isEmpty()) {
 			throw new Failure(ERR_NO_STOCK, "无行情: " + code);
 		}
@@ -274,8 +331,9 @@ final class ChartHandlers {
 		out.addInt32(percent((d.high() - d.low()) / zrsp * 100));
 		out.addInt32(number(d.vol()));
 		out.addInt32(number(d.amount()));
-		out.addShort((short) 0);
-		out.addShort((short) 0);
+		short[] breadth = breadth(req, s, now);
+		out.addShort(breadth[0]);
+		out.addShort(breadth[2]);
 		out.addString("", false);
 		out.addString("", true);
 		out.addInt32(0);
@@ -346,14 +404,14 @@ final class ChartHandlers {
 			out.addInt32(0); // fundamentals: none on file
 		}
 		if (v >= 2) {
-			double shares = 1e8 * (5 + random(s, LocalDate.of(2000, 1, 1), 4).nextInt(200));
+			double shares = shares(s);
 			out.addInt32(number(d.volume[n - 1])); // 现量
 			out.addInt32(number(shares * last)); // 总市值
 			out.addInt32(price(amount / Math.max(1, vol * 100))); // 均价
 			out.addInt32(price(amount / Math.max(1, vol * 100)));
-			out.addInt32(0);
+			out.addInt32(index ? new KFloat(breadth[1], 0, 0).float2int() : 0); // PP: an index's flat stocks
 			out.addInt32(percent(vol * 100 / shares * 100)); // 换手率
-			out.addInt32(percent(10 + random(s, LocalDate.of(2000, 1, 1), 5).nextInt(40))); // 市盈率
+			out.addInt32(percent(pe(s))); // 市盈率
 			out.addInt32(number(shares * 0.8 * last)); // 流通市值
 		} else if (v == 1) {
 			for (int i = 0; i < 8; i++) {
@@ -362,6 +420,14 @@ final class ChartHandlers {
 		}
 		if (v >= 4) {
 			out.addString("", false);
+		}
+		if (v >= 6) {
+			out.addByte((byte) 0); // 融资标的
+			out.addByte((byte) 0); // 融券标的
+		}
+		if (v >= 7) {
+			out.addInt32(lastTime(d));
+			out.addShort(status(now));
 		}
 		return out.getData();
 	}
@@ -414,7 +480,7 @@ final class ChartHandlers {
 		out.addInt32(price(d.close() - d.prevClose));
 		out.addInt32(percent((d.close() - d.prevClose) / d.prevClose * 100));
 		out.addShort((short) (bars.size() - from));
-		double shares = 1e8 * (5 + random(s, LocalDate.of(2000, 1, 1), 4).nextInt(200));
+		double shares = shares(s);
 		for (int i = from; i < bars.size(); i++) {
 			Bar b = bars.get(i);
 			out.addInt32(b.time);
@@ -435,6 +501,26 @@ final class ChartHandlers {
 				out.addInt32(0);
 				out.addInt32(0);
 			}
+		}
+		if (req.replyVersion >= 6) {
+			boolean index = s.type == TYPE_INDEX;
+			double last = d.close();
+			short[] breadth = breadth(req, s, now);
+			out.addInt32(price(last));
+			out.addInt32(percent((d.high() - d.low()) / d.prevClose * 100));
+			out.addInt32(number(d.vol()));
+			out.addInt32(number(d.amount()));
+			out.addInt32(percent(d.vol() * 100 / shares * 100));
+			out.addInt32(number(shares * last));
+			out.addInt32(percent(pe(s)));
+			out.addInt32(number(shares * 0.8 * last));
+			out.addInt32(index ? 0 : price(last - 0.01));
+			out.addInt32(index ? 0 : price(last + 0.01));
+			out.addShort(breadth[0]);
+			out.addShort(breadth[1]);
+			out.addShort(breadth[2]);
+			out.addInt32(d.date.getMonthValue() * 100000000 + d.date.getDayOfMonth() * 1000000 + lastTime(d));
+			out.addShort(status(now));
 		}
 		return out.getData();
 	}

@@ -175,9 +175,25 @@ final class MarketListHandlers {
 	// ---- HQPX ----
 
 	/**
+	 * The constituents of an index by its board code: "sh#000001" (上证指数) Shanghai's stocks,
+	 * "sz#399001" (深证成指) Shenzhen's, "sz#399006" (创业板指) Shenzhen's 创业板; none for another.
+	 */
+	static List<Stock> constituents(List<Stock> stocks, String code) {
+		if ("sh#000001".equals(code)) {
+			return market(stocks, MARKET_SH, TYPE_A);
+		} else if ("sz#399001".equals(code)) {
+			return market(stocks, MARKET_SZ, TYPE_A);
+		} else if ("sz#399006".equals(code)) {
+			return market(stocks, MARKET_SZ, TYPE_GEM);
+		}
+		return new ArrayList<Stock>();
+	}
+
+	/**
 	 * Request: short market, short type, byte sort, byte direction, short from, short count, and
 	 * (client at version 3 or above) the sector code. With a known sector code the list is the
-	 * sector's members, otherwise the market's stocks of the type. Reply (HQPXProtocolCoder's
+	 * sector's members, with an index's code ("sh#000001") its constituents, otherwise the
+	 * market's stocks of the type. Reply (HQPXProtocolCoder's
 	 * order, in the version the request allows): the rows of the window, then from version 5 the
 	 * total count of the list.
 	 */
@@ -195,7 +211,9 @@ final class MarketListHandlers {
 			// an older client sends no sector code
 		}
 		Sector sector = bkCode.isEmpty() ? null : sector(req.server, bkCode);
-		List<Stock> stocks = sector != null ? sector.members : market(req.server.getStocks(), market, type);
+		List<Stock> stocks = sector != null ? sector.members
+				: bkCode.contains("#") ? constituents(req.server.getStocks(), bkCode)
+				: market(req.server.getStocks(), market, type);
 		List<Quote> quotes = quotes(stocks, ChartHandlers.now(req.server));
 		sort(quotes, sort, direct);
 		int end = Math.min(quotes.size(), from + count);

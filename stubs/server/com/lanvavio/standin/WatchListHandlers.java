@@ -93,14 +93,21 @@ final class WatchListHandlers {
 		return out.getData();
 	}
 
-	/** The stock of the code in the market (any market when none is given); null when unknown. */
+	/**
+	 * The stock of the code in the market; the first of that code when the market is empty or none
+	 * matches (the kds screens number the two markets the other way round); null when unknown.
+	 */
 	static Stock find(StandInServer server, String code, String market) {
+		Stock any = null;
 		for (Stock s : server.getStocks()) {
-			if (s.code.equals(code) && (market.isEmpty() || market.equals(String.valueOf(s.market)))) {
-				return s;
+			if (s.code.equals(code)) {
+				if (market.isEmpty() || market.equals(String.valueOf(s.market))) {
+					return s;
+				}
+				any = any == null ? s : any;
 			}
 		}
-		return null;
+		return any;
 	}
 
 	/** One row in HQZXProtocolCoder's order; the order book is the one the minute chart shows. */

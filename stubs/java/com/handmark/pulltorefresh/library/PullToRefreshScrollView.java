@@ -24,6 +24,16 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 		return new ScrollView(context);
 	}
 
+	/** The listener hears the content's scroll position after every scroll. */
+	public void setOnScrollListener(final af listener) {
+		getRefreshableView().setOnScrollChangeListener(listener == null ? null : new View.OnScrollChangeListener() {
+			@Override
+			public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+				listener.a(scrollY);
+			}
+		});
+	}
+
 	@Override
 	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
 		getRefreshableView().addView(child, params);

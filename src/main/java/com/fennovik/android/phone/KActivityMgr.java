@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fennovik.common.android.phone.ISubTabView;
+import com.fennovik.framework.view.KdsToast;
 
 /**
  * 窗口切换: opens a screen from another one, with its extras, optionally for a result, optionally
@@ -47,6 +48,26 @@ public class KActivityMgr {
 		Intent intent = new Intent();
 		intent.setClassName(activity, className);
 		start(activity, intent, extras, -1, finish);
+	}
+
+	/**
+	 * The intent (as a URI) of a shortcut for one stock: action "kds.intent.action." + the
+	 * shortcut's function code (KDS_Buy, KDS_Sell, …), the stock code as extra "StockCode".
+	 */
+	public static String getIntentString(String functionCode, String stockCode) {
+		Intent intent = new Intent("kds.intent.action." + functionCode);
+		intent.putExtra("StockCode", stockCode == null ? "" : stockCode);
+		return intent.toUri(Intent.URI_INTENT_SCHEME);
+	}
+
+	/** Opens the screen of a shortcut intent; a toast says so when no screen of this app takes it. */
+	public static void shortcutClickSwitch(Activity activity, Intent intent) {
+		intent.setPackage(activity.getPackageName());
+		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+			KdsToast.show(activity, "暂不支持该功能");
+			return;
+		}
+		activity.startActivity(intent);
 	}
 
 	private static void start(Activity activity, Intent intent, Bundle extras, int requestCode, boolean finish) {

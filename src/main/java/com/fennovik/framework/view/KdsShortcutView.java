@@ -89,10 +89,29 @@ public class KdsShortcutView extends LinearLayout {
 		redPoint.setVisibility(visibility);
 	}
 
+	/** The icon shown in the normal state. */
+	public SVGParserRenderer getNormalDrawable() {
+		return normalIcon;
+	}
+
+	/** The icon shown in the selected (pressed) state. */
+	public SVGParserRenderer getPressedDrawable() {
+		return selectedIcon;
+	}
+
+	/** Shows that icon until the selection changes. */
+	public void setImageDrawable(SVGParserRenderer icon) {
+		iconView.setSVGRenderer(icon, null);
+	}
+
 	@Override
 	public void setSelected(boolean selected) {
+		boolean changed = selected != isSelected();
 		super.setSelected(selected);
-		refreshState();
+		// An unchanged selection keeps the icon of setImageDrawable.
+		if (changed) {
+			refreshState();
+		}
 	}
 
 	private void refreshState() {

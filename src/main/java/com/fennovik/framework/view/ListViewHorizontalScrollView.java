@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
+import kds.szkingdom.android.phone.geguqiquan.ScrollListener;
+
 /**
  * 横向滚动控件
  */

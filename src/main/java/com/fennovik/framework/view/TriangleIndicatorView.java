@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * Draws a line along the bottom edge, with a triangle rising to the top edge over the centre of
- * the selected cursor slot.
+ * the selected cursor slot. An IndicatorView of its own drawing, so the news tab's layout serves
+ * both the web tab (IndicatorView) and the native one (TriangleIndicatorView).
  */
-public class TriangleIndicatorView extends View {
+public class TriangleIndicatorView extends IndicatorView {
 	/**
 	 * 光标的个数
 	 */

@@ -23,4 +23,9 @@ public class PlatformConfig {
     public static boolean isShowIndicator() {
 	return Res.getBoolean(R.bool.kconfigs_isShowIndicator);
     }
+
+    /** 是否换肤版: 指数标题只用一种皮肤颜色 (bool kconfigs_isSkinType) */
+    public static boolean isSkinType() {
+	return Res.getBoolean(R.bool.kconfigs_isSkinType);
+    }
 }

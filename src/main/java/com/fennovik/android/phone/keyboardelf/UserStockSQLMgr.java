@@ -70,6 +70,33 @@ public class UserStockSQLMgr {
 		insertRows(context, rows);
 	}
 
+	/** One row: the stock's name, code, market, type, group name, group id and remark. */
+	public static void insertData(Context context, String stockName, String stockCode, String marketId,
+			String stockType, String groupName, String groupId, String remark) {
+		insertRows(context, new String[][] { { stockName, stockCode, marketId, stockType, groupName, groupId, remark } });
+	}
+
+	/** True when the stock (code and market) is in the watch list. */
+	public static boolean isExistStock(Context context, String stockCode, String marketId) {
+		SQLiteDatabase db = new Helper(context).getReadableDatabase();
+		try {
+			return DatabaseUtils.queryNumEntries(db, TABLE, "stock_code = ? AND market_id = ?",
+					new String[] { stockCode, marketId }) > 0;
+		} finally {
+			db.close();
+		}
+	}
+
+	/** Takes the stock (code and market) out of the watch list. */
+	public static void deleteByStockCode(Context context, String stockCode, String marketId) {
+		SQLiteDatabase db = new Helper(context).getWritableDatabase();
+		try {
+			db.delete(TABLE, "stock_code = ? AND market_id = ?", new String[] { stockCode, marketId });
+		} finally {
+			db.close();
+		}
+	}
+
 	/** Number of stocks in the watch list. */
 	public static int getUserStockCount(Context context) {
 		SQLiteDatabase db = new Helper(context).getReadableDatabase();

@@ -14,7 +14,7 @@ public class UINetReceiveListener extends ANetReceiveUIListener {
 	/** Status of a message that succeeded (see ANetMsg). */
 	public static final int SUCCESS = ANetMsg.STATUS_SUCCESS;
 
-	protected final Activity activity;
+	protected Activity activity;
 
 	public UINetReceiveListener(Activity activity) {
 		super(activity);

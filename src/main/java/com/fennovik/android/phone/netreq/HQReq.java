@@ -14,6 +14,8 @@ import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocolCoder;
 import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocolCoder;
+import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 
 /**
  * 行情请求 of the kds screens (quote server 202); the listener hears the answer on its activity's
@@ -51,7 +53,7 @@ public class HQReq {
 	 */
 	public static void reqFs(UINetReceiveListener listener, String code, int mainType, short marketId, int dwtime,
 			boolean isAutoRefresh) {
-		HQFSZHProtocol p = new HQFSZHProtocol(4);
+		HQFSZHProtocol p = new HQFSZHProtocol(7);
 		p.req_wMarketID = marketId;
 		p.req_sPszCode = code;
 		p.req_dwFSDate = 0;
@@ -70,7 +72,7 @@ public class HQReq {
 	 */
 	public static void reqKLine(String code, short marketId, short kType, int dwdate, int dwtime, int screens,
 			UINetReceiveListener listener, int fuquan, boolean isAutoRefresh) {
-		HQKXZHProtocol p = new HQKXZHProtocol(5);
+		HQKXZHProtocol p = new HQKXZHProtocol(6);
 		p.req_wMarketID = marketId;
 		p.req_sPszCode = code;
 		p.req_dwKXDate = dwdate;
@@ -80,6 +82,32 @@ public class HQReq {
 		p.setAutoRefresh(isAutoRefresh);
 		ProtocolCoderMgr.getInstance().putCoder(HQKXZHProtocol.class, new HQKXZHProtocolCoder());
 		send(p, listener);
+	}
+
+	/**
+	 * 排序 (HQPX) of the stocks of market/type, or of the members of bkCode when it names a board
+	 * or an index ("sh#000001": the constituents of 上证指数): rows from..from+count-1 sorted on
+	 * sortType (8 涨幅, 10 换手率, …) in sortMode (1 descending, 0 ascending). msgLevel is the
+	 * EMsgLevel ordinal of the message (0 high, 1 normal); tag names it.
+	 */
+	public static void req(int marketId, int type, int sortType, int sortMode, int from, int count, String bkCode,
+			UINetReceiveListener listener, String tag, int msgLevel, boolean isAutoRefresh) {
+		HQPXProtocol p = new HQPXProtocol(5);
+		p.req_wMarketID = (short) marketId;
+		p.req_wType = (short) type;
+		p.req_bSort = (byte) sortType;
+		p.req_bDirect = (byte) sortMode;
+		p.req_wFrom = (short) from;
+		p.req_wCount = (short) count;
+		p.req_pszBKCode = bkCode == null ? "" : bkCode;
+		p.setAutoRefresh(isAutoRefresh);
+		ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class, new HQPXProtocolCoder());
+		ConnInfo conn = ConnInfo.newConnectionInfoSockePost(CHART_SERVER);
+		if (conn == null) {
+			return;
+		}
+		EMsgLevel level = msgLevel == 0 ? EMsgLevel.high : EMsgLevel.normal;
+		NetMsgSenderProxy.getInstance().send(new NetMsg(tag, level, p, conn, false, listener));
 	}
 
 	private static void send(com.lanvavio.common.protocol.AProtocol p, UINetReceiveListener listener) {

@@ -45,6 +45,16 @@ public class KdsMyfootprintSQLMgr {
 		}
 	}
 
+	/** 清空足迹: every footprint is removed. */
+	public static void deleteAll(Context context) {
+		SQLiteDatabase db = new Helper(context).getWritableDatabase();
+		try {
+			db.delete(TABLE, null, null);
+		} finally {
+			db.close();
+		}
+	}
+
 	/** The footprints latest first, rows {code, name, market id}; empty when there are none. */
 	public static String[][] queryAll(Context context) {
 		SQLiteDatabase db = new Helper(context).getReadableDatabase();

@@ -3,7 +3,7 @@ package com.lanvavio.hejubao.common.hq;
 import android.graphics.Rect;
 
 /**
- * Helpers for the chart views.
+ * Helpers for the chart views and their time labels.
  */
 public class DrawUtils {
 
@@ -11,6 +11,60 @@ public class DrawUtils {
 	static final int DASH = 4;
 
 	private DrawUtils() {
+	}
+
+	/**
+	 * A quote time HHmmss (leading zero may be missing: 93000) as "HH:mm:ss"; HHmm as "HH:mm".
+	 * Anything else comes back unchanged.
+	 */
+	public static String setFloatTime(String time) {
+		if (!isDigits(time) || time.length() > 6) {
+			return time;
+		}
+		if (time.length() <= 4) {
+			String t = pad(time, 4);
+			return t.substring(0, 2) + ":" + t.substring(2);
+		}
+		String t = pad(time, 6);
+		return t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4);
+	}
+
+	/** A date-time MMddHHmmss (leading zero may be missing) as "MM-dd HH:mm"; else unchanged. */
+	public static String substringDateAndTime(String dateTime) {
+		if (!isDigits(dateTime) || dateTime.length() < 9 || dateTime.length() > 10) {
+			return dateTime;
+		}
+		String t = pad(dateTime, 10);
+		return t.substring(0, 2) + "-" + t.substring(2, 4) + " " + t.substring(4, 6) + ":" + t.substring(6, 8);
+	}
+
+	/** The time of a date-time MMddHHmmss as "HH:mm"; else unchanged. */
+	public static String substringTime(String dateTime) {
+		if (!isDigits(dateTime) || dateTime.length() < 9 || dateTime.length() > 10) {
+			return dateTime;
+		}
+		String t = pad(dateTime, 10);
+		return t.substring(4, 6) + ":" + t.substring(6, 8);
+	}
+
+	private static boolean isDigits(String s) {
+		if (s == null || s.length() == 0) {
+			return false;
+		}
+		for (int i = 0; i < s.length(); i++) {
+			if (!Character.isDigit(s.charAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static String pad(String s, int length) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = s.length(); i < length; i++) {
+			sb.append('0');
+		}
+		return sb.append(s).toString();
 	}
 
 	/**

@@ -32,6 +32,8 @@ import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQQHKXZHProtocol;
 
+import kds.szkingdom.android.phone.view.OnOffsetChangeListener;
+
 import java.text.DecimalFormat;
 
 /**
@@ -41,6 +43,27 @@ import java.text.DecimalFormat;
 public class KLineNew extends View {
 
 	public static short currentKltype;
+
+	/**
+	 * The periods the kds screens keep one chart each for, in the order of their tabs: 日K, 周K,
+	 * 月K, then 5, 15, 30 and 60 minutes. The index of a period is also its cycle type (KLINECYCLE).
+	 */
+	public static final short[] klineTypes = { 513, 769, 1025, 257, 259, 262, 268 };
+	/** Tab names: [0] the minute chart, then one per entry of klineTypes (index + 1). */
+	public static final String[] klineNames = { "分时", "日K", "周K", "月K", "5分钟", "15分钟", "30分钟", "60分钟" };
+
+	/** @return the index of the period in klineTypes; 0 (日K) for a period not there, such as 0 */
+	public static int indexOfKlineType(int klineType) {
+		for (int i = 0; i < klineTypes.length; i++) {
+			if (klineTypes[i] == klineType) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/** What the info handler is sent: the cursor's bar (arg1, obj the protocol), or that it went. */
+	public static final int MSG_CURSOR_SHOW = 1, MSG_CURSOR_HIDE = 0;
 
 	private static final int KLINE_HEIGHT_TIMECYCLE = 0;// 时间周期高度
 	private static final int KLINE_HEIGHT_AVLINETITLE = KLineTheme.theme_kline_height_avLineTitle;// 均价文字高度
@@ -103,6 +126,18 @@ public class KLineNew extends View {
 	private KlineStateMgr klineMgr = KlineStateMgr.getInstance();
 
 	private OnKlineTypeChangeListener onKlineTypeChangeListener;
+	private OnOffsetChangeListener onOffsetChangeListener;
+	/** Whether a pan to the left has reached the oldest bar held (the listener was told). */
+	private boolean atOldestBar;
+	/** Told the cursor's bar while the cursor is shown (see MSG_CURSOR_SHOW). */
+	private Handler infoHandler;
+	/** The bar last sent to infoHandler, -1 when the cursor is not shown. */
+	private int sentCursorIndex = -1;
+	/** Whole-canvas background (white unless setBackgroundColor) and frame colour (0: the theme's). */
+	private int backgroundColor = -1;
+	private int fangkuangColor = 0;
+	/** Colours of the first three MA lines and their labels. */
+	private int ma5Color = A0, ma10Color = A3, ma30Color = A9;
 	/**
 	 * The day, week and month taps use indexes 4, 5 and 6. The 5, 15, 30 and 60 minute taps use 0
 	 * to 3.
@@ -446,7 +481,7 @@ public class KLineNew extends View {
 		// drawRects must run first, since the data setup reads rects[2] and rects[5] widths.
 		super.onDraw(canvas);
 		cv = canvas;
-		cv.drawColor(-1); // 全画布背景
+		cv.drawColor(backgroundColor); // 全画布背景
 
 		paint = new Paint();
 		drawRects(cv, paint); // 创建k线窗口
@@ -558,7 +593,23 @@ public class KLineNew extends View {
 
 			KCustomlineUtils.drawStartEndDate(cv, rects[3], rects[6], nTime_s, startIndex, kNums, getKlineType());
 		}
+		notifyCursor();
+	}
 
+	/** Tells infoHandler the cursor's bar when it moved, or that the cursor went. */
+	private void notifyCursor() {
+		if (infoHandler == null) {
+			return;
+		}
+		boolean shown = m_needPaintCursor && kxProtocol != null && m_nCursorIndex >= 0
+				&& m_nCursorIndex < kxProtocol.resp_wKXDataCount;
+		if (shown && m_nCursorIndex != sentCursorIndex) {
+			sentCursorIndex = m_nCursorIndex;
+			infoHandler.obtainMessage(MSG_CURSOR_SHOW, m_nCursorIndex, 0, kxProtocol).sendToTarget();
+		} else if (!shown && sentCursorIndex >= 0) {
+			sentCursorIndex = -1;
+			infoHandler.obtainMessage(MSG_CURSOR_HIDE).sendToTarget();
+		}
 	}
 
 	/**
@@ -617,7 +668,7 @@ public class KLineNew extends View {
 				rects[5].right, rects[5].bottom + KLINE_HEIGHT_TECHTITLE);
 
 		Paint p1 = new Paint();
-		p1.setColor(Res.getColor(R.color.fenshi_frame_line_color));
+		p1.setColor(fangkuangColor != 0 ? fangkuangColor : Res.getColor(R.color.fenshi_frame_line_color));
 		canvas.save();
 		//画线
 		//1.K线区上下左右边框
@@ -714,13 +765,13 @@ public class KLineNew extends View {
 			if (maDays[i] > 0) {
 				tempCount++;
 				if (i == 0) {
-					paint.setColor(A0);
+					paint.setColor(ma5Color);
 					tmpMALines = maLines_one;
 				} else if (i == 1) {
-					paint.setColor(A3);
+					paint.setColor(ma10Color);
 					tmpMALines = maLines_two;
 				} else if (i == 2) {
-					paint.setColor(A9);
+					paint.setColor(ma30Color);
 					tmpMALines = maLines_three;
 				} else if (i == 3) {
 					paint.setColor(A2);
@@ -1102,7 +1153,7 @@ public class KLineNew extends View {
 				paint.setStrokeWidth(1.0f);
 				paint.setAlpha(255);
 				paint.setPathEffect(pathEffect);
-				paint.setColor(A0);
+				paint.setColor(ma5Color);
 				canvas.save();
 				canvas.drawPath(maPaths[0], paint);
 
@@ -1115,7 +1166,7 @@ public class KLineNew extends View {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(1.0f);
 				paint.setAlpha(255);
-				paint.setColor(A3);
+				paint.setColor(ma10Color);
 				canvas.save();
 				canvas.drawPath(maPaths[1], paint);
 
@@ -1128,7 +1179,7 @@ public class KLineNew extends View {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(1.0f);
 				paint.setAlpha(255);
-				paint.setColor(A9);
+				paint.setColor(ma30Color);
 				canvas.save();
 				canvas.drawPath(maPaths[2], paint);
 
@@ -1246,6 +1297,11 @@ public class KLineNew extends View {
 			if (startIndex < 0) {
 				startIndex = 0;
 			}
+			// Panning left onto the oldest bar held asks the listener for data, once per arrival.
+			if (toLeft && startIndex == 0 && !atOldestBar && onOffsetChangeListener != null) {
+				onOffsetChangeListener.onKlineDataReady(kLineDataLength);
+			}
+			atOldestBar = toLeft && startIndex == 0;
 			if (this.startIndex > nZgcj_s.length) { // 判断偏移越界
 				this.startIndex = beyondLength;
 			}
@@ -1513,6 +1569,7 @@ public class KLineNew extends View {
 									currentTechIndex = 0;
 								}
 								techChange = kTechIndex[currentTechIndex];
+								KlineUtils.setKlineTechIndex(techChange);
 							}
 							invalidate();
 						} else if (rectF != null && rectF.contains((int) x, (int) y)) {
@@ -3613,6 +3670,89 @@ public class KLineNew extends View {
 
 		techPaths = null;
 
+	}
+
+	/** Shows kxp (null: nothing) from its newest bar, as a reply to this chart's request does. */
+	public void setResData(HQKXZHProtocol kxp, short mainType) {
+		getResData(kxp, mainType, kxp == null ? 0 : kxp.resp_wKXDataCount);
+	}
+
+	/** Drops the bars and the panning, as clearScreen. */
+	public void reset2() {
+		clearScreen();
+	}
+
+	/** Shows indicator tech (KTECH_*) in the lower panel; a tap there goes on from it. */
+	public void setTechChangeIndex(int tech) {
+		techChange = tech;
+		for (int i = 0; i < kTechIndex.length; i++) {
+			if (kTechIndex[i] == tech) {
+				currentTechIndex = i;
+			}
+		}
+		invalidate();
+	}
+
+	/** The period this chart shows. */
+	public void setCurrentKltype(short klineType) {
+		this.klineType = klineType;
+	}
+
+	public short getCurrentKltype() {
+		return klineType;
+	}
+
+	/**
+	 * The period about to be fetched: recorded (with its cycle type, which the date labels read)
+	 * and told to the OnKlineTypeChangeListener, which makes the request.
+	 */
+	public void setKlineType(short klineType) {
+		int cycle = indexOfKlineType(klineType);
+		KlineUtils.setCycleType(cycle);
+		setChangeZQ(klineType, klineNumber, cycle);
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+		super.setBackgroundColor(color);
+		backgroundColor = color;
+		invalidate();
+	}
+
+	/** Colour of the frame lines. */
+	public void setFangkuangColor(int color) {
+		fangkuangColor = color;
+		invalidate();
+	}
+
+	public void setMA5Color(int color) {
+		ma5Color = color;
+		invalidate();
+	}
+
+	public void setMA10Color(int color) {
+		ma10Color = color;
+		invalidate();
+	}
+
+	public void setMA30Color(int color) {
+		ma30Color = color;
+		invalidate();
+	}
+
+	/** The repeat click (a second tap within the double-tap time) goes to listener. */
+	public void setOnEventClickListener(OnRepeatClickListener listener) {
+		setOnRepeatClickListener(listener);
+	}
+
+	/** Told when panning left reaches the oldest bar held. */
+	public void setOnOffsetChangeListener(OnOffsetChangeListener listener) {
+		onOffsetChangeListener = listener;
+	}
+
+	/** Receives MSG_CURSOR_SHOW / MSG_CURSOR_HIDE as the landscape cursor moves. */
+	public void setInfoHandler(Handler handler) {
+		infoHandler = handler;
 	}
 
 	/**

@@ -52,7 +52,8 @@ public abstract class KdsBaseViewLoader {
 	}
 
 	public void onDestroy() {
-		hideNetReqDialog();
+		// The base's own hiding: a subclass's hideNetReqDialog may touch a view never created.
+		hideOwnDialog();
 		netReqDialog = null;
 		dialogOwner = null;
 	}
@@ -81,6 +82,10 @@ public abstract class KdsBaseViewLoader {
 	}
 
 	public void hideNetReqDialog() {
+		hideOwnDialog();
+	}
+
+	private void hideOwnDialog() {
 		if (progressHost != null) {
 			progressHost.hideProgressBar();
 			progressHost = null;

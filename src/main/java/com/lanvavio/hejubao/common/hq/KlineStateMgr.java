@@ -43,6 +43,27 @@ public class KlineStateMgr {
 	private final String et_5 = "ET_5";
 	
 	/**
+	 * The five day-line periods and shown flags as the settings screen edits them, filled from the
+	 * store by getData(); the screen writes its changes to the store under the same keys.
+	 */
+	public String[] DayET = new String[5];
+	public boolean[] DayLine = new boolean[5];
+
+	/** Reads the five shown flags and periods from the store into DayLine and DayET. */
+	public void getData() {
+		DayLine[0] = getDayLineState_1();
+		DayLine[1] = getDayLineState_2();
+		DayLine[2] = getDayLineState_3();
+		DayLine[3] = getDayLineState_4();
+		DayLine[4] = getDayLineState_5();
+		DayET[0] = get_et_1();
+		DayET[1] = get_et_2();
+		DayET[2] = get_et_3();
+		DayET[3] = get_et_4();
+		DayET[4] = get_et_5();
+	}
+
+	/**
 	 * 日线第一条均线的显示状态
 	 */
 	public void setDayLineState_1(boolean val){

@@ -19,6 +19,7 @@ public class KlineUtils {
 	static final String PNAME = "KNAME_KLINE_TYPE";
 	static final String KEY_KLINE_TYPE = "KEY_KLINE_TYPE";
 	static final String KEY_CYCLE_TYPE = "KEY_CYCLE_TYPE";
+	static final String KEY_TECH_INDEX = "KEY_TECH_INDEX";
 	/** 日K */
 	public static final short KLINE_TYPE_DAY = 0x0201;
 
@@ -44,6 +45,15 @@ public class KlineUtils {
 
 	public static void setCycleType(int cycleType) {
 		SharedPreferenceUtils.setPreference(PNAME, KEY_CYCLE_TYPE, cycleType);
+	}
+
+	/** @return the indicator of the K-line lower panel last chosen (KLineNew.KTECH_*, VOL at first) */
+	public static int getKlineTechIndex() {
+		return SharedPreferenceUtils.getPreference(PNAME, KEY_TECH_INDEX, KLineNew.KTECH_VOL).intValue();
+	}
+
+	public static void setKlineTechIndex(int techIndex) {
+		SharedPreferenceUtils.setPreference(PNAME, KEY_TECH_INDEX, techIndex);
 	}
 
 	/**

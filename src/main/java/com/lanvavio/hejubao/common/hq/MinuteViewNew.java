@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,6 +50,21 @@ public class MinuteViewNew extends View {
 	private long lastDown;
 	/** The frame and grid, drawn once per size. */
 	private Bitmap background;
+	/** The minute reply shown (sent with the cursor's minute to infoHandler). */
+	private HQFSZHProtocol protocol;
+	/** 1: landscape, where dragging over the price panel shows a cursor. */
+	private int orientation;
+	private Handler infoHandler;
+	/** The minute under the cursor, -1 without cursor. */
+	private int cursorIndex = -1;
+	/** Colours the kds screens set: whole view, frame lines, inside of the panels, neutral text (0: theme's). */
+	private int backgroundColor = 0;
+	private int fangkuangColor = 0;
+	private int areaBackgroundColor = 0;
+	private int textColor = 0;
+
+	/** What infoHandler is sent: the cursor's minute (arg1, obj the reply), or that it went. */
+	public static final int MSG_CURSOR_SHOW = 1, MSG_CURSOR_HIDE = 0;
 
 	public MinuteViewNew(Context context) {
 		super(context);
@@ -64,6 +80,7 @@ public class MinuteViewNew extends View {
 		if (ptl == null) {
 			return;
 		}
+		protocol = ptl;
 		int n = Math.max(0, ptl.resp_wFSDataCount);
 		set(n, ptl.resp_dwTime_s, ptl.resp_nZjcj_s, ptl.resp_nCjjj_s, ptl.resp_nCjss_s, ptl.resp_nLb_s, ptl.resp_nZrsp);
 	}
@@ -106,6 +123,8 @@ public class MinuteViewNew extends View {
 
 	/** Drops the data: the chart shows its empty frame. */
 	public void clearView() {
+		protocol = null;
+		cursorIndex = -1;
 		count = 0;
 		times = prices = averages = volumes = ratios = null;
 		zrsp = null;
@@ -152,6 +171,14 @@ public class MinuteViewNew extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (orientation == 1 && count > 0) {
+			int action = event.getAction();
+			if (action == MotionEvent.ACTION_MOVE && priceRect().contains((int) event.getX(), (int) event.getY())) {
+				moveCursor(indexAt(event.getX()));
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				moveCursor(-1);
+			}
+		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			long now = SystemClock.uptimeMillis();
 			if (now - lastDown <= REPEAT_CLICK_MS) {
@@ -168,6 +195,100 @@ public class MinuteViewNew extends View {
 			return true;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** @return the last minute at or before x on the day's axis */
+	int indexAt(float x) {
+		Rect pr = priceRect();
+		float slot = (x - pr.left) * (minutesOfDay() - 1) / Math.max(1, pr.width());
+		int index = 0;
+		for (int i = 0; i < count; i++) {
+			if (slotOf(i) <= slot) {
+				index = i;
+			}
+		}
+		return index;
+	}
+
+	/** Shows the cursor on minute index (-1: none) and tells infoHandler. */
+	private void moveCursor(int index) {
+		if (index == cursorIndex) {
+			return;
+		}
+		cursorIndex = index;
+		if (infoHandler != null) {
+			if (index >= 0) {
+				infoHandler.obtainMessage(MSG_CURSOR_SHOW, index, 0, protocol).sendToTarget();
+			} else {
+				infoHandler.obtainMessage(MSG_CURSOR_HIDE).sendToTarget();
+			}
+		}
+		invalidate();
+	}
+
+	/** Shows ptl as setData does. */
+	public void setResData(HQFSZHProtocol ptl, int mainType) {
+		setData(ptl, mainType);
+	}
+
+	/** Drops the data, as clearView. */
+	public void clear() {
+		clearView();
+	}
+
+	/** Releases the frame bitmap, as BitmapRecycle. */
+	public void recycle() {
+		BitmapRecycle();
+	}
+
+	/** Drops the data, the bitmap and the handler (the screen is going). */
+	public void destroy() {
+		clearView();
+		BitmapRecycle();
+		infoHandler = null;
+	}
+
+	/** 1 (landscape): dragging over the prices shows a cursor and tells the info handler. */
+	public void setOrientation(int orientation) {
+		this.orientation = orientation;
+	}
+
+	/** Receives MSG_CURSOR_SHOW / MSG_CURSOR_HIDE as the cursor moves. */
+	public void setInfoHandler(Handler handler) {
+		infoHandler = handler;
+	}
+
+	/** The repeat click (a second tap within REPEAT_CLICK_MS) goes to listener. */
+	public void setOnEventClickListener(OnRepeatClickListener listener) {
+		setOnRepeatClickListener(listener);
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+		super.setBackgroundColor(color);
+		backgroundColor = color;
+		BitmapRecycle();
+		invalidate();
+	}
+
+	/** Colour of the frame and grid lines. */
+	public void setFangkuangColor(int color) {
+		fangkuangColor = color;
+		BitmapRecycle();
+		invalidate();
+	}
+
+	/** Fill of the price and volume panels. */
+	public void setAreaBackgroundColor(int color) {
+		areaBackgroundColor = color;
+		BitmapRecycle();
+		invalidate();
+	}
+
+	/** Colour of the previous close label and the cursor line. */
+	public void setTextColor(int color) {
+		textColor = color;
+		invalidate();
 	}
 
 	@Override
@@ -219,8 +340,14 @@ public class MinuteViewNew extends View {
 		canvas.drawText("-" + pct, pr.right - 2, pr.bottom - 2, t);
 		t.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText(bottom, pr.left + 2, pr.bottom - 2, t);
-		t.setColor(MinuteViewTheme.clr_fs_title_leftrect_ping);
+		t.setColor(textColor != 0 ? textColor : MinuteViewTheme.clr_fs_title_leftrect_ping);
 		canvas.drawText(zrsp.toString(), pr.left + 2, pr.centerY() - 2, t);
+		if (cursorIndex >= 0 && cursorIndex < count) {
+			float cx = pr.left + (float) slotOf(cursorIndex) * pr.width() / (total - 1);
+			Paint c = new Paint();
+			c.setColor(t.getColor());
+			canvas.drawLine(cx, pr.top, cx, lr.bottom, c);
+		}
 
 		if (btnIndex == 1 && ratios != null) {
 			float max = 0;
@@ -281,12 +408,17 @@ public class MinuteViewNew extends View {
 			BitmapRecycle();
 			background = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(background);
-			c.drawColor(KLineTheme.clr_kline_background);
+			c.drawColor(backgroundColor != 0 ? backgroundColor : KLineTheme.clr_kline_background);
 			Paint p = new Paint();
-			p.setStyle(Paint.Style.STROKE);
-			p.setColor(KLineTheme.clr_kline_lineColor);
 			Rect pr = priceRect();
 			Rect lr = lowerRect();
+			if (areaBackgroundColor != 0) {
+				p.setColor(areaBackgroundColor);
+				c.drawRect(pr, p);
+				c.drawRect(lr, p);
+			}
+			p.setStyle(Paint.Style.STROKE);
+			p.setColor(fangkuangColor != 0 ? fangkuangColor : KLineTheme.clr_kline_lineColor);
 			c.drawRect(pr, p);
 			c.drawRect(lr, p);
 			c.drawLines(DrawUtils.getDottedLine(pr.left, pr.centerY(), pr, true), p);

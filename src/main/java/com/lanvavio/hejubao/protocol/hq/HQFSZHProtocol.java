@@ -127,6 +127,12 @@ public class HQFSZHProtocol extends BaseProtocol {
      */
     public byte resp_sbRQBD;
     public byte resp_sbRZBD;
+    /**
+     * Read only from version 7 on, after the version 6 flags: the time of the quote (HHmmss) and
+     * the market status (0 unknown, 1 开盘前, 2 集合竞价, 3 交易中, 4 午间休市, 5 已收盘, 6 已收市).
+     */
+    public int resp_dwLastTime;
+    public short resp_wStockStatus;
     public HQFSZHProtocol(int cmdVersion) {
         super((short) 1, HQ_FSZH, cmdVersion);
     }

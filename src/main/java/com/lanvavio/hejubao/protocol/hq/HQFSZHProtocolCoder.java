@@ -195,5 +195,9 @@ public class HQFSZHProtocolCoder extends AProtocolCoder<HQFSZHProtocol> {
             hqfszh.resp_sbRZBD = r.getByte();
             hqfszh.resp_sbRQBD = r.getByte();
         }
+        if (cmdVersion >= 7) {
+            hqfszh.resp_dwLastTime = r.getInt();
+            hqfszh.resp_wStockStatus = r.getShort();
+        }
     }
 }

@@ -46,6 +46,26 @@ public class HQKXZHProtocol extends BaseProtocol {
 	/** Moving averages and indicator values the server sends (server version 5 on). */
 	public int[] resp_nMA1_s, resp_nMA2_s, resp_nMA3_s;
 	public int[] resp_nTech1_s, resp_nTech2_s, resp_nTech3_s;
+	/*
+	 * The day's quote beyond the bar header, read only from server version 6 on (after the bars).
+	 * All are packed KFloat ints, the s-named ones too.
+	 */
+	public int resp_nZjcj; // 最新价
+	public int resp_nZf; // 振幅
+	public int resp_nCjss; // 成交量 (手)
+	public int resp_nCjje; // 成交额
+	public int resp_sHSL; // 换手率
+	public int resp_sZSZ; // 总市值
+	public int resp_sSYL; // 市盈率
+	public int resp_sLTP; // 流通市值
+	public int resp_nBuyp; // 买入价
+	public int resp_nSelp; // 卖出价
+	/** Index only: rising, flat and falling members (0 for other securities). */
+	public short resp_wZjs, resp_wPjs, resp_wDjs;
+	/** Time of the quote, MMddHHmmss. */
+	public int resp_dwDateTime;
+	/** 0 unknown, 1 开盘前, 2 集合竞价, 3 交易中, 4 午间休市, 5 已收盘, 6 已收市 */
+	public short resp_wStockStatus;
 
 	public HQKXZHProtocol(int cmdVersion) {
 		super((short) 1, HQ_KXZH, cmdVersion);

@@ -9,7 +9,9 @@ import com.lanvavio.common.protocol.coder.ResponseDecoder;
  * Request: short market, code (9), int date, short period, short count, int time.
  * Reply: short market, short type, code (9), unicode name (26), byte suspended, int zrsp, jrkp,
  * zgcj, zdcj, zd, zdf; short count; per bar int time, open, high, low, close, yclose, zdf, cjss,
- * cjje, hsl and, from server version 5, int ma1, ma2, ma3, tech1, tech2, tech3.
+ * cjje, hsl and, from server version 5, int ma1, ma2, ma3, tech1, tech2, tech3. From server
+ * version 6 the day's quote follows the bars: int zjcj, zf, cjss, cjje, hsl, zsz, syl, ltp, buyp,
+ * selp; short zjs, pjs, djs; int dateTime; short status.
  */
 public class HQKXZHProtocolCoder extends AProtocolCoder<HQKXZHProtocol> {
 	@Override
@@ -76,6 +78,23 @@ public class HQKXZHProtocolCoder extends AProtocolCoder<HQKXZHProtocol> {
 				p.resp_nTech2_s[i] = r.getInt();
 				p.resp_nTech3_s[i] = r.getInt();
 			}
+		}
+		if (cmdVersion >= 6) {
+			p.resp_nZjcj = r.getInt();
+			p.resp_nZf = r.getInt();
+			p.resp_nCjss = r.getInt();
+			p.resp_nCjje = r.getInt();
+			p.resp_sHSL = r.getInt();
+			p.resp_sZSZ = r.getInt();
+			p.resp_sSYL = r.getInt();
+			p.resp_sLTP = r.getInt();
+			p.resp_nBuyp = r.getInt();
+			p.resp_nSelp = r.getInt();
+			p.resp_wZjs = r.getShort();
+			p.resp_wPjs = r.getShort();
+			p.resp_wDjs = r.getShort();
+			p.resp_dwDateTime = r.getInt();
+			p.resp_wStockStatus = r.getShort();
 		}
 	}
 }

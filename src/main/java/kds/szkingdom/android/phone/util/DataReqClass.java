@@ -5,12 +5,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.fennovik.android.phone.cache.CacheUtils;
-import com.fennovik.android.phone.cache.KlineCacheUtil;
+import com.lanvavio.hejubao.common.hq.cache.CacheUtils;
+import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.fennovik.android.phone.net.UINetReceiveListener;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolUtils;
-import com.fennovik.common.protocol.hq.HQPXProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
+import com.lanvavio.hejubao.common.hq.HQViewControl;
 import com.lanvavio.common.android.service.NetMsg;
 import com.lanvavio.common.util.log.Logger;
 import com.lanvavio.common.util.lang.NumberUtils;

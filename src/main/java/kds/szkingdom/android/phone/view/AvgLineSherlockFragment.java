@@ -18,7 +18,7 @@ import custom.szkingdom2014.android.phone.R;
 import custom.szkingdom2014.android.phone.R;
 import custom.szkingdom2014.android.phone.R;
 
-import kds.szkingdom.android.phone.util.KlineStateMgr;
+import com.lanvavio.hejubao.common.hq.KlineStateMgr;
 
 /**
  * K线指标均线地步编辑
@@ -124,10 +124,11 @@ public class AvgLineSherlockFragment extends BaseSherlockFragment implements
 	public void afterTextChanged(Editable s) {
 		// 均线值改变了添值
 		for (int i = 0; i < avgTexts.length; i++) {
-			// Only the focused field takes the new text. The other fields are rewritten from
-			// DayET, and all five values are stored on every change.
+			// Only the focused field takes the new text (kept in DayET too). The other fields are
+			// rewritten from DayET, and all five values are stored on every change.
 			if (avgEditTexts[i].isFocused()) {
 				avgTexts[i] = s.toString();
+				KlineStateMgr.getInstance().DayET[i] = avgTexts[i];
 			} else {
 				avgTexts[i] = KlineStateMgr.getInstance().DayET[i];
 			}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.fennovik.android.phone.config.PlatformConfig;
 import com.lanvavio.hejubao.common.hq.MinuteViewTheme;
 import com.lanvavio.common.android.base.Res;
-import com.fennovik.common.protocol.hq.HQFSZHProtocol;
-import com.fennovik.common.protocol.hq.HQKXProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.lanvavio.common.protocol.util.KFloat;
 import com.lanvavio.common.protocol.util.KFloatUtils;
 
@@ -154,10 +154,11 @@ public class HQTitle extends LinearLayout {
 	public void setStockType(int stockType) {
 		// setDisplayMode must run first because every branch below reads the mode flags. inflate
 		// with attachToRoot true returns this view, so the background is set on the whole title.
-		// Each call appends another copy of the layout, which is why the update methods call this
-		// only when the type changes.
+		// The previous type's layout is removed first; the update methods call this only when the
+		// type changes.
 		this.setDisplayMode(stockType);
 		this.stockType = stockType;
+		removeAllViews();
 
 		View view;
 		if (modeStock0 || modeStock2) {
@@ -192,8 +193,7 @@ public class HQTitle extends LinearLayout {
 				view.setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 			}
 			textColor = SkinManager.getColor("GeGuZhiShuTextColor");
-			// titleColor is not assigned for type 3. Its titles keep whatever value titleColor
-			// already had, which is -1 on first use.
+			titleColor = SkinManager.getColor("HqTitleNameColor");
 			bindFenshiViews(view);
 			bindFenshiRow2Views(view);
 			bindHszsViews(view);
@@ -274,8 +274,8 @@ public class HQTitle extends LinearLayout {
 		String zdfValue;
 
 		if (HQTitle.isSuspendType(typeCode)) {
-			// A latest price of "--" means no trade price, so the previous close is shown instead.
-			zjcjValue = latestPrice.toString().equals("--") ? prevClose.toString() : latestPrice.toString();
+			// A latest price of "---" means no trade price, so the previous close is shown instead.
+			zjcjValue = latestPrice.toString().equals("---") ? prevClose.toString() : latestPrice.toString();
 			zdValue = "0.00";
 			zdfValue = "0.00%";
 		} else {
@@ -285,11 +285,11 @@ public class HQTitle extends LinearLayout {
 				zjcjValue = prevClose.toString();
 				colorIndex = 1;
 			} else {
-				zjcjValue = latestPrice.toString().equals("--") ? prevClose.toString() : latestPrice.toString();
+				zjcjValue = latestPrice.toString().equals("---") ? prevClose.toString() : latestPrice.toString();
 			}
 			// When suspended == 1, change and percent show "--". A missing change amount shows
 			// "0.00", not "--".
-			zdValue = suspended == 1 ? "--" : (changeAmount.toString().equals("--") ? "0.00" : changeAmount.toString());
+			zdValue = suspended == 1 ? "--" : (changeAmount.toString().equals("---") ? "0.00" : changeAmount.toString());
 			zdfValue = suspended == 1 ? "--" : changePercent.toString("%");
 		}
 
@@ -385,7 +385,7 @@ public class HQTitle extends LinearLayout {
 		if (suspended == 1) {
 			cjlValue = "--";
 		} else {
-			cjlValue = dealHands.toString().equals("--") ? "--" : dealHands.toString() + "手";
+			cjlValue = dealHands.toString().equals("---") ? "--" : dealHands.toString() + "手";
 		}
 		fenshiCjl.setText(cjlValue);
 
@@ -395,7 +395,7 @@ public class HQTitle extends LinearLayout {
 		if (suspended == 1) {
 			hslValue = "--";
 		} else {
-			hslValue = turnoverRate.toString().equals("--") ? "--" : turnoverRate.toString() + "%";
+			hslValue = turnoverRate.toString().equals("---") ? "--" : turnoverRate.toString() + "%";
 		}
 		fenshiHsl.setText(hslValue);
 
@@ -406,7 +406,7 @@ public class HQTitle extends LinearLayout {
 			fenshiCjl.setText(dealAmount.toString());
 
 			fenshiTitle2.setText(Res.getString(R.string.kds_hq_zhenfu));
-			fenshiHsl.setText(amplitude.toString().equals("--") ? "--" : amplitude.toString() + "%");
+			fenshiHsl.setText(amplitude.toString().equals("---") ? "--" : amplitude.toString() + "%");
 		}
 
 		if (PlatformConfig.isSkinType() && modeStock1) {
@@ -420,7 +420,7 @@ public class HQTitle extends LinearLayout {
 
 	// ============== Shared FSZH + KX parsing ==============
 	/** K线协议参数设置 */
-	public void updateFromKx(HQKXProtocol kx, int stockType) {
+	public void updateFromKx(HQKXZHProtocol kx, int stockType) {
 		// Re-inflation happens before the null check, so a null response still switches the layout
 		// to the new type.
 		if (stockType != this.stockType) {
@@ -431,13 +431,11 @@ public class HQTitle extends LinearLayout {
 		}
 
 		// suspended starts as the response flag but is cleared below when the response carries
-		// time points. isSuspended is only ever set here, so the two can disagree: isSuspended
+		// time points, while isSuspended keeps the flag, so the two can disagree: isSuspended
 		// true while suspended is 0.
 		this.suspended = kx.resp_bSuspended;
-		if (this.suspended == 1) {
-			isSuspended = true;
-		}
-		if (kx.resp_dwTime_s.length > 0) {
+		isSuspended = this.suspended == 1;
+		if (kx.resp_dwTime_s != null && kx.resp_dwTime_s.length > 0) {
 			this.suspended = 0;
 		}
 		typeCode    = kx.resp_wType;
@@ -489,9 +487,7 @@ public class HQTitle extends LinearLayout {
 			return;
 		}
 		this.suspended = fsMsg.resp_bSuspended;
-		if (this.suspended == 1) {
-			isSuspended = true;
-		}
+		isSuspended = this.suspended == 1;
 		if (fsMsg.resp_dwTime_s != null && fsMsg.resp_dwTime_s.length > 0) {
 			this.suspended = 0;
 		}
@@ -651,7 +647,7 @@ public class HQTitle extends LinearLayout {
 
 		if (!this.useGuoyuanLayout()) {
 			geguShiyinglv.setText(HQTitle.dashIfZero(peRatio.toString()));
-			String zfValue = suspended == 1 ? "--" : (amplitude.toString().equals("--") ? "--" : amplitude.toString() + "%");
+			String zfValue = suspended == 1 ? "--" : (amplitude.toString().equals("---") ? "--" : amplitude.toString() + "%");
 			geguZhenfu.setText(zfValue);
 			geguLiutong.setText(floatValue.toString());
 		}
@@ -699,6 +695,13 @@ public class HQTitle extends LinearLayout {
 		hszsTitlePjs.setTextColor(titleColor);
 		hszsTitleDjs = view.findViewById(R.id.txt_hszs_title_djs);
 		hszsTitleDjs.setTextColor(titleColor);
+		// Type 3 (港股指数) writes its values into the same slots; extra1 and extra6 are always "---".
+		hszsZgValue = hszsZuigao;
+		hszsZdValue = hszsZuidi;
+		hszsExtra1 = hszsExtra6 = hszsChengjiaoliang;
+		hszsExtra2 = hszsZhangjiashu;
+		hszsExtra5 = hszsPingjiashu;
+		hszsExtra4 = hszsDiejiashu;
 	}
 
 	private void updateHszsValues() {
@@ -728,7 +731,7 @@ public class HQTitle extends LinearLayout {
 		hszsZuidi.setTextColor(normalColors[colorIndex]);
 		hszsZuidi.setText(zddValue);
 
-		hszsChengjiaoliang.setText(dealHands.toString().equals("--") ? "--" : dealHands.toString() + "手");
+		hszsChengjiaoliang.setText(dealHands.toString().equals("---") ? "--" : dealHands.toString() + "手");
 		hszsZhangjiashu.setText(zjsText);
 		hszsPingjiashu.setText(pjsText);
 		hszsDiejiashu.setText(djsText);

@@ -150,9 +150,8 @@ public class KdsConstituentStockLayout extends FrameLayout implements
     private void updateTabs() {
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i] = (TextView) this.findViewById(tabIds[i]);
-            // Selection state is read from the tab views themselves. When none is selected, the
-            // indicator cursor keeps its last position.
-            if (tabViews[i].isSelected()) {
+            // The selected tab is the one whose rows are shown (selectedTab).
+            if (i == selectedTab) {
                 tabViews[i].setBackgroundColor(SkinManager
                         .getColor("SelectedBgColor"));
                 tabViews[i].setTextColor(SkinManager

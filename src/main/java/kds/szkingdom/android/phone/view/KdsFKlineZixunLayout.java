@@ -13,6 +13,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.common.android.base.Res;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.fennovik.framework.view.IndicatorView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -129,13 +130,14 @@ public class KdsFKlineZixunLayout extends FrameLayout implements
 			url = yanbaoUrl;
 			break;
 		}
-		// An unknown type leaves the title unchanged and loads the empty string.
+		// An unknown type leaves the title unchanged and loads the news server's root. The page
+		// addresses are paths on the news server.
 		if(webView!=null){
 			webView.stopLoading();
 			// The interface is registered again under the same name before every load, so the page
 			// just loaded sees the current title.
 			webView.addJavascriptInterface(jsObject, jsObject.getInterfaceName());
-			webView.loadUrl(url);
+			webView.loadUrl(newsIpAndPort + url);
 			contentLayout.addView(webView);
 		}
 	}
@@ -161,14 +163,16 @@ public class KdsFKlineZixunLayout extends FrameLayout implements
 	}
 	
 	protected void configureWebView(WebView webView) {
-		// Reads newsIpAndPort from the server parameters, last match winning. There is no default
-		// when the name is absent.
+		// Reads newsIpAndPort from the server parameters, last match winning; without it, the
+		// bundled default address (as the F10 tab does).
 		if(KdsSysConfig.resp_paramsName!=null)
 			if(KdsSysConfig.resp_paramsName.length>0)
 				for(int i=0;i<KdsSysConfig.resp_paramsName.length;i++){
 					if(KdsSysConfig.resp_paramsName[i].equals("newsIpAndPort"))
 						newsIpAndPort = KdsSysConfig.resp_paramsValue[i];
 				}
+		if(StringUtils.isEmpty(newsIpAndPort))
+			newsIpAndPort = Res.getString(R.string.kds_zx_default_newsIpAndPort);
 		webView.getSettings().setJavaScriptEnabled(true); // enable javascript
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setSupportZoom(true);

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennovik.android.phone.utils.DrawUtils;
+import com.lanvavio.hejubao.common.hq.DrawUtils;
 import com.fennovik.android.phone.view.Theme;
-import com.fennovik.common.protocol.hq.HQFSZHProtocol;
-import com.fennovik.common.protocol.hq.HQKXProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.lanvavio.common.protocol.util.KFloat;
 import com.lanvavio.common.protocol.util.KFloatUtils;
 import com.trevorpage.tpsvg.SVGView;
@@ -28,7 +28,7 @@ import kds.szkingdom.commons.android.theme.svg.SVGManager;
 public class KdsLandTitleWidget extends LinearLayout {
 	/**
 	 * Landscape title bar, filled from either a time-share (HQFSZHProtocol) or a K-line
-	 * (HQKXProtocol) response.
+	 * (HQKXZHProtocol) response.
 	 */
 	private Context context;
 	private TextView nameView;// 名称
@@ -134,10 +134,10 @@ public class KdsLandTitleWidget extends LinearLayout {
 	/**
 	 * type is not read. A null response leaves the previous texts unchanged.
 	 */
-	public void setKlineData(HQKXProtocol pro,int type) {
+	public void setKlineData(HQKXZHProtocol pro,int type) {
 		if (pro == null)
 			return;
-		Log.d("tag", "setData stockName = " + pro.resp_pszName+", stockCode = "+pro.resp_pszCode);
+		Log.d("tag", "setData stockName = " + pro.resp_pszName+", stockCode = "+pro.resp_sPszCode);
 		final String stockName = (pro.resp_pszName == null ? "--"
 				: pro.resp_pszName);
 		

@@ -22,18 +22,20 @@ import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.lanvavio.hejubao.common.hq.cache.MinuteCacheUtil;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.HQReq;
-import com.fennovik.android.phone.utils.DrawUtils;
+import com.lanvavio.hejubao.common.hq.DrawUtils;
+import com.lanvavio.hejubao.common.hq.KLineNew;
 import com.lanvavio.hejubao.common.hq.KlineUtils;
+import com.lanvavio.hejubao.common.hq.MinuteViewNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.util.log.Logger;
-import com.fennovik.commons.system.NetworkUtils;
+import com.fennovik.commons.util.NetworkUtils;
 import com.fennovik.commons.system.ViewUtils;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolUtils;
-import com.fennovik.common.protocol.hq.HQFSZHProtocol;
-import com.fennovik.common.protocol.hq.HQKXProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.fennovik.framework.view.TriangleIndicatorView;
 import com.fennovik.framework.view.KdsToast;
 import com.trevorpage.tpsvg.SVGView;
@@ -46,8 +48,6 @@ import java.util.ArrayList;
 import kds.szkingdom.android.phone.protocol.ProtocolDispatcher;
 import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoFragmentActivity;
 import kds.szkingdom.android.phone.view.HQTitle;
-import kds.szkingdom.android.phone.view.KLineView;
-import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.commons.android.theme.SkinManager;
 import kds.szkingdom.commons.android.theme.svg.SVGManager;
 
@@ -115,8 +115,8 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 	ProgressBar progressBar;
 	/**加载进图与无数据标志用的布局*/
 	LoadingLayout loadingLayout;
-	protected MinuteView minuteView;
-	protected KLineView[] klineViews;
+	protected MinuteViewNew minuteView;
+	protected KLineNew[] klineViews;
 	/**K线网络通讯对象*/
 	private StockNetListener klineNet;
 	/**FS网络通讯对象*/
@@ -136,7 +136,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		activity=(SherlockFragmentActivity)context;
 		actionBar=((SherlockFragmentActivity)context).getSupportActionBar();
 		// The layout is attached to this view, so findViewById in initViews finds its children.
-		LayoutInflater.from(context).inflate(R.layout.kds_hqstockdatainfo_new_new, this, true);
+		LayoutInflater.from(context).inflate(R.layout.kds_stockdatainfo_view_layout, this, true);
 		setBackgroundColor(SkinManager.getColor("contentBackgroundColor"));
 		initViews();
 	}
@@ -231,11 +231,11 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 	}
 	
 	/**K线刷新处理*/
-	private void updateKLine(HQKXProtocol protocol, KLineView kLineView) {
+	private void updateKLine(HQKXZHProtocol protocol, KLineNew kLineView) {
 		// The response is drawn only if it is non-null, matches the current stock code and has
 		// data. Otherwise the view is reset and given the response as it is, which may be null.
 		if (protocol != null
-				&& protocol.resp_pszCode.equals(stockInfo.stockCode)
+				&& protocol.resp_sPszCode.equals(stockInfo.stockCode)
 				&& protocol.resp_wKXDataCount > 0) {
 			String stateTxt=getStatusText(protocol.resp_wStockStatus);
 			titleView.updateFromKx(protocol, mainType);
@@ -248,11 +248,11 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			
 			//处理title
 			if(isTop()){
-				setTitleInfo(protocol.resp_pszName, protocol.resp_pszCode, 
+				setTitleInfo(protocol.resp_pszName, protocol.resp_sPszCode, 
 						stateTxt+" "+DrawUtils.substringDateAndTime(protocol.resp_dwDateTime+""));
 				actionBar.setSubtitleColor(SkinManager.getColor("SubtitleColor"));
 			}else{
-				setTitleInfo(protocol.resp_pszName, protocol.resp_pszCode, endTitleZjcj);
+				setTitleInfo(protocol.resp_pszName, protocol.resp_sPszCode, endTitleZjcj);
 				actionBar.setSubtitleColor(SkinManager.getColor("SubtitleColor"));
 			}
 		} else {
@@ -273,7 +273,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		view.updateFenShi(protocol);
 	}
 
-	static void callUpdateKLine(KdsStockDataInfoView view, HQKXProtocol protocol, KLineView kLineView) {
+	static void callUpdateKLine(KdsStockDataInfoView view, HQKXZHProtocol protocol, KLineNew kLineView) {
 		view.updateKLine(protocol, kLineView);
 	}
 
@@ -353,7 +353,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			// K-line mode this method does not request data itself.
 			klineViews[klineIndex].setTechChangeIndex(KlineUtils.getKlineTechIndex());
 			// 切换K线类型
-			klineIndex = KLineView.indexOfKlineType(KlineUtils.getKlineType());
+			klineIndex = KLineNew.indexOfKlineType(KlineUtils.getKlineType());
 			refreshChart();
 			// 通知k线当前将要拉取的k线类型
 			klineViews[klineIndex].setKlineType(klineType);
@@ -623,7 +623,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 				switchWidget.setItemSelected(0);
 			} else {
 				chartMode = 1;
-				final int klineIndex = (short) KLineView.indexOfKlineType(klineTypeValue);
+				final int klineIndex = (short) KLineNew.indexOfKlineType(klineTypeValue);
 				// Only these three values have their own switch item, at kline index + 1. Any
 				// other type is shown as text in the minute item, and the switch selection is
 				// cleared with -1.
@@ -632,7 +632,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 						|| klineTypeValue == 1025) {
 					switchWidget.setItemSelected(klineIndex + 1);
 				} else {
-					fenZhongText.setText(KLineView.klineNames[klineIndex + 1]);
+					fenZhongText.setText(KLineNew.klineNames[klineIndex + 1]);
 					setFenZhongSelected(true);
 					switchWidget.setItemSelected(-1);
 				}
@@ -676,20 +676,20 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 		titleView = (HQTitle) findViewById(R.id.hq_title);
 		titleView.setStockType(mainType);
 
-		minuteView = new MinuteView(activity);
+		minuteView = new MinuteViewNew(activity);
 		minuteView.setOrientation(LinearLayout.HORIZONTAL);
 		minuteView.setBackgroundColor(SkinManager.getColor("fenshiBg"));
 		minuteView.setFangkuangColor(SkinManager.getColor("fenshiFK"));
 		// kline view
-		klineViews = new KLineView[KLineView.klineTypes.length];
-		// There is one KLineView per entry in KLineView.klineTypes, and each type-change listener
+		klineViews = new KLineNew[KLineNew.klineTypes.length];
+		// There is one KLineNew per entry in KLineNew.klineTypes, and each type-change listener
 		// is bound to its own view.
 		for (int i = 0; i < klineViews.length; ++i) {
-			klineViews[i] = new KLineView(activity);
-			final KLineView kLineView = klineViews[i];
+			klineViews[i] = new KLineNew(activity);
+			final KLineNew kLineView = klineViews[i];
 			klineViews[i].setOrientation(LinearLayout.HORIZONTAL);
 			klineViews[i].setTechChangeIndex(0);
-			klineViews[i].setCurrentKltype(KLineView.klineTypes[i]);
+			klineViews[i].setCurrentKltype(KLineNew.klineTypes[i]);
 			klineViews[i].setBackgroundColor(SkinManager.getColor("fenshiBg"));
 			klineViews[i].setFangkuangColor(SkinManager.getColor("fenshiFK"));
 			klineViews[i].setMA5Color(SkinManager.getColor("MA5Color"));
@@ -761,7 +761,7 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 	}
 
 	/**以自动刷新方式请求数据*/
-	public void forceRefresh() {
+	public void autoRefreshData() {
 		requestData(true);
 	}
 

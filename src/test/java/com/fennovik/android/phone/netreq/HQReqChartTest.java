@@ -72,12 +72,15 @@ public class HQReqChartTest {
 		HQFSZHProtocol fs = (HQFSZHProtocol) answers.get(0);
 		assertEquals("000001", fs.resp_pszCode);
 		assertEquals(61, fs.resp_wFSDataCount); // 9:30 to 10:30
+		assertEquals(103000, fs.resp_dwLastTime); // the quote header the kds title reads
 
 		HQReq.reqKLine("000001", (short) 2, (short) 513, 0, 0, 1, listener, 4, false);
 		waitFor(answers, 2);
 		HQKXZHProtocol kx = (HQKXZHProtocol) answers.get(1);
 		assertEquals(HQReq.KLINE_BARS, kx.resp_wKXDataCount);
 		assertEquals(fs.resp_nZjcj, kx.resp_nClose_s[kx.resp_wKXDataCount - 1]); // today's bar closes at the last minute
+		assertEquals(fs.resp_nZjcj, kx.resp_nZjcj);
+		assertEquals(fs.resp_wStockStatus, kx.resp_wStockStatus);
 	}
 
 	private static void waitFor(List<AProtocol> answers, int count) throws Exception {

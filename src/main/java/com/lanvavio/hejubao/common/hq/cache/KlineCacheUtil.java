@@ -49,6 +49,11 @@ public class KlineCacheUtil {
 		return p.resp_dwTime_s[p.resp_wKXDataCount - 1];
 	}
 
+	/** As above, for a market id held in an int (the kds K-line prefetch). */
+	public int selLastDwtime(String code, int market, short klType) {
+		return selLastDwtime(code, (short) market, klType);
+	}
+
 	/** @return fresh, with the held bars before its first bar put in front of its own */
 	public synchronized HQKXZHProtocol splicingData(String code, short market, short klType, HQKXZHProtocol fresh) {
 		HQKXZHProtocol old = records.get(key(code, market, klType));

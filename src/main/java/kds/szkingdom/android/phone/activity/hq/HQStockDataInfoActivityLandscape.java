@@ -15,20 +15,22 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.fennovik.android.phone.cache.CacheUtils;
-import com.fennovik.android.phone.cache.KlineCacheUtil;
-import com.fennovik.android.phone.cache.MinuteCacheUtil;
 import com.fennovik.android.phone.config.PlatformConfig;
 import com.fennovik.android.phone.netreq.HQReq;
 import com.fennovik.android.phone.utils.ClearCache;
-import com.fennovik.android.phone.utils.KlineUtils;
 import com.lanvavio.common.android.base.Res;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.common.protocol.ProtocolUtils;
-import com.fennovik.common.protocol.hq.HQFSZHProtocol;
-import com.fennovik.common.protocol.hq.HQKXProtocol;
 import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.util.log.Logger;
+import com.lanvavio.hejubao.common.hq.KLineNew;
+import com.lanvavio.hejubao.common.hq.KlineUtils;
+import com.lanvavio.hejubao.common.hq.MinuteViewNew;
+import com.lanvavio.hejubao.common.hq.cache.CacheUtils;
+import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
+import com.lanvavio.hejubao.common.hq.cache.MinuteCacheUtil;
+import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
+import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 import com.fennovik.commons.util.NetworkUtils;
 import com.fennovik.commons.util.ObjectUtils;
 import com.fennovik.framework.view.IndicatorView;
@@ -38,8 +40,6 @@ import custom.szkingdom2014.android.phone.R;
 import java.util.ArrayList;
 
 import kds.szkingdom.android.phone.protocol.ProtocolDispatcher;
-import kds.szkingdom.android.phone.view.KLineView;
-import kds.szkingdom.android.phone.view.MinuteView;
 import kds.szkingdom.android.phone.view.OnOffsetChangeListener;
 import kds.szkingdom.android.phone.widget.KdsFenshiLandInfoWidget;
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
@@ -57,9 +57,9 @@ public class HQStockDataInfoActivityLandscape extends
     protected String stockName;
     protected int mainType;
 
-    protected MinuteView minuteView;
+    protected MinuteViewNew minuteView;
 
-    protected KLineView[] klineViews;
+    protected KLineNew[] klineViews;
     Bundle extras;
 
     private FrameLayout contentLayout;
@@ -77,7 +77,7 @@ public class HQStockDataInfoActivityLandscape extends
 
     private int stockType;
 
-    private int marketId;
+    private short marketId;
 
     private Handler minuteHandler = new MinuteInfoHandler(this);
     private Handler klineHandler = new KlineInfoHandler(this);
@@ -228,7 +228,7 @@ public class HQStockDataInfoActivityLandscape extends
      * 
      */
     private void initMinuteView() {
-        minuteView = new MinuteView(this);
+        minuteView = new MinuteViewNew(this);
         minuteView.setInfoHandler(minuteHandler);
         minuteView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         minuteView.setBackgroundColor(SkinManager.getColor("fenshiLandBg"));
@@ -242,15 +242,15 @@ public class HQStockDataInfoActivityLandscape extends
 
     private void initKlineViews() {
         // There is one view per kline type, and klineViews[i] always shows klineTypes[i].
-        klineViews = new KLineView[KLineView.klineTypes.length];
+        klineViews = new KLineNew[KLineNew.klineTypes.length];
         for (int i = 0; i < klineViews.length; i++) {
-            klineViews[i] = new KLineView(this);
+            klineViews[i] = new KLineNew(this);
             klineViews[i].setInfoHandler(klineHandler);
             klineViews[i].setOrientation(Configuration.ORIENTATION_PORTRAIT);
             // 初始化指标
             klineViews[i].setTechChangeIndex(KlineUtils.getKlineTechIndex());
             klineViews[i]
-                    .setCurrentKltype(KLineView.klineTypes[i]);
+                    .setCurrentKltype(KLineNew.klineTypes[i]);
             klineViews[i].setBackgroundColor(SkinManager
                     .getColor("fenshiLandBg"));
             klineViews[i].setFangkuangColor(SkinManager.getColor("fenshiFK"));
@@ -324,8 +324,8 @@ public class HQStockDataInfoActivityLandscape extends
         if (viewMode == 1) {
             // Tab 0 is the minute chart, so kline tabs are shifted by one: tag 2 selects
             // klineTypes[1], and klineIndex is then read back from that type.
-            KlineUtils.setKlineType(KLineView.klineTypes[tag - 1]);
-            klineIndex = KLineView.indexOfKlineType((int) KlineUtils.getKlineType());
+            KlineUtils.setKlineType(KLineNew.klineTypes[tag - 1]);
+            klineIndex = KLineNew.indexOfKlineType((int) KlineUtils.getKlineType());
             updateContentView();
             // Unlike the minute branch, this branch does not call refresh() itself.
             klineSelected = true;
@@ -383,7 +383,6 @@ public class HQStockDataInfoActivityLandscape extends
         return result;
     }
 
-    @Override
     public boolean delZiXuan() {
         return false;
     }
@@ -399,7 +398,7 @@ public class HQStockDataInfoActivityLandscape extends
         return keyBuilder.toString();
     }
 
-    private void applyMinuteProtocol(HQFSZHProtocol protocol) {
+    void applyMinuteProtocol(HQFSZHProtocol protocol) {
 
         // A null protocol only redraws what the view already holds.
         if (protocol == null) {
@@ -415,12 +414,12 @@ public class HQStockDataInfoActivityLandscape extends
         }
     }
 
-    private void applyKlineProtocol(HQKXProtocol protocol0, KLineView klineView) {
+    void applyKlineProtocol(HQKXZHProtocol protocol0, KLineNew klineView) {
         klineView.setResData(protocol0, (short) mainType);
         titleWidget.setKlineData(protocol0, mainType);
     }
 
-    private void dispatchProtocol(String cacheKey, AProtocol protocol) {
+    void dispatchProtocol(String cacheKey, AProtocol protocol) {
         ProtocolDispatcher.dispatch(this, cacheKey, protocol);
     }
 
@@ -466,7 +465,7 @@ public class HQStockDataInfoActivityLandscape extends
             viewMode = 1;
             // klineIndex comes from the shared KlineUtils type, so the screen reopens on the kline
             // type selected last.
-            klineIndex = KLineView.indexOfKlineType((int) KlineUtils.getKlineType());
+            klineIndex = KLineNew.indexOfKlineType((int) KlineUtils.getKlineType());
             // This mirrors the shift in onSwitchStock: the kline view at klineIndex sits on switch
             // item klineIndex + 1.
             landSwitchWidget.setItemSelected(klineIndex + 1);
@@ -614,25 +613,20 @@ public class HQStockDataInfoActivityLandscape extends
         }
     }
 
-    @Override
     public boolean AddZixuan() {
         return false;
     }
 
-    @Override
     public void fastTrade() {
     }
 
-    @Override
     public int getFromID() {
         return 0;
     }
 
-    @Override
     public void setCurrentSubView() {
     }
 
-    @Override
     public int getModeID() {
         return 0;
     }
@@ -657,17 +651,14 @@ public class HQStockDataInfoActivityLandscape extends
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public Activity getCurrentAct() {
         return null;
     }
 
-    @Override
     public boolean isEnableFastTrade() {
         return false;
     }
 
-    @Override
     public void showOrHideAddStock(boolean isVisible, boolean forceRefresh) {
     }
 }

@@ -17,7 +17,7 @@ import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.KActivityMgr;
 import com.fennovik.android.phone.KdsUserAccount;
 import com.fennovik.android.phone.config.PlatformConfig;
-import com.fennovik.android.phone.keyboardelf.KdsSearchActivity;
+import com.fennovik.android.phone.keyboardelf.KdsSearchActivityNew;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.sql.KdsMyfootprintSQLMgr;
@@ -28,7 +28,7 @@ import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.common.util.log.Logger;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.fennovik.framework.view.KdsShortcutView;
-import kds.szkingdom.android.phone.widget.OnSwitchStockListener;
+import com.fennovik.framework.view.OnSwitchStockListener;
 import com.trevorpage.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -106,7 +106,8 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			if (!currentLayout.isStockType() && !currentLayout.isSpecialType()) {
 				// Reference comparison holds because bottomConfigType is only ever null or one of
 				// the two constants. An unchanged type returns early, so the icon refresh and
-				// footprint insert below also run only when the type changes.
+				// footprint insert below also run only when the type changes or showStockPage
+				// (another stock) has cleared the type.
 				if (bottomConfigType == null || bottomConfigType != userConfigType) {
 					bottomConfigType = userConfigType;
 					// Parsed once and cached, so later switches back to this type reuse the list.
@@ -171,7 +172,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				tab.setLayoutParams(params);
 				tab.setTag(map.get("functionCode"));
-				tab.setIconRenderers(configManager.getSVGParserRenderer((String) map.get("iconUrlNor")), configManager.getSVGParserRenderer((String) map.get("iconUrlSel")));
+				tab.setIcons(configManager.getSVGParserRenderer((String) map.get("iconUrlNor")), configManager.getSVGParserRenderer((String) map.get("iconUrlSel")));
 				tab.setColors(SkinManager.getColor("bottomBarUnSelectedTextColor"), SkinManager.getColor("bottomBarSelectedTextColor"), SkinManager
 						.getColor("bottomBarSelectedBgColor"), SkinManager.getColor("bottomBarBackgroundColor"));
 				String title = "";
@@ -223,6 +224,33 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 				}
 			}
 		}
+	}
+
+	/**
+	 * 显示一页的股票：标题、底部菜单（按新股票重建）并请求数据。The page becomes the current one
+	 * and the one the search screen reads its chart type from.
+	 */
+	final void showStockPage(HQStockDataInfoLayout layout) {
+		if (layout == null || layout == currentLayout) {
+			return;
+		}
+		HQStockDataInfoLayout previous = currentLayout;
+		currentLayout = layout;
+		klineLayout = layout;
+		stockInfo = layout.getCurrentStockInfo();
+		// The next stock opens on the chart the previous one showed.
+		if (previous != null) {
+			pageIndex = previous.getOldItem();
+			if (previous.getCurrentRefreshKlineType() != layout.getCurrentRefreshKlineType()) {
+				layout.setKdsStockDataInfoViewKlineType(previous.getCurrentRefreshKlineType());
+			}
+		}
+		setActionBarTitle(stockInfo.stockName, stockInfo.stockCode, "");
+		// The window title (shared by the share menu) names the stock too.
+		setTitle(stockInfo.stockName + "(" + stockInfo.stockCode + ")");
+		bottomConfigType = null;
+		updateBottomBar();
+		layout.refreshAllViews();
 	}
 
 	/**
@@ -364,7 +392,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	}
 
 	@Override
-	public void onSwitchStock(View v, int position) {
+	public void onShortcutSelected(View v, int position) {
 		handleBottomAction((String) v.getTag());
 	}
 
@@ -567,7 +595,7 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 			short[] indexes = klineLayout.getCurrIndex();
 			bundle.putInt("HQ_STOCKINFO_ZX_INDEX", indexes[0]);
 			bundle.putInt("HQ_STOCKINFO_F10_INDEX", indexes[1]);
-			KActivityMgr.switchWindow(currentSubTabView, KdsSearchActivity.class, bundle, false);
+			KActivityMgr.switchWindow(currentSubTabView, KdsSearchActivityNew.class, bundle, false);
 		}
 
 	}

@@ -22,13 +22,13 @@ import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.fennovik.android.phone.netreq.UserStockReq;
 import com.fennovik.android.phone.sql.KdsMyfootprintSQLMgr;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
-import com.fennovik.android.phone.viewcontrol.UserStockViewControl;
+import com.lanvavio.hejubao.common.hq.UserStockViewControl;
 import com.fennovik.android.phone.widget.KdsDialog;
 import com.fennovik.android.phone.widget.ScrollListView;
 import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.android.base.Res;
 import com.fennovik.common.android.phone.ISubTabView;
-import com.fennovik.framework.view.ToastUtil;
+import com.fennovik.framework.view.KdsToast;
 import com.trevorpage.tpsvg.SVGView;
 
 import custom.szkingdom2014.android.phone.R;
@@ -76,7 +76,7 @@ public class KdsMyfootprintSherlockFragment extends BaseHangQingFragment impleme
 		// An empty footprint table clears the list and shows a message; no network request is
 		// made.
 		if (rows == null || rows.length == 0) {
-			ToastUtil.show(mActivity, "没有足迹");
+			KdsToast.show(mActivity, "没有足迹");
 			adapter.setRowData(null, null, 0);
 			adapter.notifyDataSetChanged();
 		} else {

@@ -1,0 +1,129 @@
+package kds.szkingdom.android.phone.activity.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
+import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import com.lanvavio.common.android.httpclient.HttpClientConnectionMgr;
+import com.lanvavio.common.android.net.impl.BaseNetMsgReceiver;
+import com.lanvavio.common.android.net.impl.BaseNetMsgSender;
+import com.lanvavio.common.android.net.impl.BaseNetProxyInfoFactory;
+import com.lanvavio.common.android.netstatus.NetStatus;
+import com.lanvavio.common.android.service.ProtocolServiceInit;
+import com.lanvavio.common.net.serverinfo.ServerInfo;
+import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.hejubao.common.hq.MinuteViewNew;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.standin.StandInServer;
+
+import custom.szkingdom2014.android.phone.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import kds.szkingdom.android.phone.view.HQTitle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The kds stock detail opened on a listed stock shows that stock's page: its minute chart and its
+ * quote title from the quote server (the name too, which the list left blank). Swiping to the
+ * next stock of the list shows that one; its 加自选 shortcut puts it in the watch list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HQStockDataInfoFragmentActivityTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ProtocolServiceInit.init(new BaseNetMsgSender(), new BaseNetMsgReceiver(),
+				new HttpClientConnectionMgr(), new BaseNetProxyInfoFactory());
+		NetStatus.getInstance().readNetStatus(RuntimeEnvironment.getApplication());
+		server = new StandInServer();
+		server.set("now", "202612161030"); // a Wednesday, one hour into trading
+		server.start();
+		// server type 4: the quote server the chart packets go to
+		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(4, 4, "4", "hq", server.getBaseUrl(), false));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void showsTheChosenStockAndSwipesToTheNext() throws Exception {
+		StockCacheInfo.clearCacheList();
+		StockCacheInfo.saveListToCache(new String[][] { { "", "600000", "1", "1" }, { "", "000001", "2", "1" } },
+				new int[] { 0, 1, 2, 3 });
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
+		intent.putExtra("HQ_STOCKCODE", "600000");
+		intent.putExtra("HQ_MARKETID", (short) 1);
+		intent.putExtra("HQ_STOCKTYPE", (short) 1);
+		intent.putExtra("HQ_POSITION", 0);
+		final HQStockDataInfoFragmentActivity activity = Robolectric
+				.buildActivity(HQStockDataInfoFragmentActivity.class, intent).setup().get();
+
+		assertShowsStock(activity, "600000", "浦发银行");
+
+		((ViewPager) activity.findViewById(R.id.hq_vp_scrool)).setCurrentItem(1);
+		assertShowsStock(activity, "000001", "平安银行");
+
+		View add = ((KdsBottomBarWorkspace) activity.findViewById(R.id.kbbw_bottombarShortcut))
+				.findViewWithTag("KDS_ADD_USERSTOCK");
+		add.performClick();
+		assertTrue(UserStockSQLMgr.isExistStock(activity, "000001", "2"));
+	}
+
+	private static void assertShowsStock(final HQStockDataInfoFragmentActivity activity, String code, String name)
+			throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				MinuteViewNew chart = find(activity.currentLayout, MinuteViewNew.class);
+				return chart != null && chart.getDataCount() > 0;
+			}
+		});
+		assertEquals(code, activity.currentLayout.getCurrentStockInfo().stockCode);
+		assertEquals(name, activity.currentLayout.getCurrentStockInfo().stockName);
+		String price = find(activity.currentLayout, HQTitle.class).getZjcj();
+		assertTrue("a price from the quote server: " + price, price != null && price.matches("\\d+\\.\\d+"));
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void waitUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+}

@@ -1,0 +1,94 @@
+package kds.szkingdom.android.phone.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
+import com.fennovik.android.phone.config.KdsSysConfig;
+import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.standin.StandInServer;
+
+import custom.szkingdom2014.android.phone.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import kds.szkingdom.android.phone.util.JavascriptObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The web F10 and news tabs of the stock detail load their pages from the news server named by
+ * the F10 parameters: F10 pages of the stock by code, news pages that ask the page's bridge
+ * (KDS_Native) for the stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KdsFKlineWebTabsTest {
+
+	private StandInServer server;
+	private BaseSherlockFragmentActivity activity;
+	private final StockCacheInfo stock = new StockCacheInfo("浦发银行", "600000", (short) 1, (short) 1);
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer().start();
+		KdsSysConfig.resp_paramsName = new String[] { "newsIpAndPort" };
+		KdsSysConfig.resp_paramsValue = new String[] { server.getBaseUrl() };
+		activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		KdsSysConfig.resp_paramsName = null;
+		KdsSysConfig.resp_paramsValue = null;
+		server.stop();
+	}
+
+	@Test
+	public void f10TabsLoadTheStocksPages() throws Exception {
+		KdsFKlineF10Layout tab = new KdsFKlineF10Layout(activity);
+		tab.setStockInfo(stock);
+		ShadowWebView web = shadowOf(webView(tab, R.id.ll_stockdatainfo_f10_content));
+		assertEquals(server.getBaseUrl() + "/api/zx/web/f10/zhuli/?code=600000", web.getLastLoadedUrl());
+		assertTrue(page(web.getLastLoadedUrl()).contains("浦发银行（600000）主力"));
+
+		tab.findViewById(R.id.txt_fenshi_f10_tab2).performClick();
+		assertTrue(page(web.getLastLoadedUrl()).contains("每股收益"));
+	}
+
+	@Test
+	public void newsTabsLoadTheirPagesWithTheStockOnTheBridge() throws Exception {
+		KdsFKlineZixunLayout tab = new KdsFKlineZixunLayout(activity);
+		tab.bind(activity, stock);
+		ShadowWebView web = shadowOf(webView(tab, R.id.ll_zixun));
+		assertEquals(server.getBaseUrl() + "/api/zx/web/news/gsxw.html", web.getLastLoadedUrl());
+		JavascriptObject bridge = (JavascriptObject) web.getJavascriptInterface("KDS_Native");
+		assertEquals("600000", bridge.getStockCode());
+		assertTrue(page(web.getLastLoadedUrl()).contains("KDS_Native.getStockCode()"));
+
+		tab.findViewById(R.id.txt_notice).performClick();
+		assertEquals(server.getBaseUrl() + "/api/zx/web/news/gsgg.html", web.getLastLoadedUrl());
+		assertTrue(page(web.getLastLoadedUrl()).contains("/api/zx/stock/gsgg?code="));
+	}
+
+	private static WebView webView(ViewGroup tab, int contentId) {
+		return (WebView) ((ViewGroup) tab.findViewById(contentId)).getChildAt(0);
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
