@@ -17,7 +17,7 @@ import com.lanvavio.common.util.log.Logger;
 public class ActionBarTabSwitchMangger {
 
 	private final BaseSherlockFragmentActivity activity;
-	private ActionBarTabConInfo[] tabs = new ActionBarTabConInfo[0];
+	ActionBarTabConInfo[] tabs = new ActionBarTabConInfo[0];
 	private int current;
 
 	public ActionBarTabSwitchMangger(BaseSherlockFragmentActivity activity) {

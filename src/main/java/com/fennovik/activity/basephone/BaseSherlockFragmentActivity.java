@@ -196,12 +196,20 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		}
 	}
 
-	/** Keeps the tab manager of a group (the function code of its bottom-bar entry). */
+	/**
+	 * Keeps the tab manager of a group (the function code of its bottom-bar entry), found also by
+	 * the function code of each of its tabs (a tab's fragment asks by its own code).
+	 */
 	public void initActionBarTabSwitchMangger(String groupFunKey, ActionBarTabSwitchMangger manager) {
 		tabSwitchManagers.put(groupFunKey, manager);
+		for (ActionBarTabConInfo tab : manager.tabs) {
+			if (tab.funKey != null && !tabSwitchManagers.containsKey(tab.funKey)) {
+				tabSwitchManagers.put(tab.funKey, manager);
+			}
+		}
 	}
 
-	/** The tab manager of the group, or null when the group has no tabs here. */
+	/** The tab manager of the group or tab, or null when it has no tabs here. */
 	public ActionBarTabSwitchMangger getActionBarTabSwitchMangger(String groupFunKey) {
 		return tabSwitchManagers.get(groupFunKey);
 	}

@@ -50,9 +50,8 @@ public class GgQqPTQuoteTest {
 	@Test
 	public void plainTabShowsTheQuoteTable() {
 		GgQqActivity activity = Robolectric.buildActivity(GgQqActivity.class).setup().get();
-		// as the action bar's 普通报价 tab does (ActionBarTabSwitchMangger)
-		activity.popBackAllStack();
-		activity.switchFragmentForStack(new GgQqPTSherlockFragment());
+		shadowOf(Looper.getMainLooper()).idle();
+		find(activity.getWindow().getDecorView(), "普通报价").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		ScrollListView table = (ScrollListView) activity.findViewById(R.id.GgQq_slv_user_stock);

@@ -1,6 +1,7 @@
 package kds.szkingdom.android.phone.activity.hq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.lanvavio.common.net.serverinfo.ServerInfo;
 import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.lanvavio.hejubao.common.hq.MinuteViewNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.lanvavio.standin.StandInServer;
 
 import custom.szkingdom2014.android.phone.R;
@@ -30,6 +32,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.android.phone.view.HQTitle;
+import kds.szkingdom.android.phone.view.KdsFKlineF10Layout;
+import kds.szkingdom.android.phone.view.KdsFKlineZixunLayout;
+import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +88,15 @@ public class HQStockDataInfoFragmentActivityTest {
 
 		((ViewPager) activity.findViewById(R.id.hq_vp_scrool)).setCurrentItem(1);
 		assertShowsStock(activity, "000001", "平安银行");
+		// the day K-line tab, and the page's F10 and news tabs
+		find(activity.currentLayout, KdsItemSwitchWidget.class).getChildAt(1).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return KlineCacheUtil.getInstance().selLastDwtime("000001", (short) 2, (short) 513) > 0;
+			}
+		});
+		assertNotNull(find(activity.currentLayout, KdsFKlineF10Layout.class));
+		assertNotNull(find(activity.currentLayout, KdsFKlineZixunLayout.class));
 
 		View add = ((KdsBottomBarWorkspace) activity.findViewById(R.id.kbbw_bottombarShortcut))
 				.findViewWithTag("KDS_ADD_USERSTOCK");
