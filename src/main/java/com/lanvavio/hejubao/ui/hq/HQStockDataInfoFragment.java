@@ -3,6 +3,7 @@ package com.lanvavio.hejubao.ui.hq;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -62,6 +63,8 @@ import com.lanvavio.hejubao.protocol.hq.HQQHKXZHProtocol;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
+
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
 
 /**
  * 个股行情详情页，分时与K线切换显示
@@ -177,6 +180,7 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 				budle.putString("HQ_STOCKCODE", mStockData.stockCode);
 				budle.putShort("HQ_MARKETID", mStockData.marketId);
 				budle.putShort("HQ_STOCKTYPE", mStockData.stockType);
+				startActivity(new Intent(getActivity(), HQStockDataInfoActivityLandscape.class).putExtras(budle));
 			}
 		});
 		kLineView.setOnRepeatClickListener(new KLineNew.OnRepeatClickListener() {
@@ -188,6 +192,7 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 				budle.putString("HQ_STOCKCODE", mStockData.stockCode);
 				budle.putShort("HQ_MARKETID", mStockData.marketId);
 				budle.putShort("HQ_STOCKTYPE", mStockData.stockType);
+				startActivity(new Intent(getActivity(), HQStockDataInfoActivityLandscape.class).putExtras(budle));
 			}
 		});
 		BaseLogger.getLogger().i("view create", "===========create end==========");

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -30,6 +32,8 @@ import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.lanvavio.standin.StandInServer;
 
 import java.util.concurrent.Callable;
+
+import kds.szkingdom.android.phone.activity.hq.HQStockDataInfoActivityLandscape;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +88,14 @@ public class HQStockDataInfoActivityTest {
 		draw(page.minuteView);
 		draw(page.mxView);
 		draw(page.getView().findViewById(R.id.hq_title));
+
+		// a double tap on the minutes opens them in landscape
+		for (int i = 0; i < 2; i++) {
+			page.minuteView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		}
+		Intent landscape = shadowOf(activity).getNextStartedActivity();
+		assertEquals(HQStockDataInfoActivityLandscape.class.getName(), landscape.getComponent().getClassName());
+		assertEquals("minuteView", landscape.getStringExtra("DISPVIEW"));
 
 		// 分钟 → 60分: the 60-minute bars of the day so far, the last one ending at 10:30
 		page.getView().findViewById(R.id.Fen30KLineBt).performClick();
