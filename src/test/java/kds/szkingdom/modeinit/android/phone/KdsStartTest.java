@@ -1,6 +1,7 @@
 package kds.szkingdom.modeinit.android.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovik.android.phone.config.KdsSysConfig;
+import com.fennovik.android.phone.widget.KdsImgDialog;
+import com.fennovik.android.phone.widget.KdsLargeDialog;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.hejubao.R;
@@ -21,8 +25,13 @@ import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.standin.StandInServer;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
 
+import kds.szkingdom.android.phone.h5.activity.KdsActiveSherlockFragmentActivity;
 import kds.szkingdom.homepage.android.phone.HomePageSherlockFragmentNew;
 import kds.szkingdom.licai.android.phone.LiCaiSherlockFragment;
 import kds.szkingdom.modemain.android.phone.UserMainActivity;
@@ -34,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The kds start job: the second launcher's splash opens the main screen, which shows the bottom bar
  * of the tab config and asks the config server for its init config (here: an upgrade); the bottom
- * bar switches the main screen's tabs.
+ * bar switches the main screen's tabs. The init config's notice shows until the user hides it for
+ * the day; its home pop-up advert opens the advert's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KdsStartTest {
@@ -107,6 +118,78 @@ public class KdsStartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, bar.getCurrentItem());
 		assertSame("a tab keeps its fragment", home, shown(main));
+	}
+
+	@Test
+	public void noticeShowsUntilHiddenForToday() throws Exception {
+		server.set("newVersionCode", KdsSysConfig.getClientVersion(RuntimeEnvironment.getApplication()));
+		server.set("notice", "停牌公告|600000 今日停牌");
+		servePopPicture();
+		Robolectric.buildActivity(UserMainActivity.class).setup();
+		Dialog notice = awaitDialog(KdsLargeDialog.class, 0);
+		String shownText = texts(notice.getWindow().getDecorView());
+		assertTrue(shownText, shownText.contains("停牌公告") && shownText.contains("600000 今日停牌"));
+		find(notice.getWindow().getDecorView(), "今日不再提示").performClick();
+		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
+				SharedPreferenceUtils.getPreference("user_data", "keyGGDate", ""));
+		awaitDialog(KdsImgDialog.class, 0).dismiss();
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		KdsInitActivity splash = Robolectric.buildActivity(KdsInitActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		Robolectric.buildActivity(UserMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		awaitDialog(KdsImgDialog.class, shown);
+		for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+			assertFalse("no notice on the same day", d instanceof KdsLargeDialog);
+		}
+	}
+
+	@Test
+	public void homePopAdOpensItsLink() throws Exception {
+		server.set("newVersionCode", KdsSysConfig.getClientVersion(RuntimeEnvironment.getApplication()));
+		servePopPicture();
+		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		Dialog ad = awaitDialog(KdsImgDialog.class, 0);
+		ad.findViewById(R.id.btn_sure).performClick();
+		Intent active = shadowOf(main).getNextStartedActivity();
+		assertEquals(KdsActiveSherlockFragmentActivity.class.getName(), active.getComponent().getClassName());
+		assertEquals("/html/views/sy/home/home.html", active.getStringExtra("url"));
+		assertFalse(ad.isShowing());
+	}
+
+	private void servePopPicture() {
+		final byte[] png = Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+		server.addPath("/pic/pop.png", exchange -> StandInServer.send(exchange, 200, png));
+		server.set("homepopPic", "/pic/pop.png");
+	}
+
+	/** Waits for a showing dialog of the type among those shown since the first "from". */
+	private static Dialog awaitDialog(Class<? extends Dialog> type, int from) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (Dialog d : shown.subList(from, shown.size())) {
+				if (type.isInstance(d) && d.isShowing()) {
+					return d;
+				}
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError(type.getSimpleName() + " did not show");
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static Fragment shown(UserMainActivity main) {
