@@ -78,13 +78,13 @@ public class HQRespClass {
 							break;
 							
 						case STOCK_ZDF ://涨跌幅
-							// Suspended rows show "--"; an unsuspended "--" value shows as "0.00"
-							// with no "%" added.
-							rslt.mDataValue[i][j] = bSuspended==0?(new KFloat(resp.resp_nZdf_s[i]).toString().equals("--")?"0.00":new KFloat(resp.resp_nZdf_s[i]).toString()+"%"):"--";
+							// Suspended rows show "--"; an unsuspended empty value ("---") shows as
+							// "0.00" with no "%" added.
+							rslt.mDataValue[i][j] = bSuspended==0?(new KFloat(resp.resp_nZdf_s[i]).toString().equals("---")?"0.00":new KFloat(resp.resp_nZdf_s[i]).toString()+"%"):"--";
 							rslt.mDataColor[i][j] = bSuspended==0?hq_color:hq_color1;
 							break;
 						case STOCK_ZD: //涨跌
-							rslt.mDataValue[i][j] = bSuspended==0?(new KFloat(resp.resp_nZd_s[i]).toString().equals("--")?"0.00":new KFloat(resp.resp_nZd_s[i]).toString()+"%"):"--";
+							rslt.mDataValue[i][j] = bSuspended==0?(new KFloat(resp.resp_nZd_s[i]).toString().equals("---")?"0.00":new KFloat(resp.resp_nZd_s[i]).toString()):"--";
 							rslt.mDataColor[i][j] = bSuspended==0?hq_color:hq_color1;
 							break;
 						case STOCK_ZSJ: //昨收价

@@ -73,13 +73,16 @@ public class KdsStartTour {
 		}
 	}
 
-	private static void tabs(UserMainActivity main, KdsBottomBarWorkspace bar) {
+	private static void tabs(UserMainActivity main, KdsBottomBarWorkspace bar) throws InterruptedException {
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			List<String> title = new ArrayList<String>();
 			collect(bar.getChildAt(i), title);
 			try {
 				bar.getChildAt(i).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				for (int t = 0; t < 15; t++) { // the tab's first answers
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+					Thread.sleep(10);
+				}
 			} catch (RuntimeException e) {
 				System.out.println("-- tab " + title + " fails: " + e + " at " + e.getStackTrace()[0]);
 				continue;
