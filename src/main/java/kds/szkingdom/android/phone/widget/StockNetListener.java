@@ -19,7 +19,7 @@ import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
  * stocks and indices (mainType 0/1) is spliced onto the minute/K-line cache the request asked
  * from, kept under cacheKey, then drawn; a reply of another stock or period is dropped.
  */
-class StockNetListener extends UINetReceiveListener {
+public class StockNetListener extends UINetReceiveListener {
 
 	private final KdsStockDataInfoView view;
 	/** Whether a reply ends the request progress the view showed. */
@@ -55,22 +55,15 @@ class StockNetListener extends UINetReceiveListener {
 
 	@Override
 	public void onSuccess(NetMsg msg, AProtocol protocol) {
-		boolean fromNet = msg != null;
-		String code = view.stockInfo == null ? null : view.stockInfo.stockCode;
+		if (!isFor(protocol, klineType, view.stockInfo == null ? null : view.stockInfo.stockCode)) {
+			return;
+		}
+		boolean fromNet = msg != null && protocol != null;
 		if (klineType == 0) {
-			if (protocol != null && !(protocol instanceof HQFSZHProtocol)) {
-				return;
-			}
 			HQFSZHProtocol fs = (HQFSZHProtocol) protocol;
-			if (fs != null && code != null && !code.equals(fs.req_sPszCode)) {
-				return;
-			}
-			if (fromNet && fs != null) {
-				if (fs.resp_wFSDataCount > 0 && (view.mainType == 0 || view.mainType == 1)) {
-					MinuteCacheUtil cache = MinuteCacheUtil.getInstance();
-					fs = cache.splicingData(fs.req_sPszCode, fs.req_wMarketID, fs);
-					cache.delStockData(fs.req_sPszCode, fs.req_wMarketID);
-					cache.add(fs, fs.req_sPszCode, fs.resp_pszName, fs.req_wMarketID, fs.resp_wType);
+			if (fromNet) {
+				if (view.mainType == 0 || view.mainType == 1) {
+					fs = MinuteCacheUtil.getInstance().keep(fs);
 				}
 				KdsStockDataInfoView.callLaunchProtocol(view, cacheKey, fs);
 				view.fsLoading = false;
@@ -80,19 +73,10 @@ class StockNetListener extends UINetReceiveListener {
 			}
 			KdsStockDataInfoView.callUpdateFenShi(view, fs);
 		} else {
-			if (protocol != null && !(protocol instanceof HQKXZHProtocol)) {
-				return;
-			}
 			HQKXZHProtocol kx = (HQKXZHProtocol) protocol;
-			if (kx != null && ((code != null && !code.equals(kx.req_sPszCode)) || kx.req_wKXType != (short) klineType)) {
-				return;
-			}
-			if (fromNet && kx != null) {
-				if (kx.resp_wKXDataCount > 0 && (view.mainType == 0 || view.mainType == 1)) {
-					KlineCacheUtil cache = KlineCacheUtil.getInstance();
-					kx = cache.splicingData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType, kx);
-					cache.delStockData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType);
-					cache.add(kx, kx.req_sPszCode, kx.resp_pszName, kx.req_wMarketID, kx.resp_wType, kx.req_wKXType);
+			if (fromNet) {
+				if (view.mainType == 0 || view.mainType == 1) {
+					kx = KlineCacheUtil.getInstance().keep(kx);
 				}
 				KdsStockDataInfoView.callLaunchProtocol(view, cacheKey, kx);
 				view.klineLoading = false;
@@ -102,5 +86,24 @@ class StockNetListener extends UINetReceiveListener {
 			}
 			KdsStockDataInfoView.callUpdateKLine(view, kx, view.klineViews[KLineNew.indexOfKlineType(klineType)]);
 		}
+	}
+
+	/**
+	 * True for no reply (nothing cached), or for a reply of the chart asked for (klineType 0: the
+	 * minutes, else that K-line period) of the stock code (any stock when code is null).
+	 */
+	public static boolean isFor(AProtocol protocol, int klineType, String code) {
+		if (protocol == null) {
+			return true;
+		}
+		if (klineType == 0) {
+			return protocol instanceof HQFSZHProtocol
+					&& (code == null || code.equals(((HQFSZHProtocol) protocol).req_sPszCode));
+		}
+		if (!(protocol instanceof HQKXZHProtocol)) {
+			return false;
+		}
+		HQKXZHProtocol kx = (HQKXZHProtocol) protocol;
+		return (code == null || code.equals(kx.req_sPszCode)) && kx.req_wKXType == (short) klineType;
 	}
 }

@@ -104,6 +104,16 @@ public class KlineCacheUtil {
 		return r;
 	}
 
+	/** A reply with bars, spliced with the held bars of its stock and period and held in their place. */
+	public synchronized HQKXZHProtocol keep(HQKXZHProtocol kx) {
+		if (kx.resp_wKXDataCount > 0) {
+			kx = splicingData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType, kx);
+			delStockData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType);
+			add(kx, kx.req_sPszCode, kx.resp_pszName, kx.req_wMarketID, kx.resp_wType, kx.req_wKXType);
+		}
+		return kx;
+	}
+
 	public synchronized void delStockData(String code, short market, short klType) {
 		records.remove(key(code, market, klType));
 	}

@@ -87,6 +87,16 @@ public class MinuteCacheUtil {
 		records.remove(key(code, market));
 	}
 
+	/** A reply with minutes, spliced with the held minutes of its stock and held in their place. */
+	public synchronized HQFSZHProtocol keep(HQFSZHProtocol fs) {
+		if (fs.resp_wFSDataCount > 0) {
+			fs = splicingData(fs.req_sPszCode, fs.req_wMarketID, fs);
+			delStockData(fs.req_sPszCode, fs.req_wMarketID);
+			add(fs, fs.req_sPszCode, fs.resp_pszName, fs.req_wMarketID, fs.resp_wType);
+		}
+		return fs;
+	}
+
 	/** Holds ptl as the stock's record; its date becomes the server's date. */
 	public synchronized void add(HQFSZHProtocol ptl, String code, String name, short market, short stockType) {
 		records.put(key(code, market), ptl);

@@ -12,6 +12,8 @@ import com.lanvavio.hejubao.common.hq.cache.MinuteCacheUtil;
 import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
 
+import kds.szkingdom.android.phone.widget.StockNetListener;
+
 /**
  * One chart request of the landscape screen, and its cached protocol (msg null). Request type 0
  * takes a minute reply (HQFSZH), any other a K-line reply (HQKXZH) of that period; a reply of
@@ -49,22 +51,15 @@ class StockDataTask extends UINetReceiveListener {
 
 	@Override
 	public void onSuccess(NetMsg msg, AProtocol protocol) {
-		boolean fromNet = msg != null;
-		String code = screen.stockCode;
+		if (!StockNetListener.isFor(protocol, requestType, screen.stockCode)) {
+			return;
+		}
+		boolean fromNet = msg != null && protocol != null;
 		if (requestType == 0) {
-			if (protocol != null && !(protocol instanceof HQFSZHProtocol)) {
-				return;
-			}
 			HQFSZHProtocol fs = (HQFSZHProtocol) protocol;
-			if (fs != null && code != null && !code.equals(fs.req_sPszCode)) {
-				return;
-			}
-			if (fromNet && fs != null) {
-				if (fs.resp_wFSDataCount > 0 && (screen.mainType == 0 || screen.mainType == 1)) {
-					MinuteCacheUtil cache = MinuteCacheUtil.getInstance();
-					fs = cache.splicingData(fs.req_sPszCode, fs.req_wMarketID, fs);
-					cache.delStockData(fs.req_sPszCode, fs.req_wMarketID);
-					cache.add(fs, fs.req_sPszCode, fs.resp_pszName, fs.req_wMarketID, fs.resp_wType);
+			if (fromNet) {
+				if (screen.mainType == 0 || screen.mainType == 1) {
+					fs = MinuteCacheUtil.getInstance().keep(fs);
 				}
 				screen.dispatchProtocol(cacheKey, fs);
 			}
@@ -73,19 +68,10 @@ class StockDataTask extends UINetReceiveListener {
 			}
 			screen.applyMinuteProtocol(fs);
 		} else {
-			if (protocol != null && !(protocol instanceof HQKXZHProtocol)) {
-				return;
-			}
 			HQKXZHProtocol kx = (HQKXZHProtocol) protocol;
-			if (kx != null && ((code != null && !code.equals(kx.req_sPszCode)) || kx.req_wKXType != (short) requestType)) {
-				return;
-			}
-			if (fromNet && kx != null) {
-				if (kx.resp_wKXDataCount > 0 && (screen.mainType == 0 || screen.mainType == 1)) {
-					KlineCacheUtil cache = KlineCacheUtil.getInstance();
-					kx = cache.splicingData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType, kx);
-					cache.delStockData(kx.req_sPszCode, kx.req_wMarketID, kx.req_wKXType);
-					cache.add(kx, kx.req_sPszCode, kx.resp_pszName, kx.req_wMarketID, kx.resp_wType, kx.req_wKXType);
+			if (fromNet) {
+				if (screen.mainType == 0 || screen.mainType == 1) {
+					kx = KlineCacheUtil.getInstance().keep(kx);
 				}
 				screen.dispatchProtocol(cacheKey, kx);
 				if (kx.resp_wKXDataCount <= 0) {
