@@ -1,11 +1,7 @@
 package com.fennovik.common.protocol.zx;
 
+import com.fennovik.common.protocol.JsonQueryProtocolCoder;
 import com.lanvavio.common.protocol.AProtocol;
-import com.lanvavio.common.protocol.AProtocolCoder;
-import com.lanvavio.common.protocol.coder.ResponseDecoder;
-import com.lanvavio.common.util.lang.StringUtils;
-
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,45 +12,27 @@ import org.json.JSONObject;
  * path); the reply {errCode, errMsg, news} is kept in resp_json and its "news" read into the
  * protocol's resp_ fields. A reply that is not JSON gives serverErrCode -1.
  */
-public class ZXF10ProtocolCoder extends AProtocolCoder<AProtocol> {
+public class ZXF10ProtocolCoder extends JsonQueryProtocolCoder<AProtocol> {
 
 	@Override
-	protected byte[] encode(AProtocol protocol) {
-		return "{}".getBytes(StandardCharsets.UTF_8);
-	}
-
-	@Override
-	protected void decode(AProtocol protocol) {
-		String result = new ResponseDecoder(protocol.getReceiveData()).getString();
-		if (StringUtils.isEmpty(result)) {
+	protected void decodeJson(AProtocol protocol, String result, JSONObject json) throws JSONException {
+		if (protocol.serverErrCode != 0) {
 			return;
 		}
-		try {
-			JSONObject json = new JSONObject(result);
-			protocol.serverErrCode = json.optInt("errCode");
-			protocol.serverMsg = json.optString("errMsg");
-			if (protocol.serverErrCode != 0) {
-				return;
-			}
-			if (protocol instanceof ZXF10CWXXProtocol) {
-				decode((ZXF10CWXXProtocol) protocol, result, json.getJSONObject("news"));
-			} else if (protocol instanceof ZXF10GSGKProtocol) {
-				decode((ZXF10GSGKProtocol) protocol, result, json.getJSONObject("news"));
-			} else if (protocol instanceof ZXF10GBQKProtocol) {
-				decode((ZXF10GBQKProtocol) protocol, result, json.getJSONObject("news"));
-			} else if (protocol instanceof ZXF10ZYGCProtocol) {
-				decode((ZXF10ZYGCProtocol) protocol, result, json.getJSONArray("news"));
-			} else if (protocol instanceof ZXF10FHSPProtocol) {
-				decode((ZXF10FHSPProtocol) protocol, result, json.getJSONArray("news"));
-			} else if (protocol instanceof ZXF10JJCGProtocol) {
-				decode((ZXF10JJCGProtocol) protocol, result, json.getJSONArray("news"));
-			} else if (protocol instanceof ZXF10GDYJProtocol) {
-				decode((ZXF10GDYJProtocol) protocol, result, json.getJSONObject("news").getJSONArray("2"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			protocol.serverErrCode = -1;
-			protocol.serverMsg = "网络请求失败！";
+		if (protocol instanceof ZXF10CWXXProtocol) {
+			decode((ZXF10CWXXProtocol) protocol, result, json.getJSONObject("news"));
+		} else if (protocol instanceof ZXF10GSGKProtocol) {
+			decode((ZXF10GSGKProtocol) protocol, result, json.getJSONObject("news"));
+		} else if (protocol instanceof ZXF10GBQKProtocol) {
+			decode((ZXF10GBQKProtocol) protocol, result, json.getJSONObject("news"));
+		} else if (protocol instanceof ZXF10ZYGCProtocol) {
+			decode((ZXF10ZYGCProtocol) protocol, result, json.getJSONArray("news"));
+		} else if (protocol instanceof ZXF10FHSPProtocol) {
+			decode((ZXF10FHSPProtocol) protocol, result, json.getJSONArray("news"));
+		} else if (protocol instanceof ZXF10JJCGProtocol) {
+			decode((ZXF10JJCGProtocol) protocol, result, json.getJSONArray("news"));
+		} else if (protocol instanceof ZXF10GDYJProtocol) {
+			decode((ZXF10GDYJProtocol) protocol, result, json.getJSONObject("news").getJSONArray("2"));
 		}
 	}
 
