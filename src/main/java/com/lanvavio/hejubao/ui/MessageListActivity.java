@@ -27,6 +27,7 @@ public class MessageListActivity extends BaseActionBarActivity {
      * source.
      */
     public List<Object> list = new ArrayList<Object>();
+    private static final String IS_NEW = "isNew";
     static class ViewHolder {
         TextView tMessage;
         TextView tTime;
@@ -108,6 +109,21 @@ public class MessageListActivity extends BaseActionBarActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            final Bundle message = (Bundle) item;
+            holder.tTitle.setText(message.getString(MessageInfoActivity.IntentKey.TITLE));
+            holder.tTime.setText(message.getString(MessageInfoActivity.IntentKey.TIME));
+            holder.tMessage.setText(message.getString(MessageInfoActivity.IntentKey.MESSAGE));
+            setIsNew(message.getBoolean(IS_NEW), holder.tIsNew);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    message.putBoolean(IS_NEW, false);
+                    notifyDataSetChanged();
+                    gotoInfo(message.getString(MessageInfoActivity.IntentKey.TITLE),
+                            message.getString(MessageInfoActivity.IntentKey.TIME),
+                            message.getString(MessageInfoActivity.IntentKey.MESSAGE));
+                }
+            });
             return convertView;
         }
     }
@@ -119,8 +135,15 @@ public class MessageListActivity extends BaseActionBarActivity {
         messageList.setAdapter(new MessageAdapter());
     }
 
+    /** A pushed message (PushReceiver): MessageInfoActivity's extras; new until its row is opened. */
+    public void addMessage(Bundle message) {
+        message.putBoolean(IS_NEW, true);
+        list.add(message);
+        ((BaseAdapter) messageList.getAdapter()).notifyDataSetChanged();
+    }
+
     private void gotoInfo(String title, String time, String message) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, MessageInfoActivity.class);
         intent.putExtra(MessageInfoActivity.IntentKey.TITLE, title);
         intent.putExtra(MessageInfoActivity.IntentKey.TIME, time);
         intent.putExtra(MessageInfoActivity.IntentKey.MESSAGE, message);
