@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.common.protocol.coder.KCodeEngine;
@@ -19,6 +26,8 @@ import com.lanvavio.common.protocol.coder.RequestCoder;
 import com.lanvavio.common.protocol.coder.ResponseDecoder;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.ui.MessageInfoActivity;
+import com.lanvavio.hejubao.ui.MessageListActivity;
 import com.lanvavio.standin.PushStandIn;
 
 import java.io.BufferedOutputStream;
@@ -26,7 +35,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -37,7 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The push long connection: register, heartbeat, a push in, its broadcast and acknowledgement. */
+/**
+ * The push long connection: register, heartbeat, a push in, its broadcast and acknowledgement;
+ * the pushes' notifications and the open message list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -119,6 +133,58 @@ public class PushTest {
 			assertEquals(new String[] { "7@#2", "0@#3", "3@#1" }[i - 1], r.getString());
 		}
 		assertFalse(PushStateMgr.getInstance().getGPYJState());
+	}
+
+	@Test
+	public void twoPushesShowTwoNotificationsAndJoinTheOpenListWhoseRowOpensItsMessage() throws Exception {
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		final PushStandIn push = new PushStandIn(60).start();
+		SharedPreferenceUtils.setPreference("XT_SERVER", "XT_URL", "127.0.0.1");
+		SharedPreferenceUtils.setPreference("XT_SERVER", "XT_PORT", push.getPort());
+		final String kdsid = SysConfigs.ANDROID_ID;
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+		waitFor(() -> push.isConnected(kdsid));
+		push.push(kdsid, "12", 1, "浦发银行 涨幅超过5%");
+		push.push(kdsid, "0", 3, "春节休市安排");
+		waitFor(() -> push.getAcks().size() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Map<String, String> expected = new HashMap<String, String>();
+		expected.put("股票预警", "浦发银行 涨幅超过5%");
+		expected.put("系统公告", "春节休市安排");
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> notifications = shadowOf(manager).getAllNotifications();
+		assertEquals(2, notifications.size());
+		for (Notification notification : notifications) {
+			Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+			MessageInfoActivity info = Robolectric.buildActivity(MessageInfoActivity.class, open).setup().get();
+			String title = ((TextView) info.findViewById(R.id.message_title)).getText().toString();
+			assertEquals(expected.remove(title), ((TextView) info.findViewById(R.id.message_content)).getText().toString());
+			assertTrue(((TextView) info.findViewById(R.id.message_time)).getText().length() > 0);
+		}
+
+		ListView rows = (ListView) list.findViewById(R.id.message_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("股票预警", text(rows.getAdapter().getView(0, null, rows), R.id.message_title));
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("系统公告", text(row, R.id.message_title));
+		assertEquals("春节休市安排", text(row, R.id.message_content));
+		assertEquals(Color.rgb(238, 81, 64), ((ColorDrawable) row.findViewById(R.id.message_is_new).getBackground()).getColor());
+		row.performClick();
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(MessageInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("春节休市安排", next.getStringExtra(MessageInfoActivity.IntentKey.MESSAGE));
+		assertEquals(text(row, R.id.message_time), next.getStringExtra(MessageInfoActivity.IntentKey.TIME));
+		row = rows.getAdapter().getView(1, null, rows);
+		assertEquals(Color.WHITE, ((ColorDrawable) row.findViewById(R.id.message_is_new).getBackground()).getColor());
+
+		service.destroy();
+		waitFor(() -> !push.isConnected(kdsid));
+		push.stop();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static byte[] frame(String a4, String text) {
