@@ -16,6 +16,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,7 +151,10 @@ public class SherlockFragmentActivity extends FragmentActivity implements AppCom
 		return false;
 	}
 
-	/** An item chosen on the custom bar: the activity first, then its shown SherlockFragments. */
+	/**
+	 * An item chosen on the custom bar: the activity first, then its shown SherlockFragments (those
+	 * of the moment it was chosen: a fragment may show another one as it handles the item).
+	 */
 	void dispatchSherlockOptionsItemSelected(MenuItem item) {
 		if (onOptionsItemSelected(item)) {
 			return;
@@ -159,7 +163,7 @@ public class SherlockFragmentActivity extends FragmentActivity implements AppCom
 		if (fragments == null) {
 			return;
 		}
-		for (Fragment fragment : fragments) {
+		for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
 			if (fragment instanceof SherlockFragment && fragment.isAdded() && !fragment.isHidden()
 					&& fragment.isMenuVisible() && ((SherlockFragment) fragment).onOptionsItemSelected(item)) {
 				return;
