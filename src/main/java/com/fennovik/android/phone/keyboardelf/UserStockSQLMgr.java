@@ -10,8 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 
 /**
- * 自选股数据库: the user's stocks, one row per stock in insertion order (name, code, market,
- * type, group name, group id, remark).
+ * 自选股数据库: the user's stocks, one row per stock (name, code, market, type, group name,
+ * group id, remark), read newest first. A list is stored last entry first, so it reads back in
+ * its own order; a stock already in the list keeps its row (the defaults added at each start).
  */
 public class UserStockSQLMgr {
 
@@ -208,10 +209,14 @@ public class UserStockSQLMgr {
 		SQLiteDatabase db = new Helper(context).getWritableDatabase();
 		try {
 			db.beginTransaction();
-			for (String[] row : rows) {
+			for (int r = rows.length - 1; r >= 0; r--) {
+				if (DatabaseUtils.queryNumEntries(db, TABLE, "stock_code = ? AND market_id = ?",
+						new String[] { rows[r][1], rows[r][2] }) > 0) {
+					continue;
+				}
 				ContentValues values = new ContentValues();
 				for (int c = 0; c < columns.length; c++) {
-					values.put(columns[c], row[c]);
+					values.put(columns[c], rows[r][c]);
 				}
 				db.insert(TABLE, null, values);
 			}

@@ -125,7 +125,7 @@ public class KdsWatchServerTest {
 			}
 		});
 		waitFor(done, 0);
-		assertArrayEquals(new String[] { "000001,600000", "2,1" }, UserStockSQLMgr.queryStockCodesInvert(activity));
+		assertArrayEquals(new String[] { "600000,000001", "1,2" }, UserStockSQLMgr.queryStockCodesInvert(activity));
 	}
 
 	@Test

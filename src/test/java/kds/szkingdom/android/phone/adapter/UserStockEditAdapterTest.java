@@ -26,8 +26,8 @@ public class UserStockEditAdapterTest {
 	@Test
 	public void reordersAndDeletesCheckedStocks() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UserStockSQLMgr.insertData(activity, Arrays.asList("浦发银行", "中国石化", "平安银行"),
-				Arrays.asList("600000", "600028", "000001"), Arrays.asList("1", "1", "2"), null, "自选", "0", null);
+		UserStockSQLMgr.insertData(activity, Arrays.asList("平安银行", "中国石化", "浦发银行"),
+				Arrays.asList("000001", "600028", "600000"), Arrays.asList("2", "1", "1"), null, "自选", "0", null);
 		UserStockEditAdapter adapter = new UserStockEditAdapter(activity);
 		adapter.reloadUserStocks();
 		assertEquals(Arrays.asList("000001", "600028", "600000"), adapter.getStockData().list2);

@@ -38,7 +38,7 @@ public class UserStockEditFragmentTest {
 				.buildActivity(BaseSherlockFragmentActivity.class);
 		controller.get().setTheme(R.style.Theme_KdsSherlock);
 		BaseSherlockFragmentActivity host = controller.setup().get();
-		UserStockSQLMgr.insertData(host, Arrays.asList("浦发银行", "中国石化"), Arrays.asList("600000", "600028"),
+		UserStockSQLMgr.insertData(host, Arrays.asList("中国石化", "浦发银行"), Arrays.asList("600028", "600000"),
 				Arrays.asList("1", "1"), null, "自选", "0", null);
 		UserStockEditFragment edit = new UserStockEditFragment();
 		final List<StockListUtil> result = new ArrayList<StockListUtil>();
