@@ -182,17 +182,23 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/** What Back does: finish(). */
+	public void backKeyCallBack() {
+		finish();
+	}
+
 	/**
-	 * What Back does: the fragment before the top one comes back; with one or no fragment on
+	 * Ends the top page: the fragment before the top one comes back; with one or no fragment on
 	 * the stack the screen finishes.
 	 */
-	public void backKeyCallBack() {
+	@Override
+	public void finish() {
 		FragmentManager manager = getSupportFragmentManager();
 		if (manager.getBackStackEntryCount() > 1) {
 			manager.popBackStackImmediate();
 			setCurrentFragment(manager.findFragmentById(R.id.kds_fragment_content));
 		} else {
-			finish();
+			super.finish();
 		}
 	}
 

@@ -2,9 +2,10 @@ package kds.szkingdom.android.phone.activity.hq;
 
 import android.view.View;
 
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.widget.ActionBarView;
 
-/** The editor's action-bar finish button: leaves the editor as the home item does. */
+/** The editor's action-bar finish button: the editor's home item (hands on the edited list, ends the page). */
 class EditMenuCallback implements ActionBarView.OnCompleteMenuLayoutListener {
 	private final UserStockEditFragment fragment;
 
@@ -17,7 +18,7 @@ class EditMenuCallback implements ActionBarView.OnCompleteMenuLayoutListener {
 		menuView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fragment.backHomeCallBack();
+				fragment.onOptionsItemSelected(new MenuItemWrapper(android.R.id.home));
 			}
 		});
 	}
