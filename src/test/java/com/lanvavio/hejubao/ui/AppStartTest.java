@@ -61,6 +61,24 @@ public class AppStartTest {
 		return null;
 	}
 
+	/** The launcher against the server, to the main screen it opens (an offered update put off). */
+	static MainActivity launch(StandInServer server) throws Exception {
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, SysConfigs.KEY_LOGINSERVER_ADDRESS,
+				server.getBaseUrl());
+		AuthServerInfoUtils.getServerInfoFromConfig();
+		InitActivity splash = Robolectric.buildActivity(InitActivity.class).setup().get();
+		if (runSplash(splash) == null) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			runSplash(splash);
+		}
+		for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null;) {
+			if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+				return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+			}
+		}
+		throw new AssertionError("no main screen");
+	}
+
 	@Test
 	public void splashAuthenticatesThenOpensTheMainScreen() throws Exception {
 		InitActivity splash = Robolectric.buildActivity(InitActivity.class).setup().get();

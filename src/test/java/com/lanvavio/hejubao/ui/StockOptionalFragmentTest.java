@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,18 @@ public class StockOptionalFragmentTest extends WatchListScreens {
 		activity.getToolbarTitle().performClick();
 		assertEquals(StockOptionalManageActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeOfTheLauncherOpensTheWatchListWithTheSavedStocksQuotes() throws Exception {
+		MainActivity main = AppStartTest.launch(server);
+		main.findViewById(R.id.home_optional).performClick();
+		StockServiceActivity activity = Robolectric.buildActivity(StockServiceActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		List<String[]> rows = waitForRows(activity, DEFAULT.length);
+		assertArrayEquals(DEFAULT, column(rows, 1));
+		assertTrue(rows.get(0)[2], Double.parseDouble(rows.get(0)[2]) > 0);
+		assertEquals("我的自选", activity.getToolbarTitle().getText().toString());
 	}
 
 	@Test
