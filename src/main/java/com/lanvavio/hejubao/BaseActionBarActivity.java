@@ -327,17 +327,31 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
 
         @Override
         public void run() {
+            autoRefresh();
             // Reposts itself, so once started it repeats every SysConfigs.getRefreshTime() until
-            // the callbacks are removed.
-            autoRefreshView.postDelayed(runHQZX, SysConfigs.getRefreshTime());
+            // the callbacks are removed; refresh time 0 is 手动刷新: no next poll.
+            if (SysConfigs.getRefreshTime() > 0) {
+                autoRefreshView.postDelayed(runHQZX, SysConfigs.getRefreshTime());
+            }
         }
     };
+
+    //自動刷新
+    public void autoRefresh() {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts again the refresh that onPause stopped (nothing is posted unless postAutoRefresh was).
+        postFlag.allPost();
+    }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the refresh while paused. Nothing in this class restarts it, so postAutoRefresh
-        // must be called again on return.
+        // Stops the refresh while paused; onResume starts it again.
         postFlag.removeCallbacks();
     }
 

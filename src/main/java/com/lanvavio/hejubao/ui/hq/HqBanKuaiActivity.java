@@ -153,7 +153,7 @@ public class HqBanKuaiActivity extends BaseActionBarActivity
 			}
 		} );
 		mPullRefreshListView.setAdapter( mStockZhiShuAdapter );
-
+		postAutoRefresh( mPullRefreshListView );
 	}
 
 	@Override

@@ -222,8 +222,8 @@ public class HqShiChangActivity extends BaseActionBarActivity {
         });
         mPullRefreshListView.setAdapter(mStockZhiShuAdapter);
 
-        // The first page is requested right away rather than waiting for the first automatic
-        // refresh.
+        // The list asks again every SysConfigs.getRefreshTime() while shown (autoRefresh); the
+        // first page is requested right away, with the progress bar.
         postAutoRefresh(mPullRefreshListView);
         refresh();
     }
@@ -337,6 +337,11 @@ public class HqShiChangActivity extends BaseActionBarActivity {
         // The progress bar is shown before the request and hidden in onServerStatus.
         showProgressBar();
         req(false);
+    }
+
+    @Override
+    public void autoRefresh() {
+        req(true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lanvavio.hejubao.ui.hq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -81,6 +83,8 @@ public class MarketListsTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		SysConfigs.hourFix = 0; // the device's clock back
+		SysConfigs.minuteFix = 0;
 	}
 
 	@Test
@@ -214,6 +218,43 @@ public class MarketListsTest {
 	}
 
 	@Test
+	public void shownListsAskAgainAfterEachIntervalAndNotAtZero() throws Exception {
+		SysConfigs.setTimeFix("103000"); // the device's clock: 10:30 in Beijing, trading
+		SysConfigs.setRefreshTime(3000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onTabItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, 1);
+		final PullRefreshLoadMorePinnedHeaderListView sectors = list(fragment(main, BanKuaiFragment.class));
+		waitFor(() -> rows(sectors).size() == 2);
+		CategoryView category = (CategoryView) header(sectors).findViewById(R.id.category_view);
+		Field more = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
+		more.setAccessible(true);
+		((MyOnClick.OnClickCategoryListener) more.get(category)).onClickMore(category); // 行业板块 更多
+		HqBanKuaiActivity banKuai = Robolectric.buildActivity(HqBanKuaiActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		HqShiChangActivity shiChang = Robolectric.buildActivity(HqShiChangActivity.class,
+				new Intent().putExtra("ReqDataType", 0).putExtra("HQ_SHICHANG_MARKETID", 3)).setup().get();
+		final PullRefreshLoadMorePinnedHeaderListView[] lists = {
+				(PullRefreshLoadMorePinnedHeaderListView) banKuai.findViewById(R.id.pull_refresh_list),
+				(PullRefreshLoadMorePinnedHeaderListView) shiChang.findViewById(R.id.pull_refresh_list) };
+		waitFor(() -> !shown(lists[0]).contains("---") && rows(lists[1]).get(0).size() == 15);
+		final String[] before = settle(lists);
+
+		server.set("now", "202612161400"); // the quotes move on; the lists ask again after the interval
+		assertArrayEquals(before, settle(lists));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		waitFor(() -> !shown(lists[0]).equals(before[0]) && !shown(lists[1]).equals(before[1]));
+
+		SysConfigs.setRefreshTime(0); // 手动刷新: the run then due is the last
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		String[] manual = settle(lists);
+		server.set("now", "202612161430");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60000));
+		assertArrayEquals(manual, settle(lists));
+	}
+
+	@Test
 	public void kdsMainScreensMarketTabFillsItsLoaderPages() throws Exception {
 		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		main.onTabSelected(null, 1); // 行情 (KDS_HangQing)
@@ -232,6 +273,44 @@ public class MarketListsTest {
 	}
 
 	// ---- helpers ----
+
+	/** Every text of a list's rows. */
+	private static String shown(PullRefreshLoadMorePinnedHeaderListView list) {
+		StringBuilder all = new StringBuilder();
+		for (List<View> section : rows(list)) {
+			for (View row : section) {
+				List<TextView> cells = new ArrayList<TextView>();
+				collect(row, cells);
+				for (TextView cell : cells) {
+					all.append(cell.getText()).append(' ');
+				}
+			}
+		}
+		return all.toString();
+	}
+
+	private static void collect(View v, List<TextView> out) {
+		if (v instanceof TextView) {
+			out.add((TextView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Runs the main looper for half a second, the clock held, and returns what the lists show. */
+	private static String[] settle(PullRefreshLoadMorePinnedHeaderListView... lists) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		String[] shown = new String[lists.length];
+		for (int i = 0; i < lists.length; i++) {
+			shown[i] = shown(lists[i]);
+		}
+		return shown;
+	}
 
 	private static boolean indexTileShows(HangQingSherlockFragment f, String name) {
 		return contains(f.getView().findViewById(R.id.guonei_KdsGuZhiView1), name);
