@@ -1,5 +1,6 @@
 package com.lanvavio.hejubao.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,28 +22,46 @@ public class MoreActivity extends BaseActionBarActivity {
     private static final int ABOUT_TYPE = 2;
     private static final int FEEDBACK_TYPE = 3;
 
-    private String phoneNumber = "4000000000";
-
     @Override
     protected boolean isLoaderExitPrompt() {
         return false;
     }
 
     /**
-     * Compares versions as integers with dots removed, e.g. "2.1.0" becomes 210. An empty new
-     * version code shows "no update".
+     * The auth reply's version when it is newer than the app's, else null (this screen's and the
+     * 更多 tab's update row). Compares versions as integers with dots removed, e.g. "2.1.0"
+     * becomes 210; an empty new version code means no update.
      */
-    private void checkUpdate() {
-
-		AuthEntity entity = AuthConstant.getEntity();
+    static String newVersion() {
+        AuthEntity entity = AuthConstant.getEntity();
         if (!StringUtils.isEmpty(entity.getNewVersionCode())) {
             int newVersion = Integer.valueOf(entity.getNewVersionCode()
                     .replace(".", ""));
             int version = Integer
                     .valueOf(SysConfigs.getClientDisplayVersion().replace(".", ""));
-            // Only a strictly larger number offers the update. An equal version falls through to
-            // the no-update dialog.
+            // Only a strictly larger number offers the update.
             if (newVersion > version) {
+                return entity.getNewVersionCode();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the dialer on the service phone of the current auth reply (this screen's and the 更多
+     * tab's service row). ACTION_DIAL only fills the number in; the user still places the call.
+     */
+    static void callService(Context context) {
+        String phoneNumber = AuthConstant.getEntity().getServicePhone();
+        Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(callIntent);
+    }
+
+    private void checkUpdate() {
+
+		AuthEntity entity = AuthConstant.getEntity();
+        if (newVersion() != null) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(getString(R.string.version_update_hint));
                 sb.append(entity.getNewVersionCode());
@@ -71,10 +90,6 @@ public class MoreActivity extends BaseActionBarActivity {
 
                             }
                         });
-            } else {
-
-                notUpdate();
-            }
         } else {
 
             notUpdate();
@@ -141,14 +156,7 @@ public class MoreActivity extends BaseActionBarActivity {
         findViewById(R.id.more_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The default number is replaced on every click by the service phone from the
-                // current auth entity.
-                phoneNumber = com.lanvavio.hejubao.common.AuthConstant.getEntity().getServicePhone();
-                // ACTION_DIAL only opens the dialer with the number filled in; the user still
-                // places the call.
-                Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(callIntent);
+                callService(MoreActivity.this);
             }
         });
         findViewById(R.id.more_introduce).setOnClickListener(new View.OnClickListener() {

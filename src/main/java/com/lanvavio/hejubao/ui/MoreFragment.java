@@ -1,7 +1,6 @@
 package com.lanvavio.hejubao.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,16 +15,14 @@ import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.dialog.CircleDialog;
 import com.lanvavio.hejubao.dialog.ClspAlert;
 import com.lanvavio.hejubao.dialog.ClspDialog;
+import com.lanvavio.hejubao.service.UpdateService;
 
 /**
  * Fragment for the "more" page. Its rows open the about, feedback and introduction screens, open
- * the dialer on the service number, and run the update check.
+ * the dialer on the auth reply's service number, and run the update check (both through
+ * MoreActivity's code).
  */
 public class MoreFragment extends BaseFragment {
-    /**
-     * Digits placed after "tel:" when the dialer is opened from the service row.
-     */
-    private static final String PHONE_NUMBER ="4000000000";
 
     public static MoreFragment newInstance() {
         return new MoreFragment();
@@ -35,9 +32,12 @@ public class MoreFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_more, container, false);
     }
+    /**
+     * Downloads the new version (UpdateService).
+     */
     public void refresh()
     {
-
+        getActivity().startService(new Intent(getActivity(), UpdateService.class));
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -66,12 +66,7 @@ public class MoreFragment extends BaseFragment {
         view.findViewById(R.id.more_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_DIAL only opens the dialer with the number filled in; the user still
-                // places the call, so no call permission is needed.
-                Intent callIntent = new Intent(
-                        Intent.ACTION_DIAL, Uri.parse("tel:" + PHONE_NUMBER));
-                callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(callIntent);
+                MoreActivity.callService(getActivity());
             }
         });
         view.findViewById(R.id.more_introduce).setOnClickListener(new View.OnClickListener() {
@@ -98,9 +93,8 @@ public class MoreFragment extends BaseFragment {
         @Override
         protected String doInBackground(String... params) {
 
-            // Returns a fixed version string; onPostExecute treats any non-null value as a newer
-            // version.
-            return "2.2";
+            // The auth reply's version when it is newer than the app's, else null.
+            return MoreActivity.newVersion();
         }
 
         @Override

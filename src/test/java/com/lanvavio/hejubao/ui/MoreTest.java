@@ -1,19 +1,27 @@
 package com.lanvavio.hejubao.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.AuthConstant;
+import com.lanvavio.hejubao.common.file.FileUtil;
 import com.lanvavio.hejubao.common.util.AuthServerInfoUtils;
 import com.lanvavio.hejubao.entity.AuthEntity;
 import com.lanvavio.hejubao.service.UpdateService;
+import com.lanvavio.standin.StandInServer;
+
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The More tab and the More screen: each row opens its screen or page, or offers the update. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +61,6 @@ public class MoreTest {
 				clicked(main, R.id.more_feedback)).setup().get();
 		assertEquals(AuthServerInfoUtils.getServerAddress() + "/JP2P/managerBoss/feedBack.html",
 				shadowOf((WebView) feedback.findViewById(R.id.feed_web)).getLastLoadedUrl());
-		assertEquals("tel:4000000000", clicked(main, R.id.more_service).getDataString());
 		assertEquals(FirstOpenActivity.class.getName(), clicked(main, R.id.more_introduce).getComponent().getClassName());
 	}
 
@@ -72,6 +81,63 @@ public class MoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UpdateService.class.getName(),
 				shadowOf(more).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void moreTabOffersTheServersNewerVersionAndDownloadsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StandInServer server = new StandInServer().start();
+		try {
+			server.set("newVersionCode", "9.9.9");
+			MainActivity main = AppStartTest.launch(server);
+			main.onTabItemClick(3);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("检测到新版本9.9.9,是否升级", checkUpdate(main));
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+			Intent download = shadowOf(main).getNextStartedService();
+			while (!UpdateService.class.getName().equals(download.getComponent().getClassName())) {
+				download = shadowOf(main).getNextStartedService(); // the push service, started with the app
+			}
+			Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+			Intent install = null;
+			for (int i = 0; i < 200 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+				install = shadowOf(main).getNextStartedActivity();
+			}
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/download/app.apk").openStream()) {
+				assertArrayEquals(in.readAllBytes(), Files.readAllBytes(FileUtil.mFileName.toPath()));
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void moreTabSaysUpToDateOnTheSameVersionAndDialsTheServersNumber() throws Exception {
+		StandInServer server = new StandInServer().start();
+		try {
+			server.set("servicePhone", "4006665555");
+			MainActivity main = AppStartTest.launch(server);
+			main.onTabItemClick(3);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("软件已是最新版本", checkUpdate(main));
+			assertEquals("tel:4006665555", clicked(main, R.id.more_service).getDataString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Taps 检查更新 and returns the message of the dialog that answers it. */
+	private static String checkUpdate(MainActivity main) throws Exception {
+		main.findViewById(R.id.more_update).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == progress; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
 	}
 
 	private static Intent clicked(android.app.Activity activity, int row) {
