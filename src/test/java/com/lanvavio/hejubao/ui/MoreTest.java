@@ -99,16 +99,15 @@ public class MoreTest {
 				download = shadowOf(main).getNextStartedService(); // the push service, started with the app
 			}
 			Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-			Intent install = null;
-			for (int i = 0; i < 200 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-				install = shadowOf(main).getNextStartedActivity();
-			}
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			byte[] served;
 			try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/download/app.apk").openStream()) {
-				assertArrayEquals(in.readAllBytes(), Files.readAllBytes(FileUtil.mFileName.toPath()));
+				served = in.readAllBytes();
 			}
+			// The looper is left alone: the install (UpdateServiceTest) would fix FileProvider's cached roots here.
+			for (int i = 0; i < 200 && FileUtil.mFileName.length() < served.length; i++) {
+				Thread.sleep(50);
+			}
+			assertArrayEquals(served, Files.readAllBytes(FileUtil.mFileName.toPath()));
 		} finally {
 			server.stop();
 		}
