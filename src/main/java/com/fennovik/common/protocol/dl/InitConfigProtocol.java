@@ -35,6 +35,10 @@ public class InitConfigProtocol extends AProtocol {
     public String[] resp_station_port;
     public String[] resp_station_httpsPort;
 
+    // 参数 (name i goes with value i)
+    public String[] resp_paramsName;
+    public String[] resp_paramsValue;
+
     // 广告
     public int resp_advtCount;
     public String[] resp_advtTitle;

@@ -118,6 +118,18 @@ public class InitConfigProtocolCoder extends AProtocolCoder {
                 }
             }
 
+            // 参数
+            JSONArray jsonArrayParams = jsonBody.optJSONArray("params");
+            if (jsonArrayParams != null) {
+                response.resp_paramsName = new String[jsonArrayParams.length()];
+                response.resp_paramsValue = new String[jsonArrayParams.length()];
+                for (int i = 0; i < jsonArrayParams.length(); i++) {
+                    JSONObject jsonParam = jsonArrayParams.optJSONObject(i);
+                    response.resp_paramsName[i] = jsonParam.optString("paramsName");
+                    response.resp_paramsValue[i] = jsonParam.optString("paramsValue");
+                }
+            }
+
             // 广告
             if (jsonBody.has("advtInfo")) {
                 JSONArray jsonArrayAdvt = jsonBody.optJSONArray("advtInfo");

@@ -14,8 +14,8 @@ import com.lanvavio.hejubao.common.hq.SysConfigs;
 
 /**
  * 初始化配置回调 of the main screen: keeps the notices, this client's upgrade entries (and their
- * download addresses) and the adverts in KdsSysConfig, tells the home page to rebuild its adverts,
- * then runs the upgrade → notice → pop-up advert chain. A failed request runs the chain with what
+ * download addresses), the server parameters and the adverts in KdsSysConfig, tells the home page
+ * to rebuild its adverts, then runs the upgrade → notice → pop-up advert chain. A failed request runs the chain with what
  * is known.
  */
 class InitConfigRespListener extends UINetReceiveListener {
@@ -73,6 +73,10 @@ class InitConfigRespListener extends UINetReceiveListener {
 							address + KdsSysConfig.upgradeDownloadUrl_beta);
 				}
 			}
+		}
+		if (p.resp_paramsName != null) {
+			KdsSysConfig.resp_paramsName = p.resp_paramsName;
+			KdsSysConfig.resp_paramsValue = p.resp_paramsValue;
 		}
 		if (p.resp_advtCount > 0) {
 			KdsSysConfig.advtCount = p.resp_advtCount;

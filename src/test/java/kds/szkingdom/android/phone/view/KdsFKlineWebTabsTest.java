@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
 import com.fennovik.android.phone.config.KdsSysConfig;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.standin.StandInServer;
 
 import custom.szkingdom2014.android.phone.R;
@@ -17,8 +21,10 @@ import custom.szkingdom2014.android.phone.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import kds.szkingdom.android.phone.util.JavascriptObject;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The web F10 and news tabs of the stock detail load their pages from the news server named by
- * the F10 parameters: F10 pages of the stock by code, news pages that ask the page's bridge
+ * The web F10 and news tabs of the stock detail load their pages from the news server that the init
+ * config of the app's start names: F10 pages of the stock by code, news pages that ask the page's bridge
  * (KDS_Native) for the stock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +49,20 @@ public class KdsFKlineWebTabsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StandInServer().start();
-		KdsSysConfig.resp_paramsName = new String[] { "newsIpAndPort" };
-		KdsSysConfig.resp_paramsValue = new String[] { server.getBaseUrl() };
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+		Robolectric.buildActivity(UserMainActivity.class).setup(); // the app's start asks for the init config
+		for (int i = 0; i < 300 && (KdsSysConfig.resp_paramsValue == null
+				|| !Arrays.asList(KdsSysConfig.resp_paramsValue).contains(server.getBaseUrl())); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		activity = Robolectric.buildActivity(BaseSherlockFragmentActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		KdsSysConfig.resp_paramsName = null;
-		KdsSysConfig.resp_paramsValue = null;
 		server.stop();
 	}
 

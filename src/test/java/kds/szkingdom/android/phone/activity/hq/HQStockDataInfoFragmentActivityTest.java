@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.fennovik.android.phone.config.KdsSysConfig;
 import com.fennovik.android.phone.keyboardelf.UserStockSQLMgr;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.common.android.httpclient.HttpClientConnectionMgr;
 import com.lanvavio.common.android.net.impl.BaseNetMsgReceiver;
 import com.lanvavio.common.android.net.impl.BaseNetMsgSender;
@@ -23,18 +26,26 @@ import com.lanvavio.common.net.serverinfo.ServerInfo;
 import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.lanvavio.hejubao.common.hq.MinuteViewNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.standin.StandInServer;
 
 import custom.szkingdom2014.android.phone.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import kds.szkingdom.android.phone.activity.zixun.F10DiagnoseActivity;
 import kds.szkingdom.android.phone.view.HQTitle;
 import kds.szkingdom.android.phone.view.KdsFKlineF10Layout;
 import kds.szkingdom.android.phone.view.KdsFKlineZixunLayout;
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The kds stock detail opened on a listed stock shows that stock's page: its minute chart and its
  * quote title from the quote server (the name too, which the list left blank). Swiping to the
- * next stock of the list shows that one; its 加自选 shortcut puts it in the watch list.
+ * next stock of the list shows that one; its 加自选 shortcut puts it in the watch list. Its 诊断
+ * shortcut and its web F10 and news tabs load their pages from the news server that the init
+ * config of the app's start names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HQStockDataInfoFragmentActivityTest {
@@ -102,6 +115,55 @@ public class HQStockDataInfoFragmentActivityTest {
 				.findViewWithTag("KDS_ADD_USERSTOCK");
 		add.performClick();
 		assertTrue(UserStockSQLMgr.isExistStock(activity, "000001", "2"));
+	}
+
+	@Test
+	public void diagnosisAndWebTabsLoadFromTheNewsServerOfTheInitConfig() throws Exception {
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+		Robolectric.buildActivity(UserMainActivity.class).setup(); // the app's start asks for the init config
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return KdsSysConfig.resp_paramsValue != null
+						&& Arrays.asList(KdsSysConfig.resp_paramsValue).contains(server.getBaseUrl());
+			}
+		});
+		StockCacheInfo.clearCacheList();
+		StockCacheInfo.saveListToCache(new String[][] { { "", "600000", "1", "1" }, { "", "000001", "2", "1" } },
+				new int[] { 0, 1, 2, 3 });
+		String[][] stocks = { { "600000", "1", "浦发银行" }, { "000001", "2", "平安银行" } };
+		for (int i = 0; i < stocks.length; i++) {
+			String code = stocks[i][0];
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), HQStockDataInfoFragmentActivity.class);
+			intent.putExtra("HQ_STOCKCODE", code);
+			intent.putExtra("HQ_MARKETID", Short.parseShort(stocks[i][1]));
+			intent.putExtra("HQ_STOCKTYPE", (short) 1);
+			intent.putExtra("HQ_POSITION", i);
+			HQStockDataInfoFragmentActivity detail = Robolectric.buildActivity(HQStockDataInfoFragmentActivity.class, intent)
+					.setup().get();
+			((KdsBottomBarWorkspace) detail.findViewById(R.id.kbbw_bottombarShortcut)).findViewWithTag("KDS_Diagnose")
+					.performClick();
+			F10DiagnoseActivity diagnose = Robolectric
+					.buildActivity(F10DiagnoseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+			String url = shadowOf((WebView) diagnose.findViewById(R.id.webView)).getLastLoadedUrl();
+			assertEquals(server.getBaseUrl() + "/api/zx/zhenduan/?code=" + code, url);
+			assertTrue(page(url).contains(stocks[i][2]));
+
+			find(detail.currentLayout, KdsItemSwitchWidget.class).getChildAt(1).performClick();
+			url = shadowOf(find(find(detail.currentLayout, KdsFKlineF10Layout.class), WebView.class)).getLastLoadedUrl();
+			assertEquals(server.getBaseUrl() + "/api/zx/web/f10/zhuli/?code=" + code, url);
+			assertTrue(page(url).contains(stocks[i][2] + "（" + code + "）"));
+			url = shadowOf(find(find(detail.currentLayout, KdsFKlineZixunLayout.class), WebView.class)).getLastLoadedUrl();
+			assertEquals(server.getBaseUrl() + "/api/zx/web/news/gsxw.html", url);
+			assertTrue(page(url).contains("KDS_Native.getStockCode()"));
+		}
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static void assertShowsStock(final HQStockDataInfoFragmentActivity activity, String code, String name)
