@@ -11,7 +11,7 @@ import com.lanvavio.common.util.lang.StringUtils;
 
 /**
  * 首页弹出广告: shows the loaded advert picture in a dialog; its button (or the picture) opens the
- * advert's link.
+ * advert's link under the advert's title.
  */
 class HomePopImageCallback implements AsyncImageLoader.BitmapCallBack {
 
@@ -33,6 +33,7 @@ class HomePopImageCallback implements AsyncImageLoader.BitmapCallBack {
 				dialog.dismiss();
 				if (!StringUtils.isEmpty(mainActivity.popLink)) {
 					Bundle bundle = new Bundle();
+					bundle.putString("title", mainActivity.popTitle);
 					bundle.putString("url", mainActivity.popLink);
 					KActivityMgr.switchWindow(mainActivity,
 							"kds.szkingdom.android.phone.h5.activity.KdsActiveSherlockFragmentActivity", bundle, false);

@@ -284,7 +284,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 	
 	String pendingUpgradeUrl=null;//待更新的下载地址
 	String pendingMessage=null;//待更新的更新消息
-	private String popTitle = "";
+	String popTitle = "";
     String popLink = "";//活动信息的相关链接
     private String popPicUrl = "";//活动信息的图片资源路径
     /**
@@ -656,6 +656,16 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 		}
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// What a tab started for a result (我的's 扫一扫) answers here: handed to the tab shown.
+		Fragment shown = fragments[Math.max(0, bottomBarWorkspace.getCurrentItem())];
+		if(shown!=null){
+			shown.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -1,5 +1,6 @@
 package kds.szkingdom.wo.android.phone;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.fennovik.android.phone.config.Configs;
 import com.fennovik.android.phone.config.GestureLockDataMgr;
 import com.fennovik.android.phone.zxing.CaptureActivity;
 import com.fennovik.common.android.phone.ISubTabView;
+import com.lanvavio.common.util.lang.StringUtils;
 import com.lanvavio.common.util.log.Logger;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
@@ -74,6 +76,31 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 		}
 	};
 	
+	/** The code 扫一扫 last returned; null while none. */
+	String scannedCode;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 1 (扫一扫) returns the scanned code for the page.
+		if (requestCode == 1 && Activity.RESULT_OK == resultCode && data != null) {
+			scannedCode = data.getStringExtra("INVITATION_CODE");
+			handScannedCode();
+		}
+	}
+
+	/**
+	 * Gives the page the scanned code, now and after each load: the main screen shows the tab anew
+	 * when it comes back.
+	 */
+	private void handScannedCode() {
+		if (!StringUtils.isEmpty(scannedCode)) {
+			// 转义后作为 JS 字符串字面量传入
+			String code = scannedCode.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+			getKdsWebView().loadUrl("javascript:setInvitationCode('" + code + "')");
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setUrl(Configs.getJiaoYiUrl(mActivity, "/html/views/wd/home/home.html"));
@@ -127,7 +154,8 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// After every page load the page gets the gesture-lock state as the string '1' or
-				// '0', and is told to show the logged-out state when no user is logged in.
+				// '0', is told to show the logged-out state when no user is logged in, and gets the
+				// scanned code.
 				isGestureLock = GestureLockDataMgr.getInstance().hasGestureLock() ? 1 : 0;
 				Logger.debug("WoSherlockFragment onPageFinished", "是否设置手势密码：" + isGestureLock);
 				getKdsWebView().loadUrl("javascript:setIsGestureLock('" + isGestureLock + "')");				
@@ -136,6 +164,7 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 					Logger.debug("WoSherlockFragment", "退出登录");
 					getKdsWebView().loadUrl("javascript:existLogin()"); 	
 				}
+				handScannedCode();
 				
 			}
 		});

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovik.android.phone.config.KdsSysConfig;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The kds start job: the second launcher's splash opens the main screen, which shows the bottom bar
  * of the tab config and asks the config server for its init config (here: an upgrade); the bottom
  * bar switches the main screen's tabs. The init config's notice shows until the user hides it for
- * the day; its home pop-up advert opens the advert's link.
+ * the day; its home pop-up advert opens the advert's page from the server under the advert's title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KdsStartTest {
@@ -153,8 +154,13 @@ public class KdsStartTest {
 		ad.findViewById(R.id.btn_sure).performClick();
 		Intent active = shadowOf(main).getNextStartedActivity();
 		assertEquals(KdsActiveSherlockFragmentActivity.class.getName(), active.getComponent().getClassName());
-		assertEquals("/html/views/sy/home/home.html", active.getStringExtra("url"));
 		assertFalse(ad.isShowing());
+		KdsActiveSherlockFragmentActivity page = Robolectric.buildActivity(KdsActiveSherlockFragmentActivity.class, active)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull("the bar shows the advert's title", find(page.getWindow().getDecorView(), "活动"));
+		WebView web = (WebView) find(page.getWindow().getDecorView(), WebView.class);
+		assertEquals(server.getBaseUrl() + "/html/views/sy/home/home.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	private void servePopPicture() {
@@ -177,6 +183,19 @@ public class KdsStartTest {
 			Thread.sleep(10);
 		}
 		throw new AssertionError(type.getSimpleName() + " did not show");
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static View find(View view, String text) {

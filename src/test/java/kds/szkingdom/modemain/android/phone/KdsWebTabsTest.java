@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.fennovik.android.phone.config.GestureLockDataMgr;
+import com.fennovik.android.phone.zxing.CaptureActivity;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
@@ -36,17 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The web tabs of the main screen (home, wealth, "Me"): each loads its page from the H5 server
  * setting, the page there defines the functions the tab calls, and the bridge "KDS_Native" does
- * what the page asks (only methods a page can see, i.e. annotated ones, are called).
+ * what the page asks (only methods a page can see, i.e. annotated ones, are called); a code scanned
+ * from the "Me" page comes back to that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KdsWebTabsTest {
 
 	private StandInServer server;
 	private UserMainActivity main;
+	private ActivityController<UserMainActivity> controller;
 	private KdsBottomBarWorkspace bar;
 
 	@Before
@@ -55,7 +61,8 @@ public class KdsWebTabsTest {
 		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
 				server.getBaseUrl());
 		KdsServerInfoUtils.getServerInfoFromConfig();
-		main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(UserMainActivity.class).setup();
+		main = controller.get();
 		bar = (KdsBottomBarWorkspace) main.findViewById(R.id.kbbw_bottombarShortcut);
 	}
 
@@ -102,6 +109,29 @@ public class KdsWebTabsTest {
 		fromPage(bridge, "setPullRefreshMode", false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PullToRefreshBase.Mode.DISABLED, wo.getPullToRefreshWebView().getMode());
+	}
+
+	@Test
+	public void scannedCodeFromMeReachesThePage() throws Exception {
+		WebkitSherlockFragment wo = tab(4);
+		assertPage(wo.getUrl(), "wd/home/home.html", "go('wd/sys/wd_sys.html',1)", "function setInvitationCode(");
+		fromPage(shadowOf(wo.getKdsWebView()).getJavascriptInterface("KDS_Native"), "switchWebView",
+				"wd/sys/wd_sys.html", 0, 1);
+		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		controller.pause().stop();
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(1)).setText("INV'2026");
+		form.getChildAt(2).performClick();
+		shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		assertEquals("javascript:setInvitationCode('INV\\'2026')", shadowOf(wo.getKdsWebView()).getLastLoadedUrl());
+		// back on the main screen, the tab's page loads again and gets the code once loaded
+		controller.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = wo.getKdsWebView();
+		shadowOf(page).getWebViewClient().onPageFinished(page, wo.getUrl());
+		assertEquals("javascript:setInvitationCode('INV\\'2026')", shadowOf(page).getLastLoadedUrl());
 	}
 
 	private WebkitSherlockFragment tab(int index) {
