@@ -5,7 +5,8 @@ import android.view.View;
 import com.lanvavio.hejubao.common.hq.MyOnClick;
 
 /**
- * The underlying's header: asks for the open table's quote again.
+ * The underlying's header: asks for the open table's quote again. A tap anywhere on the header
+ * calls onClickMore.
  */
 class ClickDataListener implements MyOnClick.OnClickCategoryListener {
 
@@ -17,7 +18,6 @@ class ClickDataListener implements MyOnClick.OnClickCategoryListener {
 
 	@Override
 	public void onClickLeft(View view) {
-		detail.refresh();
 	}
 
 	@Override

@@ -5,22 +5,19 @@ import android.view.View;
 import com.lanvavio.hejubao.common.hq.MyOnClick;
 
 /**
- * An expiry's header: opens or closes its table (the arrow follows); an opened table becomes the
- * current one and asks for its quote.
+ * An expiry's header: opens or closes its table, whose chain was asked for when the screen opened
+ * (the arrow follows). A tap anywhere on the header calls onClickMore.
  */
 class ClickMoreListener implements MyOnClick.OnClickCategoryListener {
 
-	private final KdsGgqqDetailsActivity detail;
 	private final KdsGgqqDetailsHorizontalScroolView table;
 
-	ClickMoreListener(KdsGgqqDetailsActivity detail, KdsGgqqDetailsHorizontalScroolView table) {
-		this.detail = detail;
+	ClickMoreListener(KdsGgqqDetailsHorizontalScroolView table) {
 		this.table = table;
 	}
 
 	@Override
 	public void onClickLeft(View view) {
-		onClickMore(view);
 	}
 
 	@Override
@@ -32,18 +29,6 @@ class ClickMoreListener implements MyOnClick.OnClickCategoryListener {
 		} else {
 			table.setVisibility(View.VISIBLE);
 			header.setIndicatorDirectionLeft();
-			int position = 0;
-			for (int i = 0; i < detail.detailsContainer.getChildCount(); i++) {
-				View child = detail.detailsContainer.getChildAt(i);
-				if (child == table) {
-					break;
-				}
-				if (child instanceof KdsGgqqDetailsHorizontalScroolView) {
-					position++;
-				}
-			}
-			detail.currentIndex = position;
-			detail.requestPage(false, position);
 		}
 		header.invalidate();
 	}

@@ -27,7 +27,7 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
     private ActionBar actionBar;
     Activity activityRef;
     private KdsGgqqDetailsHorizontalScroolView[] detailViews;
-    private CategoryView2 currentCategoryView;
+    CategoryView2 currentCategoryView;
     int currentIndex = 0;
     KdsGgqqDetailsHorizontalScroolView detailsTitleView;
     String[][] placeholderValues = new String[1][4];
@@ -106,9 +106,13 @@ public class KdsGgqqDetailsActivity extends BaseSherlockFragmentActivity {
             horizontalScrollView.fillCenterView(headerTexts, centerTextColors);
             // Each listener is handed this table, so its callbacks act on this table only.
             horizontalScrollView.setOnScrollOffsetListener(new ScrollSyncListener(this, horizontalScrollView));
-            currentCategoryView.setOnClickMoreListener(new ClickMoreListener(this, horizontalScrollView));
+            currentCategoryView.setOnClickMoreListener(new ClickMoreListener(horizontalScrollView));
             if (i == 0) {
                 currentCategoryView.setIndicatorDirectionLeft();
+            } else {
+                // The other expiries' tables start collapsed; their chains are asked for now.
+                horizontalScrollView.setVisibility(View.GONE);
+                requestPage(false, i);
             }
             // The header is added before its table, so every table sits directly under its own
             // header.

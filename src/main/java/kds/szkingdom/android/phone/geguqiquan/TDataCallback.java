@@ -59,6 +59,8 @@ class TDataCallback extends UINetReceiveListener {
 		detail.lowerSixthValues = lower[5];
 		detail.lowerSeventhValues = lower[6];
 		detail.lowerEighthValues = lower[7];
+		// The table's own header is the current one, whose arrow updateDetailPage sets.
+		detail.currentCategoryView = (CategoryView2) detail.detailsContainer.getChildAt(2 * index);
 		detail.updateDetailPage(index);
 	}
 }

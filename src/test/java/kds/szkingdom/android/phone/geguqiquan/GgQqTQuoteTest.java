@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The options screen shows the T quote from the quote server: per underlying a header and its
  * strikes with calls left and puts right (in the money worth more), losses in green; a header
- * opens the detail with the underlying's expiries, which shows the nearest expiry's chain.
+ * opens the detail with the underlying's expiries, which shows the nearest expiry's chain; another
+ * expiry's header shows that expiry's chain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GgQqTQuoteTest {
@@ -81,6 +85,22 @@ public class GgQqTQuoteTest {
 		final LinearLayout tables = (LinearLayout) details.findViewById(R.id.details_content);
 		waitFor(() -> texts(tables.getChildAt(1)).contains("7.10"));
 		assertTrue(texts(tables.getChildAt(1)).contains("7.50"));
+
+		// The next expiry starts collapsed; a tap on its header (on its title) shows its own chain.
+		CategoryView2 header = (CategoryView2) tables.getChildAt(2);
+		View table = tables.getChildAt(3);
+		waitFor(() -> texts(table).contains("7.10"));
+		assertEquals(View.GONE, table.getVisibility());
+		assertEquals(0, header.getIndicatorDirection());
+		header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		header.layout(0, 0, 480, header.getMeasuredHeight());
+		header.draw(new Canvas(Bitmap.createBitmap(480, header.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+		float y = header.getMeasuredHeight() / 2f;
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+		header.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, y, 0));
+		assertEquals(View.VISIBLE, table.getVisibility());
+		assertEquals(1, header.getIndicatorDirection());
+		assertTrue("a later expiry, its own prices", !texts(table).equals(texts(tables.getChildAt(1))));
 	}
 
 	private static String texts(View view) {
