@@ -95,8 +95,9 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 		Configs.initJiaoYiURL(this);
 		KdsSysConfig.initRefreshTime();//初始化行情刷新时间
 		ServerInfo serverInfo = ServerInfoMgr.getInstance().getDefaultServerInfo(204);
-		int[] serverTypes = { 204, 203, 202, 201 };
-		// A copy of the server fetched for type 204 becomes the default of 204, 203, 202 and 201.
+		int[] serverTypes = { 204, 203, 202, 201, 4 };
+		// A copy of the server fetched for type 204 becomes the default of 204, 203, 202 and 201,
+		// and of 4, the type the binary quote packets go to (202's address).
 		for (int i : serverTypes) { //当前默认的业务服务器设置为初始化服务器
 			ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(serverInfo.getServerFlag(), i,
 					serverInfo.getServerName(), serverInfo.getAddress(), serverInfo.isKeepAlive(), serverInfo.getHttpsPort()));
