@@ -2,6 +2,7 @@ package com.lanvavio.hejubao.common.hq;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,6 +20,8 @@ import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
+import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
+import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 
 /**
  * Index overview page with three grids (domestic, foreign, futures), each backed by its own
@@ -356,6 +359,18 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 				marketId = (short) NumberUtils.toInt(hqData[p][13]);
 				stockType = (short) NumberUtils.toInt(hqData[p][14]);
 				Log.d("tag", "HQ_STOCKNAME = "+hqData[p][0]+"stockCode = "+stockCode+",marketId="+marketId+",stockType="+stockType);
+				// As GuZhiFragment: the detail swipes through these indices.
+				ViewParams.bundle.putString("STOCKTYPE", "ZIXUAN");
+				KActivityMgr.setIndex(p);
+				ViewParams.bundle.putString("HQ_STOCKNAME", hqData[p][0]);
+				ViewParams.bundle.putString("HQ_STOCKCODE", stockCode);
+				ViewParams.bundle.putShort("HQ_MARKETID", marketId);
+				ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
+				ViewParams.bundle.putInt("HQ_FROM", 2);
+				ViewParams.bundle.putInt("HQ_POSITION", p);
+				StockCacheInfo.clearCacheList();
+				StockCacheInfo.saveListToCache(hqData, new int[] { 0, 1, 13, 14 });
+				activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
 				
 			}
 		}
@@ -380,7 +395,7 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 			bundle.putString("Title", "股市期货");
 			bundle.putString("StockZhishu", "qihuo_stock_zhishu");
 		}
-		
+		activity.startActivity(new Intent(activity, HQMoreStockZhiShuActivity.class).putExtras(bundle));
 	}
 
 	@Override

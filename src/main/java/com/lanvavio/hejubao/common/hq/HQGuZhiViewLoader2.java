@@ -1,6 +1,7 @@
 package com.lanvavio.hejubao.common.hq;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,8 @@ import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
+import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
+import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 
 /**
  * Compact variant: two fixed cells for 999999 and 399001 filled directly, with no adapter, plus a
@@ -238,7 +241,7 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 			bundle.putString("Title", "股市期货");
 			bundle.putString("StockZhishu", "qihuo_stock_zhishu");
 		}
-		
+		activity.startActivity(new Intent(activity, HQMoreStockZhiShuActivity.class).putExtras(bundle));
 	}
 
 	@Override
@@ -266,6 +269,18 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 				// version.
 				marketId = (short) NumberUtils.toInt(gnData[p][13]);
 				stockType = (short) NumberUtils.toInt(gnData[p][14]);
+				// As GuZhiFragment: the detail swipes through these indices.
+				ViewParams.bundle.putString("STOCKTYPE", "ZIXUAN");
+				KActivityMgr.setIndex(p);
+				ViewParams.bundle.putString("HQ_STOCKNAME", gnData[p][0]);
+				ViewParams.bundle.putString("HQ_STOCKCODE", stockCode);
+				ViewParams.bundle.putShort("HQ_MARKETID", marketId);
+				ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
+				ViewParams.bundle.putInt("HQ_FROM", 2);
+				ViewParams.bundle.putInt("HQ_POSITION", p);
+				StockCacheInfo.clearCacheList();
+				StockCacheInfo.saveListToCache(gnData, new int[] { 0, 1, 13, 14 });
+				activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
 		}
 	}
 

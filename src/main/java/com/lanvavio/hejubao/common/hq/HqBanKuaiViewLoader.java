@@ -3,6 +3,7 @@ package com.lanvavio.hejubao.common.hq;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,6 +31,8 @@ import com.lanvavio.hejubao.protocol.hq.HQBKProtocolCoder;
 import com.lanvavio.hejubao.protocol.hq.HQDATAProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQDATAProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
+import com.lanvavio.hejubao.ui.hq.HqBanKuaiActivity;
+import com.lanvavio.hejubao.ui.hq.HqShiChangActivity;
 
 /**
  * 行情界面板块视图加载器
@@ -78,6 +81,13 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 			@Override
 			public void onClick(int section, int position, View arg2) {
 				Bundle data = new Bundle();
+				// As BanKuaiFragment: the sector's stocks.
+				data.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 1);
+				data.putString("HQ_STOCKNAME", bkData[section][position][0]);
+				data.putString("HQ_BK_CODE", bkData[section][position][2]);
+				data.putInt("HQ_BK_MARKET", NumberUtils.toInt(bkData[section][position][3]));
+				data.putInt("HQ_BK_TYPE", NumberUtils.toInt(bkData[section][position][4]));
+				activity.startActivity(new Intent(activity, HqShiChangActivity.class).putExtras(data));
 			}
 		});
 		
@@ -411,6 +421,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 				Bundle data = new Bundle();
 				data.putString("Title", ((CategoryView)view).getText().toString());
 				data.putString("BankuaiType", bankuaiCode[section]);
+				activity.startActivity(new Intent(activity, HqBanKuaiActivity.class).putExtras(data));
 			}
 		}
 

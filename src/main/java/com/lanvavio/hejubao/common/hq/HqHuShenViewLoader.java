@@ -2,6 +2,7 @@ package com.lanvavio.hejubao.common.hq;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,8 @@ import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
+import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
+import com.lanvavio.hejubao.ui.hq.HqShiChangActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +119,17 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 								.toInt(hqData[section][position][16]);
 						short stockType = (short) NumberUtils
 								.toInt(hqData[section][position][17]);
+						// As HuShenFragment: the detail swipes through this section's rows.
+						KActivityMgr.setIndex(position);
+						ViewParams.bundle.putString("HQ_STOCKNAME", hqData[section][position][0]);
+						ViewParams.bundle.putString("HQ_STOCKCODE", codeStr);
+						ViewParams.bundle.putShort("HQ_MARKETID", marketId);
+						ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
+						ViewParams.bundle.putInt("HQ_FROM", 1);
+						ViewParams.bundle.putInt("HQ_POSITION", position);
+						StockCacheInfo.clearCacheList();
+						StockCacheInfo.saveListToCache(hqData[section], new int[] { 0, 1, 16, 17 });
+						activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
 					}
 				});
 
@@ -454,6 +468,13 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 			@Override
 			public void onClickMore(View view) {
 				final Bundle bundle = new Bundle();
+				bundle.putString("Title", sections[section]);
+				bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 0);
+				bundle.putInt("HQ_SHICHANG_MARKETID", HQViewControl.SHI_CHANG_DIALOG_DATAS[0][0]);
+				bundle.putInt("HQ_SHICHANG_TYPE", HQViewControl.SHI_CHANG_DIALOG_DATAS[1][0]);
+				bundle.putInt("sectionSortType", sectionSortType[section]);
+				bundle.putInt("sectionSortMode", sectionSortMode[section]);
+				activity.startActivity(new Intent(activity, HqShiChangActivity.class).putExtras(bundle));
 			}
 
 			/**

@@ -2,6 +2,7 @@ package com.lanvavio.hejubao.common.hq;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.lanvavio.common.android.base.Res;
 import com.lanvavio.hejubao.R;
+import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
+import com.lanvavio.hejubao.ui.hq.HqShiChangActivity;
 
 /**
  * Grid of market entries, using the shared market table from HQViewControl.
@@ -161,10 +164,24 @@ public class HqOtherViewLoader extends KdsBaseViewLoader {
 				final Bundle bundle = new Bundle();
 				bundle.putString("Title", data[postion]);
 
+				// As QiTaFragment: the market's paged list, or the global index list.
 				if (type == TYPE_GE_GU) {
+					bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 0);
+					bundle.putInt("HQ_SHICHANG_MARKETID", SHI_CHANG_DIALOG_DATAS[0][postion]);
+					bundle.putInt("HQ_SHICHANG_TYPE", SHI_CHANG_DIALOG_DATAS[1][postion]);
 				} else if (type == TYPE_QUAN_QIU_SHI_CHANG) {
+					if (postion == 0) {
+						bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 2);
+					} else if (postion == 1) {
+						bundle.putString("StockZhishu", "hq_quanqiuguzhi");
+						activity.startActivity(new Intent(activity, HQMoreStockZhiShuActivity.class).putExtras(bundle));
+						return;
+					}
 				} else if (type == TYPE_GAGN_GU) {
+					bundle.putInt(BundleCustomKeyValue.KEY_REQ_DATA_TYPE, 3);
+					bundle.putInt("HQ_GANGGU_TYPE", HQViewControl.GANGGU_DIALOG_DATAS[postion]);
 				}
+				activity.startActivity(new Intent(activity, HqShiChangActivity.class).putExtras(bundle));
 			}
 		}
 
