@@ -15,8 +15,9 @@ import com.lanvavio.common.android.net.impl.BaseNetProxyInfoFactory;
 import com.lanvavio.common.android.netstatus.NetStatus;
 import com.lanvavio.common.android.service.NetMsg;
 import com.lanvavio.common.android.service.ProtocolServiceInit;
-import com.lanvavio.common.net.serverinfo.ServerInfo;
-import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.common.protocol.AProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQFSZHProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQKXZHProtocol;
@@ -24,6 +25,8 @@ import com.lanvavio.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kds.szkingdom.modeinit.android.phone.KdsInitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +50,10 @@ public class HQReqChartTest {
 		server = new StandInServer();
 		server.set("now", "202612161030"); // a Wednesday, one hour into trading
 		server.start();
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(HQReq.CHART_SERVER, HQReq.CHART_SERVER,
-				"" + HQReq.CHART_SERVER, "hq", server.getBaseUrl(), false));
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+		Robolectric.buildActivity(KdsInitActivity.class).create(); // the launcher sets up its quote server
 	}
 
 	@After

@@ -37,8 +37,6 @@ import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lanvavio.hejubao.ui.MainActivity;
 import com.lanvavio.standin.StandInServer;
 
-import kds.szkingdom.modemain.android.phone.UserMainActivity;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -57,8 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The market screens against the stand-in server: the 沪深 rankings, the paged sortable market
- * list, the sectors, the other-markets grid, the refresh interval and the loader version of the
- * tabs. The server's stocks: 26 A-shares trading (one of the 27 in the file is delisted).
+ * list, the sectors, the other-markets grid and the refresh interval. The server's stocks: 26 A-shares trading (one of the 27 in the file is delisted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListsTest {
@@ -213,56 +210,7 @@ public class MarketListsTest {
 		assertEquals(3000, SysConfigs.getRefreshTime());
 	}
 
-	@Test
-	public void kdsMainScreensMarketTabFillsItsLoaderPages() throws Exception {
-		UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-		main.onTabSelected(null, 1); // 行情 (KDS_HangQing)
-		shadowOf(Looper.getMainLooper()).idle();
-		HangQingSherlockFragment hangQing = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			hangQing = f instanceof HangQingSherlockFragment ? (HangQingSherlockFragment) f : hangQing;
-		}
-		final HangQingSherlockFragment shown = hangQing;
-		waitFor(() -> indexTileShows(shown, "上证指数")); // 股指 tab: the 上证 tile
-
-		((TopTabBar) shown.getView().findViewById(R.id.topTabBar)).getChildAt(1).performClick(); // 沪深
-		final PullRefreshLoadMorePinnedHeaderListView list = (PullRefreshLoadMorePinnedHeaderListView) shown.getView().findViewById(R.id.pull_refresh_list);
-		waitFor(() -> !"---".equals(text(rows(list).get(0).get(9), R.id.stockCodeView)));
-		assertOrdered(rows(list).get(0), true);
-	}
-
 	// ---- helpers ----
-
-	private static boolean indexTileShows(HangQingSherlockFragment f, String name) {
-		return contains(f.getView().findViewById(R.id.guonei_KdsGuZhiView1), name);
-	}
-
-	/** Whether a view (or a text view below it, or what it draws) carries the text. */
-	private static boolean contains(View v, String text) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString().contains(text);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (contains(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		for (Field f : v.getClass().getDeclaredFields()) {
-			if (f.getType() == String.class) {
-				try {
-					f.setAccessible(true);
-					if (text.equals(f.get(v))) {
-						return true;
-					}
-				} catch (IllegalAccessException e) {
-					throw new AssertionError(e);
-				}
-			}
-		}
-		return false;
-	}
 
 	private static void tab(MainActivity main, int index) {
 		Fragment service = main.getSupportFragmentManager().findFragmentByTag("1");

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovik.activity.basephone.BaseSherlockFragmentActivity;
-import com.lanvavio.common.net.serverinfo.ServerInfo;
-import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.standin.StandInServer;
 
@@ -20,6 +21,8 @@ import custom.szkingdom2014.android.phone.R;
 import java.util.concurrent.Callable;
 
 import kds.szkingdom.commons.android.theme.SkinManager;
+
+import kds.szkingdom.modeinit.android.phone.KdsInitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,8 +43,10 @@ public class KdsConstituentStockLayoutTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new StandInServer().start();
-		// the quote server of the binary packets (server type 4)
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(4, 4, "4", "hq", server.getBaseUrl(), false));
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+		Robolectric.buildActivity(KdsInitActivity.class).create(); // the launcher sets up its quote server
 	}
 
 	@After

@@ -111,10 +111,14 @@ public class KdsMarketTabTest {
 		((TopTabBar) market.findViewById(R.id.topTabBar)).getChildAt(1).performClick();
 		final View rankings = market.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> text(rows(rankings).get(9), R.id.stockCodeView).matches("\\d{6}"));
-		for (View row : rows(rankings)) {
+		double previous = Double.MAX_VALUE;
+		for (View row : rows(rankings)) { // 涨幅榜: the biggest gain first
 			StandInServer.Stock s = stock(text(row, R.id.stockCodeView));
 			assertEquals(s.name, text(row, R.id.stockNameView));
 			assertNear(s, text(row, R.id.stockCurValueView));
+			double gain = Double.parseDouble(text(row, R.id.stockZdfView).replace("%", ""));
+			assertTrue(gain <= previous);
+			previous = gain;
 		}
 		View row = rows(rankings).get(2);
 		String code = text(row, R.id.stockCodeView), price = text(row, R.id.stockCurValueView);

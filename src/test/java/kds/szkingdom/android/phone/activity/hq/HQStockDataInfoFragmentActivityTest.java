@@ -19,8 +19,9 @@ import com.lanvavio.common.android.net.impl.BaseNetMsgSender;
 import com.lanvavio.common.android.net.impl.BaseNetProxyInfoFactory;
 import com.lanvavio.common.android.netstatus.NetStatus;
 import com.lanvavio.common.android.service.ProtocolServiceInit;
-import com.lanvavio.common.net.serverinfo.ServerInfo;
-import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
+import com.lanvavio.hejubao.common.hq.SysConfigs;
+import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
 import com.lanvavio.hejubao.common.hq.MinuteViewNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
@@ -35,6 +36,8 @@ import kds.szkingdom.android.phone.view.HQTitle;
 import kds.szkingdom.android.phone.view.KdsFKlineF10Layout;
 import kds.szkingdom.android.phone.view.KdsFKlineZixunLayout;
 import kds.szkingdom.android.phone.widget.KdsItemSwitchWidget;
+
+import kds.szkingdom.modeinit.android.phone.KdsInitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +65,10 @@ public class HQStockDataInfoFragmentActivityTest {
 		server = new StandInServer();
 		server.set("now", "202612161030"); // a Wednesday, one hour into trading
 		server.start();
-		// server type 4: the quote server the chart packets go to
-		ServerInfoMgr.getInstance().setDefaultServerInfo(new ServerInfo(4, 4, "4", "hq", server.getBaseUrl(), false));
+		SharedPreferenceUtils.setPreference(SysConfigs.DB_CONFIG_NAME, KdsServerInfoUtils.KEY_KDS_SERVER_ADDRESS,
+				server.getBaseUrl());
+		KdsServerInfoUtils.getServerInfoFromConfig();
+		Robolectric.buildActivity(KdsInitActivity.class).create(); // the launcher sets up its quote server
 	}
 
 	@After
