@@ -22,13 +22,14 @@ import android.widget.TextView;
 import com.fennovik.framework.view.KdsBottomBarWorkspace;
 import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.hejubao.R;
-import com.lanvavio.hejubao.common.hq.HQTitleNew;
+import com.lanvavio.hejubao.common.hq.CategoryView;
+import com.lanvavio.hejubao.common.hq.KLineNew;
 import com.lanvavio.hejubao.common.hq.KlineSwitchLayout;
 import com.lanvavio.hejubao.common.hq.MinuteViewNew;
+import com.lanvavio.hejubao.common.hq.MyOnClick;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
 import com.lanvavio.hejubao.common.hq.SysConfigs;
 import com.lanvavio.hejubao.common.hq.TopTabBar;
-import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.PullRefreshLoadMorePinnedHeaderListView;
 import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lanvavio.hejubao.common.util.KdsServerInfoUtils;
@@ -36,9 +37,11 @@ import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
 import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 import com.lanvavio.hejubao.ui.hq.HQStockDataInfoFragment;
 import com.lanvavio.hejubao.ui.hq.HangQingSherlockFragment;
+import com.lanvavio.hejubao.ui.hq.HqBanKuaiActivity;
 import com.lanvavio.hejubao.ui.hq.HqShiChangActivity;
 import com.lanvavio.standin.StandInServer;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -62,8 +65,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the kds launcher, with only its server setting pointed at the stand-in: the 行情 tab's pages
  * fill from the quote server the launcher sets up and open their screens (the index list, the
- * ranked stock's detail with its charts, a sector's stocks); a 自选 row opens the kds detail with
- * its quote and charts.
+ * ranked stock's detail with its price and charts, a sector's stocks, a category's sectors, a
+ * market's list); a 自选 row opens the kds detail with its price and charts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KdsMarketTabTest {
@@ -131,8 +134,7 @@ public class KdsMarketTabTest {
 		waitFor(() -> find(page, MinuteViewNew.class).getDataCount() > 0);
 		assertTrue(drawnTexts(page.findViewById(R.id.hq_title)).contains(price));
 		((KlineSwitchLayout) page.findViewById(R.id.KlineSwitchParent)).findViewByItem(1).performClick(); // 日K
-		final short marketId = stock(code).market;
-		waitFor(() -> KlineCacheUtil.getInstance().selLastDwtime(code, marketId, (short) 0x0201) > 0);
+		waitFor(() -> drawnTexts(find(page, KLineNew.class)).contains("2026-12-16")); // the bars up to today's
 
 		// 板块: a sector opens its stocks
 		((TopTabBar) market.findViewById(R.id.topTabBar)).getChildAt(2).performClick();
@@ -148,6 +150,18 @@ public class KdsMarketTabTest {
 		for (View member : rows(memberList)) {
 			assertTrue(sectorMembers(sector).contains(":" + text(member, R.id.stockCodeView) + ","));
 		}
+
+		tapMore(sectors); // 行业板块's 更多: the category's sectors
+		Intent category = shadowOf(main).getNextStartedActivity();
+		assertEquals(HqBanKuaiActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals("行业板块", category.getStringExtra("Title"));
+
+		// 其它: a market opens its list
+		((TopTabBar) market.findViewById(R.id.topTabBar)).getChildAt(3).performClick();
+		((View) find(market.findViewById(R.id.Gegu_GritLayout), TextView.class, "创业板").getParent()).performClick();
+		Intent markets = shadowOf(main).getNextStartedActivity();
+		assertEquals(HqShiChangActivity.class.getName(), markets.getComponent().getClassName());
+		assertEquals(2, markets.getIntExtra("HQ_SHICHANG_MARKETID", -1));
 
 		// 自选: a row opens the kds detail with its quote, minutes and day K-lines
 		bar.getChildAt(2).performClick();
@@ -165,8 +179,7 @@ public class KdsMarketTabTest {
 		waitFor(() -> find(kdsPage, MinuteViewNew.class) != null && find(kdsPage, MinuteViewNew.class).getDataCount() > 0);
 		assertNear(stock(watched), find(kdsPage, HQTitle.class).getZjcj());
 		find(kdsPage, KdsItemSwitchWidget.class).getChildAt(1).performClick(); // 日K
-		final short watchedMarket = StockCacheInfo.getCacheList().get(0).marketId; // as the watch list holds it
-		waitFor(() -> KlineCacheUtil.getInstance().selLastDwtime(watched, watchedMarket, (short) 0x0201) > 0);
+		waitFor(() -> drawnTexts(find(kdsPage, KLineNew.class)).contains("2026-12-16"));
 	}
 
 	/** The stock of the stand-in's stocks.tsv. */
@@ -217,11 +230,14 @@ public class KdsMarketTabTest {
 		throw new AssertionError("no page for " + code);
 	}
 
+	private static SectionedBaseAdapter adapter(View list) {
+		ListAdapter a = ((PullRefreshLoadMorePinnedHeaderListView) list).getListView().getAdapter();
+		return (SectionedBaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+	}
+
 	/** The rows of a sectioned list (its first section), as the list binds them. */
 	private static List<View> rows(View list) {
-		ListAdapter a = ((PullRefreshLoadMorePinnedHeaderListView) list).getListView().getAdapter();
-		SectionedBaseAdapter adapter = (SectionedBaseAdapter) (a instanceof HeaderViewListAdapter
-				? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+		SectionedBaseAdapter adapter = adapter(list);
 		List<View> rows = new ArrayList<View>();
 		for (int i = 1; i < adapter.getCount() && !adapter.isSectionHeader(i); i++) {
 			rows.add(adapter.getView(i, null, ((PullRefreshLoadMorePinnedHeaderListView) list).getListView()));
@@ -241,6 +257,15 @@ public class KdsMarketTabTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps 更多 on the list's first section header (its CategoryView hands the tap to this listener). */
+	private static void tapMore(View list) throws Exception {
+		ListView listView = ((PullRefreshLoadMorePinnedHeaderListView) list).getListView();
+		CategoryView header = (CategoryView) adapter(list).getView(0, null, listView).findViewById(R.id.category_view);
+		Field listener = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
+		listener.setAccessible(true);
+		((MyOnClick.OnClickCategoryListener) listener.get(header)).onClickMore(header);
 	}
 
 	private static String text(View view, int id) {
