@@ -123,6 +123,10 @@ public class KdsMarketTabTest {
 			assertTrue(gain <= previous);
 			previous = gain;
 		}
+		tapMore(rankings); // 涨幅榜's 更多: the whole market in that order
+		Intent ranked = shadowOf(main).getNextStartedActivity();
+		assertEquals(HqShiChangActivity.class.getName(), ranked.getComponent().getClassName());
+		assertEquals(8, ranked.getIntExtra("sectionSortType", -1));
 		View row = rows(rankings).get(2);
 		String code = text(row, R.id.stockCodeView), price = text(row, R.id.stockCurValueView);
 		row.performClick();
