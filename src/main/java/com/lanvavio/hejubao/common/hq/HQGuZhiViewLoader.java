@@ -21,7 +21,6 @@ import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
 import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
-import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 
 /**
  * Index overview page with three grids (domestic, foreign, futures), each backed by its own
@@ -361,16 +360,7 @@ public class HQGuZhiViewLoader extends KdsBaseViewLoader implements MyOnClick.On
 				Log.d("tag", "HQ_STOCKNAME = "+hqData[p][0]+"stockCode = "+stockCode+",marketId="+marketId+",stockType="+stockType);
 				// As GuZhiFragment: the detail swipes through these indices.
 				ViewParams.bundle.putString("STOCKTYPE", "ZIXUAN");
-				KActivityMgr.setIndex(p);
-				ViewParams.bundle.putString("HQ_STOCKNAME", hqData[p][0]);
-				ViewParams.bundle.putString("HQ_STOCKCODE", stockCode);
-				ViewParams.bundle.putShort("HQ_MARKETID", marketId);
-				ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
-				ViewParams.bundle.putInt("HQ_FROM", 2);
-				ViewParams.bundle.putInt("HQ_POSITION", p);
-				StockCacheInfo.clearCacheList();
-				StockCacheInfo.saveListToCache(hqData, new int[] { 0, 1, 13, 14 });
-				activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
+				openStockDetail(hqData, p, new int[] { 0, 1, 13, 14 }, 2);
 				
 			}
 		}

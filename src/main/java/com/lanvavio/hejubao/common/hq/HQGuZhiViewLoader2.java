@@ -18,7 +18,6 @@ import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
 import com.lanvavio.hejubao.ui.hq.HQMoreStockZhiShuActivity;
-import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 
 /**
  * Compact variant: two fixed cells for 999999 and 399001 filled directly, with no adapter, plus a
@@ -271,16 +270,7 @@ public class HQGuZhiViewLoader2 extends KdsBaseViewLoader implements View.OnClic
 				stockType = (short) NumberUtils.toInt(gnData[p][14]);
 				// As GuZhiFragment: the detail swipes through these indices.
 				ViewParams.bundle.putString("STOCKTYPE", "ZIXUAN");
-				KActivityMgr.setIndex(p);
-				ViewParams.bundle.putString("HQ_STOCKNAME", gnData[p][0]);
-				ViewParams.bundle.putString("HQ_STOCKCODE", stockCode);
-				ViewParams.bundle.putShort("HQ_MARKETID", marketId);
-				ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
-				ViewParams.bundle.putInt("HQ_FROM", 2);
-				ViewParams.bundle.putInt("HQ_POSITION", p);
-				StockCacheInfo.clearCacheList();
-				StockCacheInfo.saveListToCache(gnData, new int[] { 0, 1, 13, 14 });
-				activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
+				openStockDetail(gnData, p, new int[] { 0, 1, 13, 14 }, 2);
 		}
 	}
 

@@ -26,7 +26,6 @@ import com.lanvavio.hejubao.common.hq.pinnedheaderlistview.SectionedBaseAdapter;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
 import com.lanvavio.hejubao.protocol.hq.HQPXProtocolCoder;
 import com.lanvavio.hejubao.server.ConnServerListener;
-import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 import com.lanvavio.hejubao.ui.hq.HqShiChangActivity;
 
 import java.util.ArrayList;
@@ -120,16 +119,7 @@ public class HqHuShenViewLoader extends KdsBaseViewLoader {
 						short stockType = (short) NumberUtils
 								.toInt(hqData[section][position][17]);
 						// As HuShenFragment: the detail swipes through this section's rows.
-						KActivityMgr.setIndex(position);
-						ViewParams.bundle.putString("HQ_STOCKNAME", hqData[section][position][0]);
-						ViewParams.bundle.putString("HQ_STOCKCODE", codeStr);
-						ViewParams.bundle.putShort("HQ_MARKETID", marketId);
-						ViewParams.bundle.putShort("HQ_STOCKTYPE", stockType);
-						ViewParams.bundle.putInt("HQ_FROM", 1);
-						ViewParams.bundle.putInt("HQ_POSITION", position);
-						StockCacheInfo.clearCacheList();
-						StockCacheInfo.saveListToCache(hqData[section], new int[] { 0, 1, 16, 17 });
-						activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
+						openStockDetail(hqData[section], position, new int[] { 0, 1, 16, 17 }, 1);
 					}
 				});
 

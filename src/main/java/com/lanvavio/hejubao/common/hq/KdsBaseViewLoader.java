@@ -2,13 +2,16 @@ package com.lanvavio.hejubao.common.hq;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.lanvavio.common.net.EMsgLevel;
 import com.lanvavio.common.net.receiver.INetReceiveListener;
 import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.util.lang.NumberUtils;
 import com.lanvavio.hejubao.BaseActionBarActivity;
 import com.lanvavio.hejubao.R;
+import com.lanvavio.hejubao.ui.hq.HQStockDataInfoActivity;
 import com.lanvavio.hejubao.server.ConnServer;
 
 /**
@@ -25,6 +28,23 @@ public abstract class KdsBaseViewLoader {
 
 	public KdsBaseViewLoader(Activity activity) {
 		this.activity = activity;
+	}
+
+	/**
+	 * 打开rows第position行的个股详情（同HuShenFragment、GuZhiFragment）：详情页在rows各行间切换。
+	 * cols依次为名称、代码、市场、类型所在的列，from为HQ_FROM。
+	 */
+	protected void openStockDetail(String[][] rows, int position, int[] cols, int from) {
+		KActivityMgr.setIndex(position);
+		ViewParams.bundle.putString("HQ_STOCKNAME", rows[position][cols[0]]);
+		ViewParams.bundle.putString("HQ_STOCKCODE", rows[position][cols[1]]);
+		ViewParams.bundle.putShort("HQ_MARKETID", (short) NumberUtils.toInt(rows[position][cols[2]]));
+		ViewParams.bundle.putShort("HQ_STOCKTYPE", (short) NumberUtils.toInt(rows[position][cols[3]]));
+		ViewParams.bundle.putInt("HQ_FROM", from);
+		ViewParams.bundle.putInt("HQ_POSITION", position);
+		StockCacheInfo.clearCacheList();
+		StockCacheInfo.saveListToCache(rows, cols);
+		activity.startActivity(new Intent(activity, HQStockDataInfoActivity.class).putExtras(ViewParams.bundle));
 	}
 
 	/** 发送请求，应答交给listener（宿主可以是任一Activity） */
