@@ -169,8 +169,12 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		setCurrentFragment(manager.findFragmentById(R.id.kds_fragment_content));
 	}
 
+	/**
+	 * How deep the screen's pages go: the screen's own page and one more for each back-stack
+	 * entry, so a tab's page shown at the root counts 2 and a page pushed on it 3.
+	 */
 	public int getBackStackEntryCount() {
-		return getSupportFragmentManager().getBackStackEntryCount();
+		return getSupportFragmentManager().getBackStackEntryCount() + 1;
 	}
 
 	@Override

@@ -3,12 +3,15 @@ package kds.szkingdom.android.phone.activity.hq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The main screen's 自选 tab: the stored stocks, newest first, with their quotes from the quote
@@ -120,6 +124,17 @@ public class KdsUserStockTest {
 		assertFalse(main.isFinishing());
 		assertSame(tab, shown(main));
 		assertEquals(edited, shownCodes(tab));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the tab's bar: 编辑 again
+		((View) find(main.getWindow().getDecorView(), "编辑").getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back); // the page's back: the tab again
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(tab, shown(main));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back); // the tab's back asks before the app ends
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		UserMainActivity reopened = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		assertEquals(edited, shownCodes(openTab(reopened)));
 	}
