@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -177,22 +176,8 @@ public class BaseSherlockFragmentActivity extends KingDomFragmentActivity {
 		return getSupportFragmentManager().getBackStackEntryCount() + 1;
 	}
 
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			backKeyCallBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	/** What Back does: finish(). */
-	public void backKeyCallBack() {
-		finish();
-	}
-
 	/**
-	 * Ends the top page: the fragment before the top one comes back; with one or no fragment on
+	 * Back (BaseSherlockActivity.backKeyCallBack) and the pages' own finish(): ends the top page: the fragment before the top one comes back; with one or no fragment on
 	 * the stack the screen finishes.
 	 */
 	@Override

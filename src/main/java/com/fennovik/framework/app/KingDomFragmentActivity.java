@@ -2,13 +2,12 @@ package com.fennovik.framework.app;
 
 import android.support.v4.app.Fragment;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.fennovik.common.android.phone.ISubTabView;
+import com.fennovik.activity.basephone.BaseSherlockActivity;
 
 /**
- * Activity that shows one fragment at a time and knows which one is current.
+ * Activity that shows one fragment at a time and knows which one is current; Back as BaseSherlockActivity.
  */
-public class KingDomFragmentActivity extends SherlockFragmentActivity implements ISubTabView {
+public class KingDomFragmentActivity extends BaseSherlockActivity {
 
 	private Fragment currentFragment;
 
