@@ -110,7 +110,7 @@ public class KdsUserAccount {
 		for (int i = 0; i < rzrqAccountList.length; i++) {
 			string = string + "\"" + rzrqAccountList[i] + "\"" + ",";
 		}
-		String str = "[" + string.substring(0, string.length() - 1) + "]";
+		String str = "[" + string.substring(0, Math.max(0, string.length() - 1)) + "]";
 		Logger.debug("oldVerToNewVersion", "===old rzrq account list===" + str);
 		SharedPreferenceUtils.setPreference(Res.getString(R.string.localName),
 				oldRZRQAcountList, str);
@@ -137,7 +137,7 @@ public class KdsUserAccount {
 		for (int i = 0; i < ptjyAccountList.length; i++) {
 			string = string + "\"" + ptjyAccountList[i] + "\"" + ",";
 		}
-		String str = "[" + string.substring(0, string.length() - 1) + "]";
+		String str = "[" + string.substring(0, Math.max(0, string.length() - 1)) + "]";
 		Logger.debug("", "===old ptjy account list===" + str);
 		SharedPreferenceUtils.setPreference(Res.getString(R.string.localName),
 				oldPTJYAcountList, str);
