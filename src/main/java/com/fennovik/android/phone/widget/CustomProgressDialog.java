@@ -17,8 +17,8 @@ import com.fennovik.android.phone.R;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * These static fields always hold the most recently created dialog, so every instance reads
-     * and writes that one dialog's views and window.
+     * These static fields always hold the most recently created dialog; instance methods use
+     * their own dialog's views and window.
      */
     private static CustomProgressDialog customProgressDialog = null;
     private static Window dialogWindow;
@@ -55,8 +55,7 @@ public class CustomProgressDialog extends Dialog {
             return;
         }
 
-        ImageView imageView = (ImageView) customProgressDialog
-                .findViewById(R.id.loadingImageView);
+        ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
         // The background of loadingImageView must be an AnimationDrawable, or this cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView
                 .getBackground();
@@ -68,7 +67,7 @@ public class CustomProgressDialog extends Dialog {
      * @param msg 要显示的内容
      * */
     public void setMessage(String msg){
-        TextView message = (TextView) customProgressDialog.findViewById(R.id.tv_loadingmsg);
+        TextView message = (TextView) findViewById(R.id.tv_loadingmsg);
         // If the layout has no tv_loadingmsg, the message is ignored.
         if(message!=null){
             message.setText(msg);
@@ -88,6 +87,8 @@ public class CustomProgressDialog extends Dialog {
     public void show(int x,int y,int width,int height,float alpha) {
         // With CENTER gravity, x and y shift the window from the centre, so (0, 0) keeps it
         // centred.
+        Window dialogWindow = getWindow();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = x;  //新位置 X坐标
         lp.y = y;  //新位置 Y坐标
         lp.width = width; //窗口 宽度
