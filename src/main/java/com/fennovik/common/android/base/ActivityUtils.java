@@ -13,6 +13,11 @@ public class ActivityUtils {
 
 	/** True when the top screen of the front task belongs to this app. */
 	public static boolean isTopActivity(Context context) {
+		ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(state);
+		if (state.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return false;
+		}
 		ComponentName top = topActivity(context);
 		return top != null && context.getPackageName().equals(top.getPackageName());
 	}
