@@ -35,9 +35,9 @@ public class HQQHFBProtocolCoder extends AProtocolCoder {
 
 		protocol.resp_nCjss = decoder.getInt(); // 成交数量
 
-		// 先读明细条数，随后的字段存入 resp_wCount
+		// 先读明细条数，并存入 resp_wCount
 		final short resp_wCount = (short) Math.max(0, decoder.getShort());
-		protocol.resp_wCount = decoder.getShort();
+		protocol.resp_wCount = resp_wCount;
 		
 		protocol.resp_nTime_s = new int[resp_wCount];
 		protocol.resp_bCjlb_s = new byte[resp_wCount];
