@@ -61,7 +61,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
 		loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_pb);
 		measureView(footerView);
 		footerHeight = footerView.getMeasuredHeight();
-		footerView.setPadding(0, footerHeight, 0, 0);
+		footerView.setPadding(0, -footerHeight, 0, 0);
 		footerView.invalidate();
 		addFooterView(footerView);
 
