@@ -187,6 +187,7 @@ public class PullToRefreshListView extends PinnedHeaderListView {
 		float currentY = event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
+			startY = 0;
 			// A release from PULL_TO_REFRESH cancels, and one from RELEASE_TO_REFRESH starts
 			// refreshing; other states change nothing.
 			if (state != PullToRefreshState.REFRESHING) {
