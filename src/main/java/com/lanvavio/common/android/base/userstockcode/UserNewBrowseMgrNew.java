@@ -62,7 +62,7 @@ public class UserNewBrowseMgrNew {
 			boolean isExsit=false;
 			if (!StringUtils.isEmpty(userNewBrowseCode)) {
 				String[] codes=userNewBrowseCode.split(",");
-				String[] marketIds=userNewBrowseMarketIds.split(",");
+				String[] marketIds=userNewBrowseMarketIds.split(",", -1);
 				for (int i = 0; i < codes.length; i++) {
 					if (codes[i].equals(code) && marketIds[i].equals(marketId)) {
 						isExsit=true;
