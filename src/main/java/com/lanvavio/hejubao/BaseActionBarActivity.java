@@ -45,7 +45,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
      * Keyed by the activity's toString(). Values are soft references, so an entry can outlive a
      * collected activity and must be null-checked when read.
      */
-    private final HashMap<String, SoftReference<Activity>> taskMap = new HashMap<String, SoftReference<Activity>>();
+    private static final HashMap<String, SoftReference<Activity>> taskMap = new HashMap<String, SoftReference<Activity>>();
     private ServerListener serverListener;
     private TextView toolbarTitle;
     /**
