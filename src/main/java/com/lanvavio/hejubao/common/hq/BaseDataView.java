@@ -75,6 +75,18 @@ public class BaseDataView extends View implements View.OnClickListener {
         zdColor = defaultColor;
         zdfColor = defaultColor;
         sanjiaoType = 1;
+        // 文字画笔
+        titlePaint = new Paint();
+        titlePaint.setColor(0xFF3E3E3E);
+        titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setAntiAlias(true);
+        titlePaint.setFilterBitmap(true);
+        linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.FILL);
+        linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setAntiAlias(true);
+        linePaint.setFilterBitmap(true);
+        linePaint.setStrokeWidth(0.5f);// 线宽
     }
 
     /**
@@ -108,7 +120,7 @@ public class BaseDataView extends View implements View.OnClickListener {
         int centerHeight = titleSize + padding1 + centerTextSize + padding + summayTextSize;
         //标题
         titlePaint.setTextSize(titleSize);
-        titlePaint.setColor(Color.BLACK);
+        titlePaint.setColor(titleColor);
         float l1 = (getWidth() - titlePaint.measureText(titleStr)) / 2;
         // Integer division, so the block's top edge is rounded down to whole pixels.
         float t1 = (getHeight() - centerHeight) / 2;
@@ -151,7 +163,9 @@ public class BaseDataView extends View implements View.OnClickListener {
         // and zdf.
         l1 = (getWidth() - centerTextWidth - titlePaint.measureText("  " + zdfStr)) / 2;
         // The baseline sits at t1 + centerHeight, the bottom of the block.
-        canvas.drawText(zdStr + "  " + zdfStr, l1, t1 + centerHeight, titlePaint);
+        canvas.drawText(zdStr + "  ", l1, t1 + centerHeight, titlePaint);
+        titlePaint.setColor(zdfColor);
+        canvas.drawText(zdfStr, l1 + titlePaint.measureText(zdStr + "  "), t1 + centerHeight, titlePaint);
     }
 
     @Override
