@@ -60,11 +60,15 @@ public class CategoryView extends TextView {
 
 	public CategoryView(Context context) {
 		super(context);
+		init();
 	}
 
 	public CategoryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
+	}
 
+	private void init() {
 		titlePaint = new Paint();
 		titlePaint.setTextSize(titleSize);
 		titlePaint.setColor(0xff3e3e3e);
@@ -92,7 +96,7 @@ public class CategoryView extends TextView {
 
 	public CategoryView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+		init();
 	}
 
 	public void setOnClickMoreListener(MyOnClick.OnClickCategoryListener l) {
@@ -208,8 +212,8 @@ public class CategoryView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Replaces TextView's size. The width comes from titleStr, which onDraw refreshes from
-		// getText(), so it reflects the last drawn text.
+		// Replaces TextView's size. The width comes from the current getText(), placed as onDraw
+		// places it.
 		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
 	}
 
@@ -225,7 +229,10 @@ public class CategoryView extends TextView {
 		} else {
 			int resultTitle = 0;
 
-			resultTitle = (int) titlePaint.measureText(titleStr) + getPaddingLeft() + getPaddingRight();
+			float textWidth = titlePaint.measureText(getText().toString());
+			float indicatorRight = leftIndicatorHide ? 0 : (int) (paddingRight - 10 + titleSize * 0.7f) - 3;
+			float textX = sanjiaoX - Math.min(textWidth / 2, width1) + 10 + indicatorRight;
+			resultTitle = (int) Math.ceil(textX + textWidth) + getPaddingLeft() + getPaddingRight();
 			result = resultTitle;
 			Log.d("tag", "measureWidth result =" + result);
 			if (specMode == MeasureSpec.AT_MOST)// 当控件的layout_width或layout_height指定为
@@ -311,7 +318,7 @@ public class CategoryView extends TextView {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			boolean close_btn_rect = false;
-			close_btn_rect = clickRectBtnDst.contains((int) eventX, (int) eventY);
+			close_btn_rect = !rightBtnHide && clickRectBtnDst.contains((int) eventX, (int) eventY);
 
 			if (close_btn_rect) {
 				Log.d("tag", "点击了关闭窗体按钮！");
