@@ -288,7 +288,7 @@ public class GGTUserStockMgr {
 
 	public int getCount() {
 		if (my_codes != null) {
-			return my_codes[0].length();
+			return StringUtils.isEmpty(my_codes[0]) ? 0 : my_codes[0].split(",").length;
 		}
 		return 0;
 	}
