@@ -138,12 +138,12 @@ public class GroupListItemLayout extends FrameLayout {
                 } else {
                     parentViewLayout = inflator.inflate(R.layout.group_item_list_item, null);
                     TextView mTitleTextView = (TextView) parentViewLayout.findViewById(R.id.ItemText);
+                    String itemText = layoutParamsList.get(i).titleText;
                     if (i == 2) {
-                        // A '+' is prefixed to any value without '-'. The change is written back
-                        // into the caller's item, so a later pass over the same item adds another
-                        // '+'.
-                        if (!layoutParamsList.get(i).titleText.contains("-")) {
-                            layoutParamsList.get(i).titleText = "+" + layoutParamsList.get(i).titleText;
+                        // A '+' is prefixed to any value without '-'. Only the displayed text
+                        // changes; the caller's item is left as it was.
+                        if (!itemText.contains("-")) {
+                            itemText = "+" + itemText;
                         }
                         mTitleTextView.setTextColor(Color.WHITE);
                         mTitleTextView.setBackgroundColor(layoutParamsList.get(i).color);
@@ -158,7 +158,7 @@ public class GroupListItemLayout extends FrameLayout {
                     } else if (i == 1) {
                         mTitleTextView.setTextColor(layoutParamsList.get(i).color);
                     }
-                    mTitleTextView.setText(layoutParamsList.get(i).titleText);
+                    mTitleTextView.setText(itemText);
                 }
             } catch (Exception e) {
             }
