@@ -153,7 +153,7 @@ public class HQTitleNew extends View {
             // result is stored as text either way, so drawing needs no version check.
             if (version <= 0x01) {
                 if (ptl.resp_sHSL == null) {
-                    kfHsl = "0.00%";
+                    kfHsl = "0.00";
                 } else {
                     kfHsl = ptl.resp_sHSL;
                 }
@@ -234,14 +234,16 @@ public class HQTitleNew extends View {
      * @param mainType 股票类型：A股-0；A股指数-1；港股-2；港股指数-3；期货-4
      */
     public void setQHData(HQQHFSZHProtocol ptl, int mainType) {
-        // Code, market, suspension flag and wType are not updated here. Futures drawing therefore
-        // relies on mainType 4 instead of those fields.
+        // Code and market are not updated here. The suspension flag and wType are cleared, so
+        // futures drawing relies on mainType 4 instead of values left from an earlier stock.
         this.mainType = mainType;
         if (ptl != null) {
             if (ptl.resp_dwTime_s == null) {
                 nTime_s = null;
             }
             setData_success = 1;
+            bSuspended = 0;
+            wType = 0;
             hqqhfszh = ptl;
             nTime_s = ptl.resp_dwTime_s;
             version = ptl.getCmdServerVersion();
