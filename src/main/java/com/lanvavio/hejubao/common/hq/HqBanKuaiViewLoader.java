@@ -102,7 +102,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 			int len = 2;//板块分类数
 			bankuaiName = new String[len];
 			bankuaiCode = new String[len];
-			len = Math.min(bkiCodeNames.length, len);
+			len = Math.min(bkiCodeNames[0].length, len);
 			for(int i = 0; i < len; i++){
 				bankuaiName[i] = bkiCodeNames[1][i];
 				bankuaiCode[i] = bkiCodeNames[0][i];
