@@ -392,11 +392,11 @@ public class KActivityMgr {
 	}
 
 	/**
-	 * JY_RZRQ_LOGIN is already matched by the first clause, so it returns true whether or not
-	 * isFilterLogin is set. isFilterLogin makes no difference to the result.
+	 * isFilterLogin only decides whether JY_RZRQ_LOGIN counts as a margin trade page. Every other
+	 * ID gives the same result either way.
 	 */
 	public static final boolean isRZRQTrade(int modeID, boolean isFilterLogin) {
-		if ((modeID == KActivityMgr.JY_RZRQ_LOGIN || modeID == KActivityMgr.JY_RZRQ_HOME)
+		if ((modeID == KActivityMgr.JY_RZRQ_HOME)
 				|| (isFilterLogin && modeID == KActivityMgr.JY_RZRQ_LOGIN)
 				|| modeID == KActivityMgr.JY_RZRQ_ZHCX
 				|| modeID == KActivityMgr.JY_RZRQ_ZHCX_WTCX
