@@ -850,7 +850,7 @@ public class KLineNew extends View {
 		int nKDistance = kLineWidth + lineGap;// k线间间隔
 		maxCount = (nWidth - 2) / nKDistance;// 列数
 		int base_y = rects[2].bottom;
-		// buildLines maps MA paths from beginMLine (lowest) up to rects[2].top (highest).
+		// buildLines maps MA paths on the candles' scale, using beginMLine for the reserve.
 		beginMLine = base_y - m_nStepHeight;//开始画线
 
 		int nPDist = kMaxPrice.nValue - kMinPrice.nValue;
@@ -1055,10 +1055,10 @@ public class KLineNew extends View {
 			for (int i = start; i < drawcount; i++) {
 				newX = r.left + ((i - start) * m_nPerWidth / 1000) + 1 + nHalfKW;
 				zf = temKFloat.singleSub(floator.init(data[i]), minValueOfBottom).nValue;
-				// MA paths map min to beginMLine and max to r.top. Indicator paths map min to
-				// r.bottom and max to r.top.
+				// MA paths map min to r.bottom and max to r.top plus the candles' bottom reserve.
+				// Indicator paths map min to r.bottom and max to r.top.
 				if (isMLine)
-					newY = beginMLine - (beginMLine - r.top) * zf / maxZf;
+					newY = r.bottom - (beginMLine - r.top) * zf / maxZf;
 				else
 					newY = r.bottom - r.height() * (zf) / maxZf;
 				// The path starts at the first point strictly above min and not above max, and not
@@ -1144,6 +1144,7 @@ public class KLineNew extends View {
 			CornerPathEffect pathEffect = new CornerPathEffect(2);// 拐角效果
 			// The corner effect is set only here. Later lines share the paint, so they get it only
 			// when maPaths[0] exists.
+			canvas.save();
 			if (maPaths[0] != null) {
 				paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 				paint.setAntiAlias(true);// 设置画笔的锯齿效果
@@ -1154,6 +1155,7 @@ public class KLineNew extends View {
 				paint.setAlpha(255);
 				paint.setPathEffect(pathEffect);
 				paint.setColor(ma5Color);
+				canvas.restore();
 				canvas.save();
 				canvas.drawPath(maPaths[0], paint);
 
@@ -1386,7 +1388,7 @@ public class KLineNew extends View {
 		switch (event.getAction()) {
 			case KeyEvent.ACTION_UP : {
 				// 放大和缩小
-				zoom(isDown);
+				if (isDown || isUp) zoom(isDown);
 				invalidate();
 				break;
 			}
@@ -2344,6 +2346,9 @@ public class KLineNew extends View {
 			// Below days, the sums run on across calls, so indexes must arrive in ascending order,
 			// as the VR loop in CalculateTechData sends them.
 			if (index == 0) {
+				UVS.init(0);
+				DVS.init(0);
+				PVS.init(0);
 				KFloatUtils.add(PVS, startKFloat);
 			} else if (ArrayUtils.getValue(kClose, index, 0) > ArrayUtils.getValue(kClose, index - 1, 0)) {
 				// 收盘价如果上涨的话
@@ -2518,8 +2523,8 @@ public class KLineNew extends View {
 	 * @return
 	 */
 	int CalculateWR(int index, int nDays) {
-		// WR = (highest high - close)*100/(high - low). The close is taken at k, the bar where the
-		// window count is reached. A range below min gives 100.
+		// WR = (highest high - close)*100/(high - low). The close is taken at index, the current
+		// bar. A range below min gives 100.
 		int tmpValue = 0;
 		// 最低价
 		int m_Low[] = nZdcj_s;
@@ -2561,7 +2566,7 @@ public class KLineNew extends View {
 					dR.init(100);
 				} else {
 					dR.init(dH.nValue, dH.nDigit, dH.nUnit);
-					temKFloat.init(m_Close[k]);
+					temKFloat.init(m_Close[index]);
 					KFloatUtils.sub(dR, temKFloat);
 					KFloatUtils.mul(dR, 100);
 					KFloatUtils.div(dR, startKFloat);
@@ -2636,10 +2641,10 @@ public class KLineNew extends View {
 			MB = new KFloat();
 		}
 
-		int count = 1;// 起算
+		int count = 0;// 起算
 		KFloat temKFloat = new KFloat();
 		MB.init(0);
-		for (int k = index; k >= 1; k--) {
+		for (int k = index; k >= 0; k--) {
 			KFloatUtils.add(MB, temKFloat.init(tData[k]));
 			count = count + 1;
 			if (count == day || k == 0) {
@@ -2676,14 +2681,15 @@ public class KLineNew extends View {
 		int count = 0;
 		KFloat closeFloat = new KFloat();
 		MD.init(0);
+		float sumSq = 0;
 		for (int k = index; k >= 0; k--) {
 			count = count + 1;
 
-			KFloatUtils.sub(MD, closeFloat.init(tData[k]), maFloat);
-			KFloatUtils.mul(MD, MD);
-			KFloatUtils.add(MD, MD);
+			KFloatUtils.sub(closeFloat.init(tData[k]), maFloat);
+			float diff = closeFloat.toFloat();
+			sumSq += diff * diff;
 			if (count == day || k == 0) {
-				KFloatUtils.div(MD, (k == 0) ? count : day);
+				MD.init((float) Math.sqrt(sumSq / ((k == 0) ? count : day)));
 				break;
 			}
 		}
@@ -2952,7 +2958,7 @@ public class KLineNew extends View {
 			for (int i = nStart; i <= nEnd; i++) {
 				t1 = CalculateTechUP(nClose_s, i, day);
 				t0 = CalculateTechMA(nClose_s, i, day);
-				setTech(t0, t1, t2, i, nstartIndex, nendIndex);
+				setTech(t1, t0, t2, i, nstartIndex, nendIndex);
 			}
 
 			techBOLLPaths[0] = buildLines(nKTech1_s, m_maxTech, m_minTech, startIndex, screenCount, rects[5], false,
@@ -2969,7 +2975,7 @@ public class KLineNew extends View {
 			for (int i = nStart; i <= nEnd; i++) {
 				t1 = CalculateTechLOW(nClose_s, i, day);
 				t0 = CalculateTechMA(nClose_s, i, day);
-				setTech(t0, t1, t2, i, nstartIndex, nendIndex);
+				setTech(t0, t2, t1, i, nstartIndex, nendIndex);
 			}
 			techBOLLPaths[2] = buildLines(nKTech3_s, m_maxTech, m_minTech, startIndex, screenCount, rects[5], false,
 					false);
