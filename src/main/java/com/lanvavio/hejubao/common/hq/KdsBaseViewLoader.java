@@ -91,6 +91,9 @@ public abstract class KdsBaseViewLoader {
 			return;
 		}
 		if (netReqDialog == null || dialogOwner != activity) {
+			if (netReqDialog != null && netReqDialog.isShowing()) {
+				netReqDialog.dismiss();
+			}
 			dialogOwner = activity;
 			netReqDialog = new ProgressDialog(activity);
 			netReqDialog.setMessage("正在加载数据…");
