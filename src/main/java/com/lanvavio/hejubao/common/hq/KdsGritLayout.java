@@ -22,8 +22,8 @@ import android.view.ViewGroup;
 	private int mWidthSpecSize;
 	private Context mContext;
 	/**
-	 * Default 2x2 grid: lie_count is the column count, hang_count is used for rows. lie_count is a
-	 * divisor in onMeasure, so it must not be zero.
+	 * Default 2x2 grid: lie_count is the column count; onMeasure counts the rows from the children.
+	 * lie_count is a divisor in onMeasure, so it must not be zero.
 	 */
 	private int hang_count=2;
 	private int lie_count=2;
@@ -93,6 +93,7 @@ import android.view.ViewGroup;
 		int height = 0;
 		
 		int count = getChildCount();
+		int rows = (count + lie_count - 1) / lie_count;
 		for ( int i = 0 ; i < count ; i++ )
 		{
 			View view = getChildAt( i );
@@ -107,10 +108,10 @@ import android.view.ViewGroup;
 			lp.cellx = i % lie_count; 
 			lp.celly = i / lie_count;//计算出来v和h坐标
 			
-			// Example: width 500, vSpace 5, lie_count 2 gives (500-5)/2 - 1 = 246.
-			lp.width = (widthSpecSize - vSpace*(lie_count - 1))/lie_count - 1;
+			// Example: width 500, hSpace 5, lie_count 2 gives (500-5)/2 - 1 = 246.
+			lp.width = (widthSpecSize - hSpace*(lie_count - 1))/lie_count - 1;
 			// A child's natural height is used whenever it is positive.
-			lp.height = childHeight > 0 ? childHeight : (heightSpecSize - hSpace*(hang_count - 1))/lie_count;
+			lp.height = childHeight > 0 ? childHeight : (heightSpecSize - vSpace*(rows - 1))/rows;
 			lp.x =  lp.cellx * (lp.width + hSpace);
 			lp.y =  lp.celly * (lp.height + vSpace);
 			
@@ -121,7 +122,8 @@ import android.view.ViewGroup;
 				height += (lp.height+1);
 		}
 		// Example: two rows of height 100 with spacing 5 give 101 + 101 + 5 = 207.
-		height += hSpace*(hang_count-1);
+		if(rows > 0)
+			height += vSpace*(rows-1);
 		setMeasuredDimension( widthSpecSize, height);
 	}
 
