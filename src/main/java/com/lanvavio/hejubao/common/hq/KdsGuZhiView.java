@@ -86,6 +86,7 @@ public class KdsGuZhiView extends LinearLayout {
     @SuppressLint("ResourceAsColor")
     public void setColor(int titleColor, int centerTtitleColor, int zdColor,
                          int zdfColor) {
+        mTitle.setTextColor(titleColor);
         mCenterView.setTextColor(centerTtitleColor);
         mZdTextView.setTextColor(zdColor);
         mZdfTextView.setTextColor(zdfColor);
