@@ -21,6 +21,7 @@ public class MingXiView extends View {
 	private int[] buyPrices, buyVolumes, sellPrices, sellVolumes;
 	private int ticks;
 	private int[] tickTimes, tickPrices, tickVolumes;
+	private boolean minuteTimes;
 
 	public MingXiView(Context context) {
 		super(context);
@@ -41,6 +42,7 @@ public class MingXiView extends View {
 		sellPrices = ptl.resp_nSjg_s;
 		sellVolumes = ptl.resp_nSsl_s;
 		ticks = ptl.resp_dwFBTime_s == null ? 0 : Math.max(0, ptl.resp_wFBDataCount);
+		minuteTimes = false;
 		tickTimes = ptl.resp_dwFBTime_s;
 		tickPrices = ptl.resp_nFBZjcj_s;
 		tickVolumes = ptl.resp_nFBCjss_s;
@@ -55,6 +57,7 @@ public class MingXiView extends View {
 		zrsp = new KFloat(ptl.resp_nZrsp);
 		levels = 0;
 		ticks = ptl.resp_dwTime_s == null ? 0 : Math.max(0, ptl.resp_wFSDataCount);
+		minuteTimes = true;
 		tickTimes = ptl.resp_dwTime_s;
 		tickPrices = ptl.resp_nZjcj_s;
 		tickVolumes = ptl.resp_nCjss_s;
@@ -99,7 +102,8 @@ public class MingXiView extends View {
 		}
 		for (int i = ticks - 1; i >= 0 && y < getHeight() + line; i--) {
 			int t = get(tickTimes, i);
-			String time = String.format("%02d:%02d:%02d", t / 10000, t / 100 % 100, t % 100);
+			String time = minuteTimes ? String.format("%02d:%02d", t / 100, t % 100)
+					: String.format("%02d:%02d:%02d", t / 10000, t / 100 % 100, t % 100);
 			y = row(canvas, p, y, line, w, time, v.init(get(tickPrices, i)), new KFloat(get(tickVolumes, i)).toString());
 		}
 	}
