@@ -155,7 +155,7 @@ public class MinuteViewNew extends View {
 		int minute = t / 100 * 60 + t % 100;
 		boolean hk = mainType == 2 || mainType == 3;
 		int morningEnd = hk ? 12 * 60 : 11 * 60 + 30;
-		int slot = minute <= morningEnd ? minute - (9 * 60 + 30) : minute - 13 * 60 + (morningEnd - (9 * 60 + 30)) + 1;
+		int slot = minute <= morningEnd ? minute - (9 * 60 + 30) : minute - 13 * 60 + (morningEnd - (9 * 60 + 30));
 		return Math.max(0, Math.min(slot, minutesOfDay() - 1));
 	}
 
