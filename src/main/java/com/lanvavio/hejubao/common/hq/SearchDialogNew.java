@@ -670,10 +670,12 @@ public class SearchDialogNew {
 			// are only updated for non-empty input.
 			if (py.length() > 0) {
 				try {
-					// If the lookup throws, datas keeps the previous results, so the list and the
-					// click handlers still agree on what is shown.
+					// If the lookup throws, datas is emptied, so neither the list nor the click
+					// handlers keep results that belong to an earlier query.
 					datas = dbutil.search(py);
 				} catch (Exception e) {
+					e.printStackTrace();
+					datas = new String[0][0];
 				}
 				// The lookup has already run before this check, so datas still holds its results
 				// when the dialog is dismissed.
