@@ -307,9 +307,9 @@ public class SysConfigs {
                 hour = (hour - 1) % 24;
                 minute = (minute + 60) % 60;
             }
-            // In server-adjusted time the checks accept 09:10 to 11:59 and 13:00 to 14:59. hour <
-            // 12 already admits every minute of 11.
-            if ((hour == 9 && minute >= 10) || (hour > 9 && hour < 12)) {
+            // In server-adjusted time the checks accept 09:10 to 11:30 and 13:00 to 14:59. Hour 11
+            // is left to the next branch, which stops at minute 30.
+            if ((hour == 9 && minute >= 10) || (hour > 9 && hour < 11)) {
                 isDuringTradeTime = true;
             } else if ((hour == 11 && minute <= 30) || (hour >= 13 && hour < 15)) {
                 isDuringTradeTime = true;
