@@ -79,16 +79,19 @@ public class UserStockEditAdapterNew extends BaseAdapter {
         list2 = SortUtil.sortDragForList(list2, from, to);
         list3 = SortUtil.sortDragForList(list3, from, to);
         list4 = SortUtil.sortDragForList(list4, from, to);
+        list5 = SortUtil.sortDragForList(list5, from, to);
 
-        // In the whole list all five lists are written back. In a group view only the group name
-        // and list5 go to the database.
+        // In the whole list all five lists are written back. In a group view each row, in its
+        // new order, takes the group's positions in ascending order.
         if ("全部".equals(selectGroupName)) {
-            list5 = SortUtil.sortDragForList(list5, from, to);
             ZiXuanGroupMemberSQLMgr.updateUserStockDb(activity, list1, list2,
                     list3, list4, list5);
         } else {
-            ZiXuanGroupMemberSQLMgr.updateUserStockDb(activity,
-                    selectGroupName, list5);
+            list5 = SortUtil.insertSortArray(list5);
+            for (int i = 0; i < list2.size(); i++) {
+                ZiXuanGroupMemberSQLMgr.updateGroupPosition(activity,
+                        list2.get(i), list5.get(i));
+            }
         }
 
     }
@@ -241,6 +244,8 @@ public class UserStockEditAdapterNew extends BaseAdapter {
             list1.remove(pos);
             list2.remove(pos);
             list3.remove(pos);
+            list4.remove(pos);
+            list5.remove(pos);
 
 			/* 更新自选股链表 */
             String[][] s = new String[3][list1.size()];
