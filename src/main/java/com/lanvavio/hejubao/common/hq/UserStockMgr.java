@@ -111,7 +111,7 @@ public class UserStockMgr {
 		String[] codes = stockcodes.split(",");
 		String[] ids = market_ids.split(",");
 		if (ids == null || ids.length == 0) {
-			ids = new String[stockcodes.length()];
+			ids = new String[codes.length];
 			for (int i = 0; i < ids.length; i++) {
 				ids[i] = "";
 			}
@@ -195,6 +195,7 @@ public class UserStockMgr {
 	 */
 	public String[] selCodes() {
 		String[] codes = null;
+		String[] oldCodes = null;
 		boolean isFirstCreateDb = false;
 		UserstockDao dao = null;
 		SQLiteDatabase db = null;
@@ -208,7 +209,7 @@ public class UserStockMgr {
 			if (codes_s == null) {
 				isFirstCreateDb = dao.isFirstCreateDb();
 				if (isFirstCreateDb) {
-					codes = getOldStockV1();
+					codes = oldCodes = getOldStockV1();
 					if (codes == null)
 						codes = new String[] {
 								Res.getString(R.string.hq_mystockes),
@@ -240,8 +241,13 @@ public class UserStockMgr {
 		}
 		// Runs after close because setCodes opens its own connection. setCodes also refreshes
 		// my_codes.
-		if (isFirstCreateDb)
-			addDefaultCodes();
+		if (isFirstCreateDb) {
+			if (oldCodes != null)
+				addAll(oldCodes[0], oldCodes[1], DateUtils
+						.format_YYYYMMDDHHMMSS(new Date()));
+			else
+				addDefaultCodes();
+		}
 		return codes;
 	}
 
