@@ -48,7 +48,10 @@ public class UserStockSelectGroupAdapter extends  BaseAdapter{
 	
 	public void setData(List<GroupSelcect> list) {
 		groupSelectList = list;
-		// selectedMap is not cleared here, so marks from earlier data remain. A null list throws.
+		// Marks and the selection from earlier data are dropped here. A null list throws.
+		selectedMap.clear();
+		oldSelectedView = null;
+		onItemClickPosition = -1;
 		for(int i=0;i<groupSelectList.size();i++){
 			GroupSelcect g = (GroupSelcect) groupSelectList.get(i);
 			if(g.selectFlag){
