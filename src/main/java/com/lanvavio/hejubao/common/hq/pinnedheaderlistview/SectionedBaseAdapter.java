@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.Arrays;
+
 /**
  * This is a base adapter class that divides items into sections. SectionedBaseAdapter
  * automatically prepares and manages section items and check their type. 
@@ -39,8 +41,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 	private int mSectionCount = -1;
 
 	/**
-	 * One Bundle per section, created only while the array is null. The notify methods don't
-	 * rebuild it, so its length stays at the section count seen on the first getCount.
+	 * One Bundle per section, created when its section is first counted. The notify methods don't
+	 * rebuild it; getCount grows it when there are more sections, keeping existing Bundles.
 	 */
 	public Bundle[] mBundleArr = null;
 
@@ -83,8 +85,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
 		int count = 0;
 		int j = internalGetSectionCount();
-		if (mBundleArr == null) {
-			mBundleArr = new Bundle[j];
+		if (mBundleArr == null || mBundleArr.length < j) {
+			mBundleArr = mBundleArr == null ? new Bundle[j] : Arrays.copyOf(mBundleArr, j);
 			for (int p = 0; p < j; p ++) {
 				if (mBundleArr[p] == null) {
 					mBundleArr[p] = new Bundle();
