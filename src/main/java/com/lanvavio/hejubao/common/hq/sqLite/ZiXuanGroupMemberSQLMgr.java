@@ -94,9 +94,9 @@ public class ZiXuanGroupMemberSQLMgr {
 					.rawQuery(
 							"select group_name from hezhanggui_zixuan_group_member where stock_code=?",
 							new String[] { paramCode });
-			// Only the first row with this code is compared, so a code stored under several groups
-			// reports just that row's group.
-			if (cursor.moveToNext()) {
+			// Every row with this code is compared, so a code stored under several groups is found
+			// in each of them.
+			while (cursor.moveToNext()) {
 				String group_name = cursor.getString(cursor
 						.getColumnIndex("group_name"));
 				if (paramGroup.equals(group_name)) {
@@ -707,9 +707,11 @@ public class ZiXuanGroupMemberSQLMgr {
 
 			group_position = cursor.getInt(cursor
 					.getColumnIndex("group_position"));
-			cursor.close();
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 
 		return group_position;
 
@@ -729,9 +731,11 @@ public class ZiXuanGroupMemberSQLMgr {
 
 			group_position = cursor.getInt(cursor
 					.getColumnIndex("group_position"));
-			cursor.close();
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 
 		return group_position;
 
@@ -751,9 +755,11 @@ public class ZiXuanGroupMemberSQLMgr {
 		if (cursor != null && cursor.moveToNext()) {
 
 			_id = cursor.getInt(cursor.getColumnIndex("_id"));
-			cursor.close();
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 		return _id;
 
 	}
@@ -773,9 +779,11 @@ public class ZiXuanGroupMemberSQLMgr {
 		if (cursor != null && cursor.moveToNext()) {
 
 			position = cursor.getInt(cursor.getColumnIndex("group_position"));
-			cursor.close();
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 		return position;
 
 	}
