@@ -215,10 +215,10 @@ public class LongConnection {
 
             e.printStackTrace();
 
-            timer.cancel();// 停止定时器
+            if (timer != null) timer.cancel();// 停止定时器
             try {
                 bos.close();
-                is.close();
+                if (is != null) is.close();
                 socket.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -280,7 +280,11 @@ public class LongConnection {
         byte readByte;
         if (contentLength != 0) {
             do {
-                readByte = (byte) is.read();
+                int readInt = is.read();
+                if (readInt == -1) {
+                    throw new EOFException();
+                }
+                readByte = (byte) readInt;
                 lineByteList.add(Byte.valueOf(readByte));
                 ++total;
             } while (total < contentLength); // 这里是循环读取contentLength个字节
