@@ -35,7 +35,7 @@ public class ClspAlert {
 	 * @param message 显示信息
 	 */
 	public void show(Context context, String message) {
-		dlg = new AlertDialog.Builder(context).create();
+		AlertDialog dlg = new AlertDialog.Builder(context).create();
 		// Shown before the content view is set, else the default alert layout replaces the custom
 		// one.
 		dlg.show();
