@@ -36,12 +36,6 @@ public class HQNewCodeListProtocolCoder extends AProtocolCoder<HQNewCodeListProt
 		protocol.resp_pszAddCode_s = new String[protocol.resp_nAddCodeNum];
 		protocol.resp_pszPYCode_s = new String[protocol.resp_nAddCodeNum];
 		protocol.resp_pszName_s = new String[protocol.resp_nAddCodeNum];
-		// 第二版本新增
-		if (ver >= 2) {
-			protocol.resp_del_wMarketID = new short[protocol.resp_nAddCodeNum];
-		} else {
-			protocol.resp_del_wMarketID = null;
-		}
 		// Each entry is read field by field in wire order; reordering these reads misaligns every
 		// later entry.
 		for (int i = 0; i < protocol.resp_nAddCodeNum; i++) {
@@ -55,6 +49,12 @@ public class HQNewCodeListProtocolCoder extends AProtocolCoder<HQNewCodeListProt
 		// once the loop has consumed all of them.
 		protocol.resp_nDelCodeNum = decoder.getShort();
 		protocol.resp_pszDelCode_s = new String[protocol.resp_nDelCodeNum];
+		// 第二版本新增
+		if (ver >= 2) {
+			protocol.resp_del_wMarketID = new short[protocol.resp_nDelCodeNum];
+		} else {
+			protocol.resp_del_wMarketID = null;
+		}
 		for (int i = 0; i < protocol.resp_nDelCodeNum; i++) {
 			protocol.resp_pszDelCode_s[i] = decoder.getString();
 		}
