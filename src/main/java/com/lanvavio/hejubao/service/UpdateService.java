@@ -95,10 +95,11 @@ public class UpdateService extends Service{
 
 		//指定点击后的操作
 		if(updateIntent == null) {
-			updateIntent = new Intent(this, MainActivity.class);
+			updateIntent = new Intent(this, UpdateService.class);
 		}
-		updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent mainIntent = new Intent(this, MainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 
 		//将notification交予NotificationManager
@@ -138,27 +139,38 @@ public class UpdateService extends Service{
 					throw new Exception("fail!");
 				}
 
-				InputStream is = httpURLConnection.getInputStream();
-				OutputStream os = new FileOutputStream(params[1], false);  //文件名
-				int temp = 0;
-				byte[] buffer = new byte[1024];
-				int size = 0;
+				InputStream is = null;
+				OutputStream os = null;
+				try {
+					is = httpURLConnection.getInputStream();
+					os = new FileOutputStream(params[1], false);  //文件名
+					int temp = 0;
+					byte[] buffer = new byte[1024];
+					int size = 0;
 
-				while((temp = is.read(buffer)) != -1){
-					os.write(buffer, 0, temp);
-					size += temp;
-					int unit = (int) (size * 100L / totalSize);
+					while((temp = is.read(buffer)) != -1){
+						os.write(buffer, 0, temp);
+						size += temp;
+						int unit = (int) (size * 100L / totalSize);
 
-					publishProgress(unit);
+						publishProgress(unit);
 
+					}
+				} finally {
+					try {
+						if (os != null) {
+							os.close();
+						}
+					} finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} finally {
+							httpURLConnection.disconnect();
+						}
+					}
 				}
-
-				if (httpURLConnection != null) {
-					httpURLConnection.disconnect();
-
-				}
-				is.close();
-				os.close();
 
 				return true;
 
