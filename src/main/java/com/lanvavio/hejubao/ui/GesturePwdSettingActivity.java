@@ -35,6 +35,7 @@ public class GesturePwdSettingActivity extends BaseActionBarActivity {
 	 * 手势密码
 	 */
 	private int[] ids = new int[9];
+	private String mFirstPassword;
 	/**
 	 * 是否为设置密码阶段
 	 */
@@ -73,9 +74,12 @@ public class GesturePwdSettingActivity extends BaseActionBarActivity {
 						if (!isPwdDrawable) {
 							// 确认阶段：每个点都必须出现在第一次绘制的密码中
 							StringBuffer sb = new StringBuffer();
-							// Confirmation checks only that each point was in the first drawing.
-							// Order and count are not compared, and the saved string follows this
-							// second drawing's order.
+							// Confirmation must repeat the first drawing with the same points in
+							// the same order, and the saved string follows that order.
+							if (!password.equals(mFirstPassword)) {
+								toast("手势密码绘制错误！");
+								return;
+							}
 							for (int i = 0, index = 0; i < strs.length; i++) {
 								if (index == strs.length) {
 									toast("手势密码绘制错误！");
@@ -118,6 +122,7 @@ public class GesturePwdSettingActivity extends BaseActionBarActivity {
 							// First drawing: mark the points, switch to confirmation, and refresh
 							// the preview.
 							isPwdDrawable = false;
+							mFirstPassword = password;
 							for (int i = 0; i < strs.length; i++) {
 								k = Integer.parseInt(strs[i]);
 								ids[k] = k + 1;
