@@ -101,6 +101,9 @@ public class MoreFragment extends BaseFragment {
         protected void onPostExecute(final String version) {
             // Closes the progress dialog before either result dialog is shown.
             CircleDialog.getInstance().dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             // A null result means no newer version, and the up-to-date alert is shown instead.
             if(version!=null){//存在新版本
                 ClspDialog.getInstance().show(getActivity(),"检测到新版本"+version+",是否升级",new View.OnClickListener() {
