@@ -364,6 +364,14 @@ public class RegisterActivity extends BaseActionBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (buttonVerCode != null) {
+            buttonVerCode.removeCallbacks(runnableVerCodeTime);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isLoaderExitPrompt() {
         return false;
     }
