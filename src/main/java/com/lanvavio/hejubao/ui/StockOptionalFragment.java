@@ -626,6 +626,9 @@ public class StockOptionalFragment extends BaseFragment {
                     else {
                         showType = 8;
                     }
+                    if (mTitleCurrentClickIndexStatus != -1) {
+                        pxField = showType;
+                    }
 
                     mHandler.removeMessages(HANDLER_REFRESH);
                     mHandler.sendEmptyMessage(HANDLER_REFRESH);
@@ -943,14 +946,8 @@ public class StockOptionalFragment extends BaseFragment {
                 // it is 0 (手动刷新). refresh() drops it if the fragment is hidden or paused.
                 if (SysConfigs.enableAutoRefresHQ(SysConfigs.getRefreshTime())) {
                     //交易时间内延时刷新自选股
-                    mHandler.postDelayed(
-                            new Runnable() {
-                                @Override
-                                public void run() {
-                                    refresh();
-                                }
-                            }, SysConfigs.getRefreshTime()
-                    );
+                    mHandler.removeMessages(HANDLER_REFRESH);
+                    mHandler.sendEmptyMessageDelayed(HANDLER_REFRESH, SysConfigs.getRefreshTime());
 
                 }
             }
