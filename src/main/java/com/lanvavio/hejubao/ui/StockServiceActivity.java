@@ -66,6 +66,8 @@ public class StockServiceActivity extends BaseActionBarActivity implements Stock
             Constants.setLoadingHome(true);
             onBackPressed();
         } else {
+            findTabFragment(position);
+            findTabFragment(lastPosition);
             // Created on first selection and reused afterwards.
             if (fragments[position] == null) {
                 switch (position) {
@@ -84,10 +86,10 @@ public class StockServiceActivity extends BaseActionBarActivity implements Stock
             // added.
             if (position == lastPosition && !fragments[position].isAdded()) {
 
-                ft.add(R.id.stock_service_container, fragments[position]).commit();
+                ft.add(R.id.stock_service_container, fragments[position], String.valueOf(position)).commit();
             } else {
                 if (position != lastPosition && !fragments[position].isAdded()) {
-                    ft.hide(fragments[lastPosition]).add(R.id.stock_service_container, fragments[position]).commit();
+                    ft.hide(fragments[lastPosition]).add(R.id.stock_service_container, fragments[position], String.valueOf(position)).commit();
                 } else {
                     // Both fragments are already added, so hide and show switch between them
                     // without recreating views.
@@ -101,6 +103,12 @@ public class StockServiceActivity extends BaseActionBarActivity implements Stock
 
         }
 
+    }
+
+    private void findTabFragment(int position) {
+        if (fragments[position] == null) {
+            fragments[position] = (BaseFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
+        }
     }
 
     /**
