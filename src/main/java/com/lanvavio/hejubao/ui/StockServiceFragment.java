@@ -99,6 +99,9 @@ public class StockServiceFragment extends BaseFragment implements TopTabBar.OnCl
         // currentShowItem must be 0..2. Any other value leaves the slot null, and the isAdded()
         // call below then throws.
         if(fragments[currentShowItem] == null) {
+            fragments[currentShowItem] = (BaseFragment) getChildFragmentManager().findFragmentByTag(titleStrArray[currentShowItem]);
+        }
+        if(fragments[currentShowItem] == null) {
 
             switch(currentShowItem){
                 case 0:
@@ -113,16 +116,16 @@ public class StockServiceFragment extends BaseFragment implements TopTabBar.OnCl
             }
         }
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Same tab, not yet added: this is a first show, so it is added with nothing to hide.
         // Different tab, not yet added: the current one is hidden, then the new one is added.
         // Otherwise the target is already in the container, so the current one is hidden and the
         // target shown. When both indexes match, that hides and re-shows the same fragment.
         if(currentShowItem == mCurrentShowItem && !fragments[currentShowItem].isAdded()) {
-            ft.add(R.id.stock_service_layout, fragments[currentShowItem]).commit();
+            ft.add(R.id.stock_service_layout, fragments[currentShowItem], titleStrArray[currentShowItem]).commit();
         } else if (currentShowItem != mCurrentShowItem && !fragments[currentShowItem].isAdded()) {
-            ft.hide(fragments[mCurrentShowItem]).add(R.id.stock_service_layout, fragments[currentShowItem]).commit();
+            ft.hide(fragments[mCurrentShowItem]).add(R.id.stock_service_layout, fragments[currentShowItem], titleStrArray[currentShowItem]).commit();
         } else {
             ft.hide(fragments[mCurrentShowItem]).show(fragments[currentShowItem]).commit();
         }
