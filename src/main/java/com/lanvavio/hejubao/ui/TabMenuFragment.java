@@ -66,10 +66,10 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Always selects home and fires the callback once the activity exists. This overrides any
-        // selectPosition restored in onCreate. mCallbacks is already set here because onAttach
+        // Selects the tab restored in onCreate, or home if none was saved, and fires the callback
+        // once the activity exists. mCallbacks is already set here because onAttach
         // runs first.
-        tabPosition(0);
+        tabPosition(selectPosition == -1 ? HOME_INDEX : selectPosition);
 
     }
 
@@ -163,7 +163,7 @@ public class TabMenuFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Read back in onCreate, but onActivityCreated then resets the selection to home.
+        // Read back in onCreate and applied in onActivityCreated.
         outState.putInt(STATE_SELECTED_POSITION, selectPosition);
     }
 
