@@ -67,6 +67,10 @@ public class BanKuaiFragment extends BaseFragment {
      */
     int reqAllNum = 2;
     int reqCount =0;
+    /**
+     * The section request whose answer is expected next. Answers to any other request are ignored.
+     */
+    private HQBKProtocol lastBkReq;
 
     public static BanKuaiFragment newInstance() {
         BanKuaiFragment hq = new BanKuaiFragment();
@@ -124,7 +128,7 @@ public class BanKuaiFragment extends BaseFragment {
             len = 2;
             bankuaiName = new String[len];
             bankuaiCode = new String[len];
-            len = Math.min(infos.length, len);
+            len = Math.min(Math.min(infos[0].length, infos[1].length), len);
             for (int i = 0; i < len; i++) {
                 bankuaiName[i] = infos[1][i];
                 bankuaiCode[i] = infos[0][i];
@@ -179,6 +183,9 @@ public class BanKuaiFragment extends BaseFragment {
             }
         } else if (cmdPtl instanceof HQBKProtocol) {
             HQBKProtocol hqbk = (HQBKProtocol) cmdPtl;
+            if (hqbk != lastBkReq) {
+                return;
+            }
             // An empty answer keeps the placeholders and stops the chain, so later sections are
             // not requested.
             if(hqbk.resp_wCount==0){
@@ -243,8 +250,8 @@ public class BanKuaiFragment extends BaseFragment {
     }
 
     protected void req(final boolean isAutoRefresh) {
-        // Restarts the chain at section 0, so an earlier chain's responses would now write into
-        // the sections from the start.
+        // Restarts the chain at section 0. An earlier chain's responses are then ignored, as
+        // lastBkReq no longer holds their request.
         reqCount =0;
         BanKuaiInfo binfo = BanKuaiInfoMgr.getInstance().getRootInfo();
         // Only a manual request reports an empty tree. An auto refresh goes on with the default or
@@ -272,6 +279,7 @@ public class BanKuaiFragment extends BaseFragment {
         bkhqpt.req_wFrom = beginIndex;
         bkhqpt.req_wCount = pageCount;
         bkhqpt.req_pszBKCode = bankuaiCode[type];
+        lastBkReq = bkhqpt;
         ProtocolCoderMgr.getInstance().putCoder(HQBKProtocol.class, new HQBKProtocolCoder());
         sendServer(bkhqpt, EMsgLevel.normal, 4);
     }
