@@ -65,6 +65,8 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
      */
     protected int pageCount = 15;
     private int beginIndex = 0;
+    // Offset of the rows currently held in hqData.
+    private int shownBeginIndex = 0;
 
     /*** 排序参数 */
     private final int sectionSortTypeArr[] = new int[]{8, 16};
@@ -249,6 +251,7 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
             // lengths, so they must be swapped before notifyDataSetChanged.
             hqData = new String[hqpx.resp_wCount][dataLen];
             colors = new int[hqpx.resp_wCount][showDataLen];
+            shownBeginIndex = beginIndex;
 
             if (mReqDataType.equals("hq_dapan")) {
                 HQViewControl.hqData(hqpx, hqData, colors,
@@ -269,6 +272,8 @@ public class HQMoreStockZhiShuActivity extends BaseActionBarActivity {
             StockCacheInfo.saveListToCache(hqData, stockDetail);
 
 
+        } else {
+            beginIndex = shownBeginIndex;
         }
     }
 
