@@ -212,6 +212,7 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mStockData == null) return;
 		initStockData();
 		// oldItem starts at -1; it is clamped to 0 so initItem always receives a valid index on
 		// the first resume.
@@ -376,7 +377,7 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 				}
 				// The minute request is also sent while the K-line view is shown, so the title and
 				// detail views keep receiving minute replies.
-				requestFs(mStockData.marketId, mStockData.stockCode, dwTime, isAutoRefresh);
+				requestFs(mStockData.marketId, mStockData.stockCode, MinuteCacheUtil.getInstance().selLastDwtime(mStockData.stockCode, mStockData.marketId), isAutoRefresh);
 
 				BaseLogger.getLogger().i("", "------dwdate---" + dwdate + "--dwtime---" + dwTime + ",isAutoRefresh = " + isAutoRefresh);
 
@@ -525,6 +526,8 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 				}
 			}
 		} catch (Exception e) {
+			BaseLogger.getLogger().d("server success", "reply handling error: " + e);
+			e.printStackTrace();
 		}
 	}
 
