@@ -274,6 +274,11 @@ public class HqBanKuaiActivity extends BaseActionBarActivity
 
 			mStockZhiShuAdapter.notifyDataSetChanged( );
 		}
+		else if( rsp2.req_wFrom == beginIndex && beginIndex >= bkData.length )
+		{
+			// 已无更多数据，偏移退回到当前显示的数据位置
+			beginIndex = (short) ( beginIndex - bkData.length );
+		}
 
 	}
 
