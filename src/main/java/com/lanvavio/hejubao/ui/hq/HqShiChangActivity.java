@@ -509,8 +509,10 @@ public class HqShiChangActivity extends BaseActionBarActivity {
             viewHolder.stockCodeView.setVisibility(View.GONE);
             viewHolder.stockCurValueView.setText("现价");
 
-            if (sectionSortType == 8 && sectionSortMode == 0) {
+            if (sectionSortMode == 0) {
                 viewHolder.stockZdfIcon.setImageDrawable(getResources().getDrawable(R.drawable.kds_sort_type_above));
+            } else if (sectionSortMode == 1) {
+                viewHolder.stockZdfIcon.setImageDrawable(getResources().getDrawable(R.drawable.kds_sort_type_below));
             }
 
             // The title follows currentSortTypeIndex, so it stays in step with the code chosen by
