@@ -77,6 +77,10 @@ public class HuShenFragment extends BaseFragment {
      */
     int reqAllNum = 4;
     int reqCount = 0;
+    /**
+     * The request most recently sent. Responses to any other request belong to an older chain.
+     */
+    private HQPXProtocol pendingPtl;
 
 	public static HuShenFragment newInstance() {
 		HuShenFragment fragment = new HuShenFragment();
@@ -207,6 +211,7 @@ public class HuShenFragment extends BaseFragment {
 	            ptl.req_wCount = (short)pageCount;
 	            ptl.req_pszBKCode = "";
 	            ProtocolCoderMgr.getInstance().putCoder(HQPXProtocol.class, new HQPXProtocolCoder());
+	            pendingPtl = ptl;
 	            sendServer(ptl, EMsgLevel.normal, 4);
 			}
 		}
@@ -228,6 +233,8 @@ public class HuShenFragment extends BaseFragment {
 
 	@Override
 	protected void onServerSuccess(NetMsg msg, AProtocol aptl) {
+		if(aptl != pendingPtl)
+			return;
 		HQPXProtocol ptl = (HQPXProtocol)aptl;
 		// An empty response does not advance reqCount. The later sections are not requested and
 		// keep their previous rows.
