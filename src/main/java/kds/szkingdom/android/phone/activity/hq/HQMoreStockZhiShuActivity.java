@@ -93,7 +93,9 @@ public class HQMoreStockZhiShuActivity extends BaseSherlockFragmentActivity impl
 				int remindersDown = firstVisibleItem % pageSize;
 				int skippedPagesDown = firstVisibleItem / pageSize;
 				if (remindersDown == 0) {
-					if ((pageStart = (skippedPagesDown - 1) * pageSize) >= 0) {
+					int newStart = (skippedPagesDown - 1) * pageSize;
+					if (newStart >= 0) {
+						pageStart = newStart;
 						refresh();
 					}
 				}
