@@ -141,6 +141,8 @@ public class HQStockDataInfoLayout extends FrameLayout implements com.handmark.p
 							constituentLayout = new KdsConstituentStockLayout(context);
 							webContainer.addView(constituentLayout);
 						}
+					} else if (constituentLayout.getParent() == null) {
+						webContainer.addView(constituentLayout);
 					}
 					if (constituentLayout != null) {
 						Logger.debug("installOtherMainView", "----stockCode:" + stockInfo.stockCode);
