@@ -40,7 +40,7 @@ public class HQZXDetailFragment extends WebkitSherlockFragment{
 		WebSettingsHelper.getInstance().setWebSettings(mKdsWebView.getSettings());
 		// Text zoom is pinned to 100 on these API levels before applyTextSize runs, so the
 		// helper's text size is the last setting applied.
-		if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
+		if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getKdsWebView().getSettings().setTextZoom(100);
 		WebSettingsHelper.getInstance().applyTextSize();
 
