@@ -47,17 +47,17 @@ class topTabBarPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(final View arg0, final int arg1) {
 		if(Res.getBoolean(R.bool.hq_title_is_sliding)){//开启头的滑动
-			// A view can have only one parent, so the loader's content view is detached by
-			// clearing its current parent before it is added. Sliding copies reuse the same view.
+			// A view can have only one parent, so the loader's content view is detached from
+			// its current parent before it is added. Sliding copies reuse the same view.
 			ViewGroup parent = (ViewGroup) fragment.loaderManager.getLoader(arg1 % fragment.pageCount).getContentView().getParent();
 			if (parent != null)
-				parent.removeAllViews();
+				parent.removeView(fragment.loaderManager.getLoader(arg1 % fragment.pageCount).getContentView());
 			((ViewPager) arg0).addView((fragment.loaderManager.getLoader(arg1 % fragment.pageCount).getContentView()), 0);
 			return fragment.loaderManager.getLoader(arg1 % fragment.pageCount).getContentView();
 		}else{
 			ViewGroup parent = (ViewGroup) fragment.loaderManager.getLoader(arg1).getContentView().getParent();
 			if (parent != null)
-				parent.removeAllViews();
+				parent.removeView(fragment.loaderManager.getLoader(arg1).getContentView());
 			((ViewPager) arg0).addView(fragment.loaderManager.getLoader(arg1).getContentView(), 0);
 			return fragment.loaderManager.getLoader(arg1).getContentView();
 		}
