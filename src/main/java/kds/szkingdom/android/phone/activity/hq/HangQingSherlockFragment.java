@@ -241,7 +241,10 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements On
 				currentIndex=intent.getIntExtra("TopIndex", 0);
 
 			topTabBar.setCurrentTab(currentIndex);
-			viewPager.setCurrentItem(currentIndex);
+			if(Res.getBoolean(R.bool.hq_title_is_sliding))
+				viewPager.setCurrentItem(pageCount * 100 + currentIndex);
+			else
+				viewPager.setCurrentItem(currentIndex);
 			pagerAdapter.notifyDataSetChanged();
 			loaderManager.updateLoader(currentIndex);
 			// Skin changes recorded while paused are applied to every loader, including sliding
@@ -264,8 +267,11 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements On
 		loaderManager = new LoaderManager(mActivity);
 		editLoader = new StockEditLoader(mActivity, this);
 		String config = OtherPageConfigsManager.getInstance().getConfig();
-		if(config == null || config.equals(""))
+		if(config == null || config.equals("")){
+			tabTitles = new String[0];
+			tabCodes = new String[0];
 			return;
+		}
 		String[] names = new String[] { "functionCode", "simpleName","traditionalName", "webUrl" };
 		List<Map<String, Object>> configInfo = JsonConfigsParser.getJsonConfigInfo(config, "KDS_HangQingHome_FunctionList",names);
 
@@ -288,7 +294,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements On
 		}
 		setTabCount(configInfo.size());
 
-		if(Res.getBoolean(R.bool.hq_title_is_sliding)){//开启滑动的方式
+		if(Res.getBoolean(R.bool.hq_title_is_sliding) && getTabCount() > 0){//开启滑动的方式
 			// Requires at least one remaining item. Sliding mode wraps the list with copies:
 			// [A,B,C] becomes [C,A,B,C,A], and get(1) after the insert is the original first item.
 			configInfo.add(0, configInfo.get(getTabCount() - 1));
