@@ -17,8 +17,8 @@ public class KdsZXListSherlockFragmentActivity extends BaseSherlockFragmentActiv
 		// Without extras, the title and code stay null and the type stays "KDS_STOCK_NEWS".
 		if(bundle != null) {
 			title = bundle.getString("KDS_STOCK_ZX_TITLE");
-			// Bundle.getString returns null for a missing key, which replaces the default type.
-			type = bundle.getString("KDS_STOCK_ZX_TYPE");
+			// A missing or null type key keeps the default type.
+			type = bundle.getString("KDS_STOCK_ZX_TYPE", type);
 			code = bundle.getString("HQ_STOCKCODE");
 		}
 
