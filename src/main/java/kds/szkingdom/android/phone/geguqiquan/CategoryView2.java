@@ -124,8 +124,10 @@ public class CategoryView2 extends TextView {
 		int result = size;
 		if (mode == MeasureSpec.EXACTLY) {
 		} else {
-			float f = textPaint.measureText(title);
-			int temp = (int) f + getPaddingLeft() + getPaddingRight();
+			float f = textPaint.measureText(getText().toString());
+			// The title ends where onDraw places it: past the indicator and the sample offset.
+			int indicatorRight = leftIndicatorHidden ? 0 : indicatorDirection == 0 ? indicatorLeft + halfIndicatorWidth + 5 : indicatorLeft + indicatorWidth;
+			int temp = (int) Math.ceil(textOffsetX - Math.min(f / 2, halfTextWidth) + 15 + indicatorRight + f) + getPaddingLeft() + getPaddingRight();
 			Log.d("tag", "measureWidth result =" + temp);
 			if (mode == MeasureSpec.AT_MOST) { 
 				result = Math.min(temp, size);
@@ -210,7 +212,9 @@ public class CategoryView2 extends TextView {
 			// 顶部分隔线
 			canvas.drawLine(backgroundStartX, backgroundStartY, backgroundEndX + width, backgroundEndY, paint);
 			// 底部分隔线
-			canvas.drawLine(backgroundStartX, height - 1, backgroundEndX + width, height, paint);
+			if (bottomLineVisible) {
+				canvas.drawLine(backgroundStartX, height - 1, backgroundEndX + width, height, paint);
+			}
 			 
 		}  
 
@@ -314,11 +318,14 @@ public class CategoryView2 extends TextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
-		// ACTION_CANCEL falls through to the ACTION_UP branch, so it also dispatches the
-		// callbacks. A tap on the title fires both onClickLeft and onClickMore.
+		// ACTION_CANCEL only resets the touch color and dispatches no callbacks. A tap on the
+		// title fires both onClickLeft and onClickMore.
 		boolean contains = rightBtnBounds.contains((int) x, (int) y);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
+			this.touchColor = Res.getColor(R.color.abs__white_gray_color);
+			this.invalidate();
+			break;
 		case MotionEvent.ACTION_UP:
 			if (textBounds.contains((int) x, (int) y)) {
 				Log.d("tag", "点击了收放窗体按钮！");
