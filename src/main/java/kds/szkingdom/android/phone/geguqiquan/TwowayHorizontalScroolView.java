@@ -41,7 +41,11 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
     }
 
     public TwowayHorizontalScroolView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+        this(context, attributeSet, 0);
+    }
+
+    public TwowayHorizontalScroolView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         // The layout is inflated into this view first, so the findViewById calls below can find
         // the child views.
         LayoutInflater.from(context).inflate(R.layout.kds_widget_twoway_horizontal_scrool_view, this, true);
@@ -62,10 +66,6 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
         rightRightArrow.setSVGRenderer(SVGManager.getSVGParserRenderer(context, "kds_hq_svg_right_arrows"), null);
         // The arrows start hidden; callers turn them on with setIsSupportIndicator(true).
         setIsSupportIndicator(false);
-    }
-
-    public TwowayHorizontalScroolView(Context context, AttributeSet attributeSet, int defStyle) {
-        super(context, attributeSet, defStyle);
     }
 
 
