@@ -118,7 +118,9 @@ public class DataReqClass {
 						hqData = new String[protocol.resp_wCount][dataLen];
 						colors = new int[protocol.resp_wCount][showDataLen];
 						HQViewControl.hqData(protocol, hqData, colors, 706);
-						// position is not reset, so a new list is walked from the old index.
+						// A new list is walked from row 0, replacing any loop already running.
+						position = 0;
+						mHandler.removeMessages(0);
 						mHandler.sendEmptyMessage(0);
 					}
 				}
