@@ -12,6 +12,7 @@ import com.lanvavio.common.protocol.util.KFloat;
 import com.lanvavio.common.protocol.util.KFloatUtils;
 import com.fennovik.commons.util.TimeUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -372,15 +373,14 @@ public class HQCacheUtil {
 		try {
 			FileInputStream fis = context.openFileInput(FILE_NAME);
 			byte[] tempbuffer = new byte[1024];
-			StringBuilder sb1 = new StringBuilder("");
+			ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 			int read;
 			while ((read = fis.read(tempbuffer)) > 0) {
-				String tempstr = new String(tempbuffer, 0, read);
-				sb1.append(tempstr);
+				sb1.write(tempbuffer, 0, read);
 			}
 			
 			fis.close();
-			result = sb1.toString();
+			result = new String(sb1.toByteArray());
 		} catch (Exception e) {
 		}
 		
@@ -389,7 +389,8 @@ public class HQCacheUtil {
 
 	private static void writeToFile(Context context, String info) {
 		try {
-			// Merge step: drop the first '{' and everything from the last '}', then add a comma.
+			// Merge step: drop the first '{' and everything from the last '}', then add a comma
+			// unless info is empty.
 			// E.g. {"a":[1]} plus "b":[2] becomes {"a":[1],"b":[2]}.
 			String temp = readFromFile(context).trim();
 
@@ -400,7 +401,7 @@ public class HQCacheUtil {
 				// Content without '}' throws StringIndexOutOfBoundsException here, before the file
 				// is deleted, and it is not caught.
 				temp = stripped.substring(0, stripped.lastIndexOf("}"))
-						+ ",";
+						+ (info.length() > 0 ? "," : "");
 			}
 
 			// Deleting first makes MODE_APPEND write into an empty file, so the merged text
