@@ -139,7 +139,7 @@ public class CategoryView extends TextView {
 			result = specSize;
 		} else {
 			// The natural width is the text width plus the horizontal padding.
-			textWidth = (int) textPaint.measureText(text) + this.getPaddingLeft() + this.getPaddingRight();
+			textWidth = (int) textPaint.measureText(getText().toString()) + this.getPaddingLeft() + this.getPaddingRight();
 			result = textWidth;
 
 			Log.d("tag", "measureWidth result =" + result);
@@ -329,11 +329,11 @@ public class CategoryView extends TextView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-		// CANCEL goes through the same path as UP, including both listener callbacks.
+		// CANCEL goes through the same path as UP, but only UP calls the listener callbacks.
 		case MotionEvent.ACTION_CANCEL:
 
 			// 点中文字
-			if (collapseRect.contains((int) touchX, (int) touchY)) {
+			if (event.getAction() == MotionEvent.ACTION_UP && collapseRect.contains((int) touchX, (int) touchY)) {
 				Log.d("tag", "点击了收放窗体按钮！");
 
 				if (clickListener != null) {
@@ -344,7 +344,7 @@ public class CategoryView extends TextView {
 
 			// This is checked separately from the title area, so one release can call both
 			// callbacks if the areas overlap.
-			if (isMoreArea) {
+			if (event.getAction() == MotionEvent.ACTION_UP && isMoreArea) {
 				Log.d("tag", "点击了关闭窗体按钮！");
 				if (clickListener != null) {
 					clickListener.onClickMore(this);
