@@ -16,6 +16,9 @@ import com.lanvavio.hejubao.protocol.hq.HQPXProtocol;
  */
 class ConstituentStockRespHandler extends UINetReceiveListener {
 
+	/** List columns 0..17 as named above. */
+	private static final int COLUMN_COUNT = 18;
+
 	private final KdsConstituentStockLayout layout;
 	private final int tab;
 
@@ -29,8 +32,9 @@ class ConstituentStockRespHandler extends UINetReceiveListener {
 	protected void onSuccess(NetMsg msg, AProtocol protocol) {
 		HQPXProtocol p = (HQPXProtocol) protocol;
 		int count = Math.max(0, p.resp_wCount);
-		String[][] rows = new String[count][layout.maxStockCount];
-		int[][] colors = new int[count][layout.maxStockCount];
+		int width = Math.max(COLUMN_COUNT, layout.maxStockCount);
+		String[][] rows = new String[count][width];
+		int[][] colors = new int[count][width];
 		HQViewControl.hqData(p, rows, colors, KActivityMgr.HQ_LIST2014);
 		for (String[] row : rows) {
 			row[3] = percent(row[3]);
