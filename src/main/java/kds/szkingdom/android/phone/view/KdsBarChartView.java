@@ -176,6 +176,7 @@ public class KdsBarChartView extends LinearLayout {
             // 单位
             barPaint.setTextSize(textSize-2);
             canvas.drawText("单位(万元)", getWidth()*4/5, blockTxtPointY, barPaint);
+            barPaint.setTextSize(textSize);
         }
     }
 
