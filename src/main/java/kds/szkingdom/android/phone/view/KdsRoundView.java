@@ -70,8 +70,8 @@ public class KdsRoundView extends View {
 		if (labelPaint == null) {
 			labelPaint = new Paint();
 			labelPaint.setColor(labelTextColor);
-			labelPaint.setTextSize(labelTextSize);
 		} 
+		labelPaint.setTextSize(labelTextSize);
 	}
 	/**
 	 * 绘制饼图的谜面文本及其连接线
@@ -326,9 +326,8 @@ public class KdsRoundView extends View {
 
 	/**传入数据*/
 	public void setDataSource(List dataSource) {
-		// Clears the old list in place, so passing the same list object again empties it before it
-		// is stored.
-		if(this.dataSource != null)//重复刷新时清理数据
+		// Clears the old list in place, unless the same list object is passed again.
+		if(this.dataSource != null && this.dataSource != dataSource)//重复刷新时清理数据
 			this.dataSource.clear();
 		this.dataSource = dataSource;
 	}
