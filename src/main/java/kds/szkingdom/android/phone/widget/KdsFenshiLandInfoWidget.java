@@ -37,11 +37,11 @@ public class KdsFenshiLandInfoWidget extends LinearLayout {
 	private TextView avgPriceView;
 
 	/**
-	 * This constructor inflates nothing, so every TextView stays null and the setters below throw
-	 * on such an instance.
+	 * This constructor delegates to the attribute constructor, so the layout and its TextViews
+	 * are set up as well.
 	 */
 	public KdsFenshiLandInfoWidget(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public KdsFenshiLandInfoWidget(Context context, AttributeSet attrs) {
