@@ -120,18 +120,18 @@ public class KdsGritLayout extends ViewGroup {
 			GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 			lp.column = i % this.columnCount;
 			lp.row = i / this.columnCount;
-			if(lp.row == columnCount-1)
+			if(lp.column == columnCount-1)
 			{
-				lp.width = (widthSize - this.verticalSpacing * (this.columnCount - 1)) / this.columnCount;
+				lp.width = (widthSize - this.horizontalSpacing * (this.columnCount - 1)) / this.columnCount;
 			}
 			else
 			{
 				// 其余情况宽度多加1
-				lp.width = (widthSize - this.verticalSpacing * (this.columnCount - 1)) / this.columnCount + 1;
+				lp.width = (widthSize - this.horizontalSpacing * (this.columnCount - 1)) / this.columnCount + 1;
 			}
 			
 			if(measuredHeight <= 0)// 子视图高度为0时按可用高度计算
-				measuredHeight = (heightSize - this.horizontalSpacing * (this.rowCount - 1)) / this.columnCount;
+				measuredHeight = (heightSize - this.horizontalSpacing * (this.rowCount - 1)) / this.rowCount;
 			lp.height = measuredHeight;
 			lp.left = lp.column * (lp.width + this.horizontalSpacing);
 			lp.top = lp.row * (lp.height + this.verticalSpacing);
