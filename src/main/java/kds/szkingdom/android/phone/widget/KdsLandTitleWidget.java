@@ -147,9 +147,12 @@ public class KdsLandTitleWidget extends LinearLayout {
 		
 		final KFloat floatVolume = new KFloat(pro.resp_nCjss);
 		final KFloat floatYesterdayPrice = new KFloat(pro.resp_nZrsp);//昨收
-		// The current price is the close of the last K-line bar. resp_wKXDataCount must be between
-		// 1 and the array length; for example, a count of 120 reads resp_nClose_s[119].
-		final KFloat floatCurrentPrice = new KFloat(pro.resp_nClose_s[pro.resp_wKXDataCount - 1]); //当前价
+		// The current price is the close of the last K-line bar. resp_wKXDataCount must not exceed
+		// the array length; for example, a count of 120 reads resp_nClose_s[119]. With no bars the
+		// previous close is used.
+		final KFloat floatCurrentPrice = (pro.resp_wKXDataCount > 0
+				? new KFloat(pro.resp_nClose_s[pro.resp_wKXDataCount - 1])
+				: new KFloat(pro.resp_nZrsp)); //当前价
 		
 		nameView.setText(stockName);
 		
