@@ -98,6 +98,12 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
 		super.onResume();
 		startScroll();
 	}
+
+	@Override
+	public void onDestroyView() {
+		mActivity.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
+	}
 	
 	/** 
 	 * {@inheritDoc} 
@@ -278,7 +284,7 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
  		
  		@Override
  		public void destroyItem(ViewGroup container, int position, Object object) {
- 			container.removeView((View)viewList.get(position));
+ 			container.removeView((View)object);
  		}
  		 
  		@Override
@@ -287,16 +293,25 @@ public class HomePageSherlockFragmentNew extends BaseSherlockFragment{
  		}
  		
  		@Override
+ 		public int getItemPosition(Object object) {
+ 			return POSITION_NONE;
+ 		}
+ 		
+ 		@Override
  		public Object instantiateItem(final ViewGroup container, final int position) {
+ 			final View view = (View) viewList.get(position);
+ 			container.addView(view);
  			mAsyncImageLoader.loadDrawableAsFileCache(((AdvtItem) advtList.get(position)).getUrl(), new AsyncImageLoader.ImageCallBack() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					((ImageView)viewList.get(position)).setBackgroundDrawable(imageDrawable);
-					container.removeView((View)viewList.get(position));
- 					container.addView((View)viewList.get(position));
+					((ImageView)view).setBackgroundDrawable(imageDrawable);
+					if (view.getParent() == container) {
+						container.removeView(view);
+ 						container.addView(view);
+					}
 				}
 			});
- 			return viewList.get(position);
+ 			return view;
  		}
  		public void setData(List viewList, ArrayList advtList){
  			this.viewList = viewList;
