@@ -48,7 +48,11 @@ public class LiCaiSherlockFragment extends WebkitSherlockFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mActivity.unregisterReceiver(mBroadcastReceiver);
+        try {
+            mActivity.unregisterReceiver(mBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // Receiver was not registered while this tab was never current.
+        }
     }
     @Override
     public void onResume() {
