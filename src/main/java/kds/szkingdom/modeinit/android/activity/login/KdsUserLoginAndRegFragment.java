@@ -208,6 +208,9 @@ public class KdsUserLoginAndRegFragment extends BaseSherlockFragment implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
 		mActivity.getContentResolver().unregisterContentObserver(smsObserver);
 	}
 
