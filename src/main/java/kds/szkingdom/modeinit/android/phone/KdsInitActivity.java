@@ -50,6 +50,10 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
 		// This is null when no page config exists or no image could be loaded.
 		if (backgroundBitmap != null) {
 			backgroundBitmap.recycle();
@@ -202,6 +206,9 @@ public class KdsInitActivity extends BaseSherlockActivity implements View.OnClic
             ensureKeyboardElfDb();
             // The test addresses and the DB check come first, so their changes are in place before
             // this page loads.
+            if (webView != null) {
+                webView.destroy();
+            }
             webView = new WebkitWebView(this);
             webView.setWebViewClient(new InitWebViewClient(this));
             //访问H5信息界面加载信息接口，进行服务器IP返回修改
