@@ -82,6 +82,7 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 	final private int tabLiCai = 6;
 	
 	private AsyncImageLoader imageLoader;
+	private boolean receiverRegistered = false;
 	private BroadcastReceiver receiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -230,9 +231,9 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 			return;
 		}
 		Logger.debug("UserMainActivity", "APP release版本升级，服务端版本号："+KdsSysConfig.upgradeVersion_release+" 客户端版本号："+KdsSysConfig.getClientVersion(this));
-		// Versions are compared as plain strings, character by character. For example "2.1.0" is
-		// greater than "2.0.9", so an upgrade is offered.
-		if(KdsSysConfig.upgradeVersion_release.compareTo(KdsSysConfig.getClientVersion(this))>0){
+		// Versions are compared number by number between the dots. For example "2.10.0" is
+		// greater than "2.9.0", so an upgrade is offered.
+		if(compareVersion(KdsSysConfig.upgradeVersion_release, KdsSysConfig.getClientVersion(this))>0){
 			// Mode "3" shows no dialog. Mode "2" is forced: the dialog can't be cancelled and the
 			// only choices are exit or upgrade. Any other mode lets the user defer.
 			if(!KdsSysConfig.upgradeMode_release.equals("3")){
@@ -280,6 +281,23 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 		}else{
 			showNotice();
 		}
+	}
+	
+	public static int compareVersion(String server, String client){
+		String[] s = server.trim().split("\\.");
+		String[] c = client.trim().split("\\.");
+		for(int i=0;i<Math.max(s.length, c.length);i++){
+			long a = versionPart(s, i);
+			long b = versionPart(c, i);
+			if(a!=b){
+				return a>b?1:-1;
+			}
+		}
+		return 0;
+	}
+	private static long versionPart(String[] parts, int i){
+		String digits = i<parts.length ? parts[i].replaceAll("^(\\d{0,18}).*$", "$1") : "";
+		return digits.length()==0 ? 0 : Long.parseLong(digits);
 	}
 	
 	String pendingUpgradeUrl=null;//待更新的下载地址
@@ -694,14 +712,19 @@ public class UserMainActivity extends BaseSherlockFragmentActivity implements  I
 		buildShortcutViews();
 		bottomBarWorkspace.setShortcutViews(shortcutViews);
 		// A negative current item, meaning nothing selected, falls back to the first tab.
-		onTabSelected(null, bottomBarWorkspace.getCurrentItem()<=0?0:bottomBarWorkspace.getCurrentItem());
+		if(autoSelectFirst){
+			onTabSelected(null, bottomBarWorkspace.getCurrentItem()<=0?0:bottomBarWorkspace.getCurrentItem());
+		}
 		//注册广播
 		IntentFilter localIntentFilter = new IntentFilter();
 	    localIntentFilter.addAction("action.fragment.switch");
 	    localIntentFilter.addAction(this.getPackageName()+"."+"action.notification.received");
 	    localIntentFilter.addAction(this.getPackageName()+"."+"action.notification.REDPOINT_CANCEL");
 	    localIntentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		registerReceiver(receiver, localIntentFilter);
+		if(!receiverRegistered){
+			registerReceiver(receiver, localIntentFilter);
+			receiverRegistered = true;
+		}
 		
 		//极光推送设置别名
 		Intent intent = new Intent(getPackageName()+"."+"action.kds.jpush.setalias");
