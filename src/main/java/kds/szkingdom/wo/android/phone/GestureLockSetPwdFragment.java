@@ -31,7 +31,6 @@ import com.fennovik.framework.view.OnPatternListener;
 import com.fennovik.modemain.android.phone.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
@@ -65,6 +64,8 @@ public class GestureLockSetPwdFragment extends BaseSherlockFragment implements O
 
 	Activity mActivity;
 	GestureLockDataMgr mGestureMgr = GestureLockDataMgr.getInstance();
+	private GestureLoginListener mLoginListener;
+	private GestureSettingFinishListener mSettingFinishListener;
 	private String[] tips = new String[] { "设置手势密码，下次自动登录", "再次确认手势密码", "输入现有手势密码", "输入新的手势密码" };
 
 	/** 是否确认 */
@@ -213,7 +214,7 @@ public class GestureLockSetPwdFragment extends BaseSherlockFragment implements O
 		gridAdapter = new GridAdapter(getActivity(), mListItems);
 		gridView.setAdapter(gridAdapter);
 
-		mGestureMgr.setGestureLoginListener(new GestureLoginListener() {
+		mGestureMgr.setGestureLoginListener(mLoginListener = new GestureLoginListener() {
 
 			@Override
 			public void onGestureLoginSucceedListener() {
@@ -226,7 +227,7 @@ public class GestureLockSetPwdFragment extends BaseSherlockFragment implements O
 			}
 
 		});
-		mGestureMgr.setGestureSettingFinishListener(new GestureSettingFinishListener() {
+		mGestureMgr.setGestureSettingFinishListener(mSettingFinishListener = new GestureSettingFinishListener() {
 			@Override
 			public void onGestureSettingFinishListener() {
 				// 修改密码时直接返回上一页
@@ -319,6 +320,17 @@ public class GestureLockSetPwdFragment extends BaseSherlockFragment implements O
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mGestureMgr.getGestureLoginListener() == mLoginListener) {
+			mGestureMgr.setGestureLoginListener(null);
+		}
+		if (mGestureMgr.getGestureSettingFinishListener() == mSettingFinishListener) {
+			mGestureMgr.setGestureSettingFinishListener(null);
+		}
+	}
+
+	@Override
 	public void onPatternCellAdded(List pattern) {
 		Log.d(TAG, "onPatternCellAdded");
 
@@ -342,13 +354,13 @@ public class GestureLockSetPwdFragment extends BaseSherlockFragment implements O
 			checkExistingPwd(LockPatternView.patternToString(pattern));
 		} else if (choosePattern == null) {
 			choosePattern = new ArrayList<Object>(pattern);
-			Logger.debug(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
+			Logger.debug(TAG, "choosePattern recorded");
 			step = STEP_3;
 			updateView();
 		} else {
 			
-			Logger.debug(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
-			Logger.debug(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+			Logger.debug(TAG, "choosePattern confirm");
+			Logger.debug(TAG, "pattern detected");
 			
 			confirm = choosePattern.equals(pattern);
 			step = STEP_4;
