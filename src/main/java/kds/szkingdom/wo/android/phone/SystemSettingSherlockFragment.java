@@ -35,6 +35,7 @@ import com.trevorpage.tpsvg.SVGView;
 import com.trevorpage.tpsvg.SVGParserRenderer;
 
 import kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity;
+import kds.szkingdom.modemain.android.phone.UserMainActivity;
 
 public class SystemSettingSherlockFragment extends BaseSherlockFragment implements View.OnClickListener{
 	private final static String TAG = SystemSettingSherlockFragment.class.getSimpleName();
@@ -161,6 +162,14 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.kds_wo_system_setting, container, false);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (systemSettingSherlockFragment == this) {
+			systemSettingSherlockFragment = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -334,7 +343,7 @@ public class SystemSettingSherlockFragment extends BaseSherlockFragment implemen
 		{
 			Logger.log("SystemSettingSherlockFragmentActivity","APP release版本升级，服务端版本号："+KdsSysConfig.upgradeVersion_release+" 客户端版本号："+KdsSysConfig.getClientVersion(mActivity));
 			
-			if(KdsSysConfig.upgradeVersion_release.compareTo(KdsSysConfig.getClientVersion(mActivity))>0){
+			if(UserMainActivity.compareVersion(KdsSysConfig.upgradeVersion_release, KdsSysConfig.getClientVersion(mActivity))>0){
 				final KdsDialog dialog = new KdsDialog(mActivity, "新版本更新:"+KdsSysConfig.upgradeVersion_release, KdsSysConfig.upgradeMsg_release, null,null);
 				if(!mActivity.isFinishing())
 					dialog.show();
