@@ -67,7 +67,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView{
 		// The height is read before any padding is set, so all later padding math is based on the
 		// bare content height.
 		mFooterHeight = mFooterView.getMeasuredHeight();
-		mFooterView.setPadding(0, mFooterHeight, 0, 0);
+		mFooterView.setPadding(0, -mFooterHeight, 0, 0);
 		// invalidate
 		mFooterView.invalidate();
 		addFooterView(mFooterView);
