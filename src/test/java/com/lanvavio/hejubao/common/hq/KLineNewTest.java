@@ -35,6 +35,37 @@ public class KLineNewTest {
 		assertEquals(175f, new KFloat(chart.CalculateVR(3, 4)).toFloat(), 0.01f);
 	}
 
+	@Test
+	public void flatBarsDrawWithoutMovingAverageLines() {
+		// a new listing's first days at one price: high equals low, so no MA line can be built
+		int[] close = { price(10), price(10), price(10) };
+		int[] vol = { volume(50000, 0), volume(80000, 0), volume(30000, 0) };
+		KLineNew chart = new KLineNew(RuntimeEnvironment.getApplication());
+		chart.getResData(bars(close, vol), 0, close.length);
+		draw(chart);
+	}
+
+	@Test
+	public void volumeRatioOfEarlyBarsStartsFromTheirOwnVolumes() {
+		int[] close = { price(10), price(11), price(10.5) };
+		int[] vol = { volume(50000, 0), volume(80000, 0), volume(30000, 0) };
+		HQKXZHProtocol bars = bars(close, vol);
+		KLineNew chart = new KLineNew(RuntimeEnvironment.getApplication());
+		chart.setTechChangeIndex(KLineNew.KTECH_VR);
+		chart.getResData(bars, 0, close.length);
+		draw(chart);
+
+		// VR(26) on bar 1: up 800, flat 500 → (800 + 500/2) * 100 / (500/2) = 420
+		assertEquals(420f, new KFloat(bars.resp_nTech1_s[1]).toFloat(), 0.01f);
+	}
+
+	private static void draw(KLineNew chart) {
+		chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, 480, 600);
+		chart.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)));
+	}
+
 	private static int price(double p) {
 		return new KFloat((int) Math.round(p * 100), 2, 0).float2int();
 	}
