@@ -215,11 +215,12 @@ public class BaseDataView extends View implements View.OnClickListener {
 		textPaint.setColor(summaryTitleColor);
 
 
-		// The two parts are measured separately but drawn as one string, so the pair is centred as
-		// a whole.
+		// The pair is centred as a whole; the percent follows the value in its own colour.
 		float summaryStartPointX = (this.getWidth() - textPaint.measureText(changeValue) - textPaint.measureText("  " + changePercent)) / 2;
 		float summaryStartPointY = indexStockNameStartPointY + stockNameSize;
-		canvas.drawText(changeValue + "  " + changePercent, summaryStartPointX, summaryStartPointY + summaryTitleSize + paddingSize, textPaint);
+		canvas.drawText(changeValue + "  ", summaryStartPointX, summaryStartPointY + summaryTitleSize + paddingSize, textPaint);
+		textPaint.setColor(changeColor);
+		canvas.drawText(changePercent, summaryStartPointX + textPaint.measureText(changeValue + "  "), summaryStartPointY + summaryTitleSize + paddingSize, textPaint);
 
 	}
 
