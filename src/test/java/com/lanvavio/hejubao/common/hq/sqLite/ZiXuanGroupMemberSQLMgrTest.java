@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.lanvavio.common.android.base.data.SharedPreferenceUtils;
 import com.lanvavio.hejubao.common.hq.UserStockMgr;
 import com.lanvavio.hejubao.common.hq.UserStockUtil;
 
@@ -63,5 +64,15 @@ public class ZiXuanGroupMemberSQLMgrTest {
 		assertTrue(store.delCode("600036", "1"));
 		assertFalse(store.isExistCode("600036", "1"));
 		assertFalse(UserStockUtil.isFirstTimeSync(UserStockUtil.getLocalDateVersion()));
+	}
+
+	@Test
+	public void theOldVersionsListMovesIntoANewStore() throws Exception {
+		SharedPreferenceUtils.setPreference("DATA_USER", "USER_STOCKET_CODES", "601318,300750,600519");
+		Field instance = UserStockMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		UserStockMgr.getInstance();
+		assertEquals("601318,300750,600519", UserStockMgr.getInstance().selCodes()[0]);
 	}
 }
