@@ -311,6 +311,14 @@ public class FindPwdActivity extends BaseActionBarActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (buttonVerCode != null) {
+			buttonVerCode.removeCallbacks(runnableVerCodeTime);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_find_pwd;
 	}
