@@ -15,6 +15,8 @@ import com.lanvavio.hejubao.common.hq.UserStockUtil;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import kds.szkingdom.android.phone.utils.StockGroupRelation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,15 @@ public class ZiXuanGroupMemberSQLMgrTest {
 		assertEquals(Arrays.asList("600036"), ZiXuanGroupMemberSQLMgr.getAllStockCode(c));
 		assertNull(ZiXuanGroupMemberSQLMgr.sortUserStockData(c, new String[][] { { "万科A", "000002" } },
 				new int[][] { { 2 } }).hqData);
+	}
+
+	@Test
+	public void aCodeAlsoInAnotherGroupIsAddedToTheDefaultGroupOnce() {
+		Context c = RuntimeEnvironment.getApplication();
+		StockGroupRelation.addUserStock(c, "浦发银行", "600000", "1", "银行");
+		StockGroupRelation.addUserStock(c, "浦发银行", "600000", "1", "全部");
+		StockGroupRelation.addUserStock(c, "浦发银行", "600000", "1", "全部");
+		assertEquals(Arrays.asList("600000", "600000"), ZiXuanGroupMemberSQLMgr.getAllStockCode(c));
 	}
 
 	@Test
