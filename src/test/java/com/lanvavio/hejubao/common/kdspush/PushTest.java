@@ -3,6 +3,7 @@ package com.lanvavio.hejubao.common.kdspush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -33,8 +34,10 @@ import com.lanvavio.standin.PushStandIn;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +136,21 @@ public class PushTest {
 			assertEquals(new String[] { "7@#2", "0@#3", "3@#1" }[i - 1], r.getString());
 		}
 		assertFalse(PushStateMgr.getInstance().getGPYJState());
+	}
+
+	@Test
+	public void aFrameCutShortByTheServerIsNotDecoded() throws Exception {
+		LongConnection.setData("k1", "10001", "3", "127.0.0.1", 9, app);
+		byte[] whole = frame("7@#2", "新闻");
+		ByteArrayInputStream cut = new ByteArrayInputStream(Arrays.copyOf(whole, whole.length - 2));
+		try {
+			LongConnection.getData(cut, KCodeEngine.create(), new BufferedOutputStream(new ByteArrayOutputStream()));
+			fail("a cut frame was read");
+		} catch (EOFException expected) {
+			// the connection is gone; PushAlarmUtil connects again
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, received.size());
 	}
 
 	@Test
