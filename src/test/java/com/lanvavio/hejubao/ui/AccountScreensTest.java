@@ -200,6 +200,17 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void aConfirmationInAnotherOrderIsRefused() throws Exception {
+		SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "mobilePhone", PHONE);
+		SharedPreferenceUtils.setPreference(LoginAndRegisterConstants.TAG, "userId", "10001");
+		GesturePwdSettingActivity setting = Robolectric.buildActivity(GesturePwdSettingActivity.class).setup().get();
+		draw(setting, 0, 1, 2, 5);
+		draw(setting, 5, 2, 1, 0);
+		assertEquals("手势密码绘制错误！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(setting).peekNextStartedActivity());
+	}
+
+	@Test
 	public void exitFinishesTheScreensAndClearsThePreferences() {
 		GesturePwdSettingActivity screen = Robolectric.buildActivity(GesturePwdSettingActivity.class).setup().get();
 		screen.onBackPressed();
