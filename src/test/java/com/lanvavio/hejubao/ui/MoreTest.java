@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -126,6 +127,21 @@ public class MoreTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void leavingBeforeTheUpdateCheckAnswersShowsNoAnswer() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().onTabItemClick(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.get().findViewById(R.id.more_update).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(progress, ShadowDialog.getLatestDialog());
 	}
 
 	/** Taps 检查更新 and returns the message of the dialog that answers it. */
