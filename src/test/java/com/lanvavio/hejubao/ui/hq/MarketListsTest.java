@@ -300,7 +300,7 @@ public class MarketListsTest {
 	private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment service = main.getSupportFragmentManager().findFragmentByTag("1");
-		for (Fragment f : service.getFragmentManager().getFragments()) {
+		for (Fragment f : service.getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
 			}
