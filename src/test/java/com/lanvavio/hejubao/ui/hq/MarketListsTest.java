@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The market screens against the stand-in server: the 沪深 rankings, the paged sortable market
@@ -200,6 +201,22 @@ public class MarketListsTest {
 		for (View row : rows(list).get(0)) {
 			assertTrue(text(row, R.id.stockCodeView).startsWith("300"));
 		}
+	}
+
+	@Test
+	public void aRecreatedMarketScreenShowsOnlyTheChosenTabsList() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().onTabItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(controller.get(), 1);
+		MainActivity main = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pages = (ViewGroup) main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.stock_service_layout);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
