@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -73,6 +77,21 @@ public class StockOptionalFragmentTest extends WatchListScreens {
 		assertArrayEquals(DEFAULT, column(rows, 1));
 		assertTrue(rows.get(0)[2], Double.parseDouble(rows.get(0)[2]) > 0);
 		assertEquals("我的自选", activity.getToolbarTitle().getText().toString());
+	}
+
+	@Test
+	public void aScreenRecreatedOnTheMarketTabShowsOnePage() throws Exception {
+		ActivityController<StockServiceActivity> controller = Robolectric.buildActivity(StockServiceActivity.class).setup();
+		controller.get().findViewById(R.id.tab_market).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StockServiceActivity activity = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup pages = (ViewGroup) activity.findViewById(R.id.stock_service_container);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
