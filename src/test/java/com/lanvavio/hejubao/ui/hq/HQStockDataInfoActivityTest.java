@@ -124,6 +124,12 @@ public class HQStockDataInfoActivityTest {
 		assertTrue(watchList.isExistCode("000001", "2"));
 	}
 
+	@Test
+	public void theScreenSurvivesBeingRecreated() throws Exception {
+		HQStockDataInfoActivity activity = Robolectric.buildActivity(HQStockDataInfoActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+	}
+
 	/** Lays the chart out at a phone's size and draws it, as the screen would. */
 	private static void draw(View chart) {
 		chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
