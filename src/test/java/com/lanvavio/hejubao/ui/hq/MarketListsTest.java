@@ -182,6 +182,22 @@ public class MarketListsTest {
 	}
 
 	@Test
+	public void aSecondPullBeforeTheSectorsAnswerKeepsEachSectionInPlace() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onTabItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, 1);
+		final PullRefreshLoadMorePinnedHeaderListView list = list(fragment(main, BanKuaiFragment.class));
+		waitFor(() -> !shown(list).contains("---"));
+		String before = settle(list)[0];
+		PullToRefreshListView.OnRefreshListener pull = listener(list, PullToRefreshListView.OnRefreshListener.class);
+		pull.onRefresh();
+		pull.onRefresh();
+		waitFor(() -> !shown(list).contains("---"));
+		assertEquals(before, settle(list)[0]);
+	}
+
+	@Test
 	public void qiTaCellOpensThatMarketsList() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onTabItemClick(1);
