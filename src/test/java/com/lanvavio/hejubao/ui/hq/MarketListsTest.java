@@ -198,6 +198,32 @@ public class MarketListsTest {
 	}
 
 	@Test
+	public void sectorsPulledAfterLoadingPastTheEndShowTheFirstPageAgain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onTabItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, 1);
+		final PullRefreshLoadMorePinnedHeaderListView sectors = list(fragment(main, BanKuaiFragment.class));
+		waitFor(() -> rows(sectors).size() == 2);
+		CategoryView category = (CategoryView) header(sectors).findViewById(R.id.category_view);
+		Field more = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
+		more.setAccessible(true);
+		((MyOnClick.OnClickCategoryListener) more.get(category)).onClickMore(category); // 行业板块 更多: 13 sectors, one page
+		HqBanKuaiActivity banKuai = Robolectric.buildActivity(HqBanKuaiActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		final PullRefreshLoadMorePinnedHeaderListView list = (PullRefreshLoadMorePinnedHeaderListView) banKuai.findViewById(R.id.pull_refresh_list);
+		waitFor(() -> !shown(list).contains("---"));
+		final String first = settle(list)[0];
+		for (int i = 0; i < 2; i++) {
+			this.<PullRefreshAndLoadMoreListView.OnLoadMoreListener>listener(list, PullRefreshAndLoadMoreListView.OnLoadMoreListener.class).onLoadMore();
+			settle(list);
+		}
+		this.<PullToRefreshListView.OnRefreshListener>listener(list, PullToRefreshListView.OnRefreshListener.class).onRefresh();
+		settle(list);
+		assertEquals(first, shown(list));
+	}
+
+	@Test
 	public void qiTaCellOpensThatMarketsList() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onTabItemClick(1);
