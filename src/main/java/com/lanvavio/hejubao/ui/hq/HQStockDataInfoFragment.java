@@ -472,6 +472,7 @@ public class HQStockDataInfoFragment extends BaseFragment implements KlineSwitch
 					// as long as replies keep arriving and the page is not paused; outside trading
 					// hours, or with refresh time 0 (手动刷新), the chain stops after one reply.
 					if (SysConfigs.enableAutoRefresHQ(SysConfigs.getRefreshTime()) && isResumed()) {
+						mHandler.removeCallbacksAndMessages(null);
 						mHandler.postDelayed(new Runnable() {
 							/**
 							 * 交易时间刷新 分时
