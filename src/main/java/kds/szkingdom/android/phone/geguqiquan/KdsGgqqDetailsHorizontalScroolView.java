@@ -31,6 +31,7 @@ public class KdsGgqqDetailsHorizontalScroolView extends TwowayHorizontalScroolVi
 
     public KdsGgqqDetailsHorizontalScroolView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
+        this.context = context;
     }
 
     /**
