@@ -107,6 +107,7 @@ public class KdsGritLayout extends ViewGroup {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		int childCount = this.getChildCount();
+		int rows = (childCount + this.columnCount - 1) / this.columnCount;
 
 		int totalHeight = 0;
 		for (int i = 0; i < childCount; i++) {
@@ -131,7 +132,7 @@ public class KdsGritLayout extends ViewGroup {
 			}
 			
 			if(measuredHeight <= 0)// 子视图高度为0时按可用高度计算
-				measuredHeight = (heightSize - this.horizontalSpacing * (this.rowCount - 1)) / this.rowCount;
+				measuredHeight = (heightSize - this.verticalSpacing * (rows - 1)) / rows;
 			lp.height = measuredHeight;
 			lp.left = lp.column * (lp.width + this.horizontalSpacing);
 			lp.top = lp.row * (lp.height + this.verticalSpacing);
@@ -141,15 +142,15 @@ public class KdsGritLayout extends ViewGroup {
 			// Only the first column adds to the height, and each row but the last adds 1 more.
 			if(lp.column == 0)
 			{
-				if(lp.row == rowCount-1)
+				if(lp.row == rows-1)
 					totalHeight = totalHeight+lp.height;
 				else
 					totalHeight = totalHeight+lp.height + 1;
 			}
 		}
 		
-		if(this.includeBottomSpacing)
-			totalHeight += this.horizontalSpacing * (this.rowCount - 1);
+		if(this.includeBottomSpacing && rows > 0)
+			totalHeight += this.verticalSpacing * (rows - 1);
 		
 		// The width is the spec size whatever its mode.
 		this.setMeasuredDimension(widthSize, totalHeight);
