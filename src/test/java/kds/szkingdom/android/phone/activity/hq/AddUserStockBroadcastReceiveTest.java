@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A stock sent with kds.intent.action.ADD_USER_STOCK for this package lands once in the group
- * "全部"; one sent for another package is ignored.
+ * "全部"; one sent for another package, or without the package and stock extras, is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddUserStockBroadcastReceiveTest {
@@ -30,6 +30,14 @@ public class AddUserStockBroadcastReceiveTest {
 
 		assertTrue(ZiXuanGroupMemberSQLMgr.isStockExistOnGroup(context, "600000", "全部"));
 		assertEquals(1, ZiXuanGroupMemberSQLMgr.getAllStockCode(context).size());
+	}
+
+	@Test
+	public void ignoresAddWithoutExtras() {
+		Context context = RuntimeEnvironment.getApplication();
+		new AddUserStockBroadcastReceive().onReceive(context, new Intent("kds.intent.action.ADD_USER_STOCK"));
+
+		assertEquals(0, ZiXuanGroupMemberSQLMgr.getAllStockCode(context).size());
 	}
 
 	private static Intent addIntent(String pkg, String code) {
