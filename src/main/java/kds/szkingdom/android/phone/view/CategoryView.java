@@ -138,8 +138,11 @@ public class CategoryView extends TextView {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else {
-			// The natural width is the text width plus the horizontal padding.
-			textWidth = (int) textPaint.measureText(getText().toString()) + this.getPaddingLeft() + this.getPaddingRight();
+			// The natural width runs to the end of the title as onDraw places it, plus the
+			// horizontal padding.
+			float titleWidth = textPaint.measureText(getText().toString());
+			int indicatorRight = leftIndicatorHidden ? 0 : arrowType == arrowStateDown ? leftMargin + leftIndicatorWidth : leftMargin + leftIndicatorHalfWidth + 5;
+			textWidth = (int) Math.ceil(textLeftOffset - Math.min(titleWidth / 2, halfTextWidth) + 15 + indicatorRight + titleWidth) + this.getPaddingLeft() + this.getPaddingRight();
 			result = textWidth;
 
 			Log.d("tag", "measureWidth result =" + result);
