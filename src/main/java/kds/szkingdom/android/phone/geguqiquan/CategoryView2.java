@@ -320,7 +320,7 @@ public class CategoryView2 extends TextView {
 		float y = event.getY();
 		// ACTION_CANCEL only resets the touch color and dispatches no callbacks. A tap on the
 		// title fires both onClickLeft and onClickMore.
-		boolean contains = rightBtnBounds.contains((int) x, (int) y);
+		boolean contains = !rightBtnHidden && rightBtnBounds.contains((int) x, (int) y);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_CANCEL:
 			this.touchColor = Res.getColor(R.color.abs__white_gray_color);
