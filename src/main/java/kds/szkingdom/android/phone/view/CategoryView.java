@@ -322,7 +322,7 @@ public class CategoryView extends TextView {
 		float touchX = event.getX();
 		float touchY = event.getY();
 		// moreRect comes from the last draw, and before any draw it is empty, so nothing matches.
-		boolean isMoreArea = moreRect.contains((int) touchX, (int) touchY);
+		boolean isMoreArea = !rightBtnHidden && moreRect.contains((int) touchX, (int) touchY);
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
