@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -119,6 +120,16 @@ public class KdsStartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, bar.getCurrentItem());
 		assertSame("a tab keeps its fragment", home, shown(main));
+	}
+
+	@Test
+	public void mainScreenRecreatedOnWealthTab() {
+		ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class).setup();
+		((KdsBottomBarWorkspace) main.get().findViewById(R.id.kbbw_bottombarShortcut)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.recreate(); // e.g. the phone is turned
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull("the main screen shows a tab again", shown(main.get()));
 	}
 
 	@Test
