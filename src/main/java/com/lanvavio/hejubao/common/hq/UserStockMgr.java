@@ -277,9 +277,7 @@ public class UserStockMgr {
 	}
 
 	public int getCount() {
-		// This is the character length of the joined code string, not a stock count.
-		// "600000,000001" gives 13.
-		return my_codes != null ? my_codes[0].length() : 0;
+		return my_codes != null && !StringUtils.isEmpty(my_codes[0]) ? my_codes[0].split(",").length : 0;
 	}
 
 	public boolean isExistCode(String code, String marketId) {
