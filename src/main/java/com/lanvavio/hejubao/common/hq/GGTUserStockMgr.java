@@ -125,7 +125,7 @@ public class GGTUserStockMgr {
 		//如果不存在市场id，则设置为空
 		String[] marketIds = market_ids.split(",");
 		if ((marketIds == null) || (marketIds.length == 0)) {
-			marketIds = new String[stockcodes.length()];
+			marketIds = new String[codes.length];
 			for (int i=0 ; i < marketIds.length; i++){
 				marketIds[i] = "";
 			}
