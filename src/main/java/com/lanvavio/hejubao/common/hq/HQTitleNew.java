@@ -363,7 +363,7 @@ public class HQTitleNew extends View {
         pt.setAntiAlias(true);
         pt.setFilterBitmap(true);
         int right_price_x1 = rect.left + 5;
-        int left_y = rect.top + (int) (rect.height() / 2);
+        int left_y = rect.top + rect.height() / 2;
         int right_price_x2 = rect.left + (rect.width() / 2) + 5;
 
         canvas.save();

@@ -362,7 +362,7 @@ public class HqBanKuaiViewLoader extends KdsBaseViewLoader {
 			final ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
-				convertView = (View) inflater.inflate( R.layout.kds_hq_stock_bankuai_adp_layout, null);
+				convertView = inflater.inflate( R.layout.kds_hq_stock_bankuai_adp_layout, null);
 				viewHolder.bankuaiNameView = (TextView) convertView.findViewById(R.id.bankuaiNameView);
 				viewHolder.bankuaiZdfView = (TextView) convertView.findViewById(R.id.bankuaiZdfView);
 				convertView.setTag(viewHolder);

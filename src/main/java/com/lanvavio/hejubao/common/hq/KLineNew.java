@@ -2031,7 +2031,7 @@ public class KLineNew extends View {
 	 */
 	private void drawMACD(Canvas canvas, Paint paint) {
 		if (MACDLines != null) {
-			int linesCount = (int) MACDLines.length / 5;
+			int linesCount = MACDLines.length / 5;
 			Canvas cv = canvas;
 			Paint p = paint;
 			for (int i = 0; i < linesCount; i++) {

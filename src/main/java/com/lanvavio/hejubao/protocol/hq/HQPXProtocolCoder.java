@@ -21,7 +21,7 @@ public class HQPXProtocolCoder extends AProtocolCoder {
 		ResponseDecoder decoder = new ResponseDecoder(protocol.getReceiveData());
 
 		// In this layout the count comes first, while the newer layout starts with wFrom.
-		protocol.resp_wCount = (short) decoder.getShort();
+		protocol.resp_wCount = decoder.getShort();
 
 		// 服务端版本
 		final int cmdServerVersion = protocol.getCmdServerVersion();
@@ -69,8 +69,8 @@ public class HQPXProtocolCoder extends AProtocolCoder {
 		protocol.resp_slevelFlag_s = new String[wCount];
 
 		for (int i = 0; i < wCount; i++) {
-			protocol.resp_wMarketID_s[i] = (short) decoder.getShort();
-			protocol.resp_wType_s[i] = (short) decoder.getShort();
+			protocol.resp_wMarketID_s[i] = decoder.getShort();
+			protocol.resp_wType_s[i] = decoder.getShort();
 			protocol.resp_pszCode_s[i] = decoder.getString(9);
 			protocol.resp_pszName_s[i] = decoder.getUnicodeString(26);
 			protocol.resp_nZrsp_s[i] = decoder.getInt();
@@ -92,7 +92,7 @@ public class HQPXProtocolCoder extends AProtocolCoder {
 			protocol.resp_nWb_s[i] = decoder.getInt();
 			protocol.resp_nLb_s[i] = decoder.getInt();
 			protocol.resp_n5Min_s[i] = decoder.getInt();
-			protocol.resp_bSuspended_s[i] = (byte) decoder.getByte();
+			protocol.resp_bSuspended_s[i] = decoder.getByte();
 			
 			// The version checks are cumulative. For example, version 3 reads Hsl/Syl/Reserved,
 			// then BP/SP, then the link flag, but no sample statistics. New fields must go after
@@ -120,7 +120,7 @@ public class HQPXProtocolCoder extends AProtocolCoder {
 		}
 		// The total is read only from version 5. Otherwise the field keeps its previous value.
 		if (cmdServerVersion >= 5) {
-			protocol.resp_totalCount = (short) decoder.getShort();
+			protocol.resp_totalCount = decoder.getShort();
 		}
 	}
 

@@ -185,7 +185,7 @@ public class CategoryView2 extends TextView {
 		super.onDraw(canvas);
 		// The title is re-read from the TextView text on every draw, so setText changes appear
 		// here and in later measures.
-		title = (String) super.getText().toString();
+		title = super.getText().toString();
 
 		int height = getHeight();
 		int width = getWidth();
@@ -260,7 +260,7 @@ public class CategoryView2 extends TextView {
 		canvas.drawText(title, textOffsetX2, height/2 + titleSize * 0.35f, textPaint);
 		// Left tap area: from 0 to past the middle of the title, at full height. ACTION_UP inside
 		// it calls onClickLeft.
-		textBounds.set(0, 0, (int) (indicatorRect.right + textOffsetX +( titleWidth/2)), (int) (height));
+		textBounds.set(0, 0, (int) (indicatorRect.right + textOffsetX +( titleWidth/2)), height);
 		
 		// 绘制中心文本
 		if (!StringUtils.isEmpty(centerText)) {

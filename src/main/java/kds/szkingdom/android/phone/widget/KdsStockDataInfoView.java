@@ -181,16 +181,16 @@ public class KdsStockDataInfoView extends FrameLayout implements View.OnClickLis
 			Logger.debug("Hangqing", String.format("代码:%s,名称:%s,开盘:%s，昨收:%s，最高:%s，最低:%s，现价:%s，涨停:%s，跌停:%s,证券类型:%s, 每股收益:%s,请求数据个数：%s",
 					protocol.resp_pszCode,
 					stockInfo.stockName, 
-					(int)protocol.resp_nJrkp, 
-					(int)protocol.resp_nZrsp,
-					(int)protocol.resp_nZgcj,
-					(int)protocol.resp_nZdcj,
-					(int)protocol.resp_nZjcj,
-					(int)protocol.resp_nLimUp,
-					(int)protocol.resp_nLimDown,
-					(short)protocol.resp_wType,
-					(int)protocol.resp_nSY,
-					(short)protocol.resp_wFSDataCount));
+					protocol.resp_nJrkp, 
+					protocol.resp_nZrsp,
+					protocol.resp_nZgcj,
+					protocol.resp_nZdcj,
+					protocol.resp_nZjcj,
+					protocol.resp_nLimUp,
+					protocol.resp_nLimDown,
+					protocol.resp_wType,
+					protocol.resp_nSY,
+					protocol.resp_wFSDataCount));
 			String date =protocol.resp_dwDate+"";
 			// Only values longer than six digits are reformatted. Characters 4 and 5 become the
 			// month part and the rest the day part, so 12345678 shows as "56-78". Shorter values

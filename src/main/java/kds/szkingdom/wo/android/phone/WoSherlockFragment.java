@@ -280,17 +280,17 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 			if("wd/sys/wd_sys.html".equals(url)){
 				Bundle b = new Bundle();
 				b.putString("FROM", "wd_home");
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment)baseFragment).mActivity, CaptureActivity.class, b, 1, false);
+				KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, CaptureActivity.class, b, 1, false);
 			}else if("dl/home/login.html".equals(url)){
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment)baseFragment).mActivity, KdsLoginSherlockFragmentActivity.class);
+				KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, KdsLoginSherlockFragmentActivity.class);
 			}else if("wd/xtsz/xtsz.html".equals(url)){
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment)baseFragment).mActivity, SystemSettingSherlockFragmentActivity.class);
+				KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, SystemSettingSherlockFragmentActivity.class);
 			}else if("wd/xxzx/xxzx.html".equals(url)){
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment)baseFragment).mActivity, MessageCenterFragmentActivity.class,false);
+				KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity, MessageCenterFragmentActivity.class,false);
 			}else{
-				String newUrl = Configs.getJiaoYiUrl(((WebkitSherlockFragment)baseFragment).mActivity, "/html/views/" + url);
+				String newUrl = Configs.getJiaoYiUrl(baseFragment.mActivity, "/html/views/" + url);
 				Logger.info("WoJavascriptInterface", "switchWebView url = " + url + ",hasRefresh=" + hasRefresh + ",direction=" + direction);
-				((WebkitSherlockFragment)baseFragment).hideKdsKeyboard();
+				baseFragment.hideKdsKeyboard();
 			
 				// Direction -1 reloads this tab in place through the reset broadcast; any other
 				// value opens a new H5 content activity with the relative url, not newUrl.
@@ -298,12 +298,12 @@ public class WoSherlockFragment extends WebkitSherlockFragment {
 					Intent intent = new Intent("action.wo.resetLoadUrl");
 					intent.putExtra("resultUrl", newUrl);
 					intent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment)baseFragment).mActivity.sendBroadcast(intent);
+					baseFragment.mActivity.sendBroadcast(intent);
 				}else{
 					Bundle b = new Bundle();
 					b.putString("url", url);
 					b.putInt("hasRefresh", hasRefresh);
-					KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment)baseFragment).mActivity,kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity.class,b, 0,false);
+					KActivityMgr.switchWindow((ISubTabView) baseFragment.mActivity,kds.szkingdom.android.phone.h5.activity.KdsH5ContentSherlockFragmentActivity.class,b, 0,false);
 				}
 			}
 		}

@@ -279,12 +279,12 @@ public class HQStockDataInfoActivityLandscape extends
             // rule is repeated in requestData.
             if (mainType == 0 && fuquanEnabled
                     && Res.getBoolean(R.bool.hq_stockinfo_is_support_fuquan)) {
-                HQReq.reqKLine(stockCode, (short) marketId,
+                HQReq.reqKLine(stockCode, marketId,
                         KlineUtils.getKlineType(), dwdate, dwtime,
                         klineRequestCount, dataTask,
                         4, false);
             } else {
-                HQReq.reqKLine(stockCode, (short) marketId,
+                HQReq.reqKLine(stockCode, marketId,
                         KlineUtils.getKlineType(), dwdate, dwtime,
                         klineRequestCount, dataTask,
                         2, false);
@@ -596,13 +596,13 @@ public class HQStockDataInfoActivityLandscape extends
                 if (mainType == 0
                         && fuquanEnabled
                         && Res.getBoolean(R.bool.hq_stockinfo_is_support_fuquan)) {
-                    HQReq.reqKLine(stockCode, (short) marketId,
+                    HQReq.reqKLine(stockCode, marketId,
                             KlineUtils.getKlineType(), dwdate, dwtime,
                             klineRequestCount, dataTask,
                             4, false);
 
                 } else {
-                    HQReq.reqKLine(stockCode, (short) marketId,
+                    HQReq.reqKLine(stockCode, marketId,
                             KlineUtils.getKlineType(), dwdate, dwtime,
                             klineRequestCount, dataTask,
                             2, false);

@@ -499,7 +499,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	// adapter update after a sort jumps to the top.
 	if (needScrollToTop) {
 	    if (PlatformConfig.isAppointedPlatform(2))
-		((ListView) pullRefreshListView.getRefreshableView()).setSelection(0);
+		pullRefreshListView.getRefreshableView().setSelection(0);
 	    else
 		scrollListView.setFirstSelection();
 	}
@@ -815,9 +815,9 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
 	    pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	    pullRefreshListView.setOnScrollListener(this);
 	    pullRefreshListView.setOnItemClickListener(new PullItemClickListener(this));
-	    ((ListView) pullRefreshListView.getRefreshableView()).setDividerHeight(0);// 去掉分割线的高度
-	    ((ListView) pullRefreshListView.getRefreshableView()).setDivider(null);// 去掉分割线
-	    ((ListView) pullRefreshListView.getRefreshableView()).setVerticalScrollBarEnabled(false);// 去掉右边的滚动条
+	    pullRefreshListView.getRefreshableView().setDividerHeight(0);// 去掉分割线的高度
+	    pullRefreshListView.getRefreshableView().setDivider(null);// 去掉分割线
+	    pullRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);// 去掉右边的滚动条
 
 	    break;
 	default:

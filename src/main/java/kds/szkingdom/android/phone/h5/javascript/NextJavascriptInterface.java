@@ -42,7 +42,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	 */
 	final void downLoadUserStock() {
 		if (!KdsUserAccount.isGuest()) {
-			UserStockTBServer server = new UserStockTBServer(((WebkitSherlockFragment) mBaseFragment).mActivity);
+			UserStockTBServer server = new UserStockTBServer(mBaseFragment.mActivity);
 			server.startTBDownload(true, new UserStockUpdateListener());
 		}
 	}
@@ -73,7 +73,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	@android.webkit.JavascriptInterface
 	public void onRefreshFinish() {
 		Intent intent = new Intent("action.refresh.finish");
-		((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+		mBaseFragment.mActivity.sendBroadcast(intent);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		// 登录成功时，重新加载我的首页
 		if (loginSuccess) {
 			Intent intent = new Intent("action.wo.resetLoadUrl");
-			intent.putExtra("resultUrl", Configs.getJiaoYiUrl(((WebkitSherlockFragment) mBaseFragment).mActivity,
+			intent.putExtra("resultUrl", Configs.getJiaoYiUrl(mBaseFragment.mActivity,
 					"/html/views/wd/home/home.html"));
 			intent.putExtra("resetLoadFlag", true);
-			((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+			mBaseFragment.mActivity.sendBroadcast(intent);
 		}
 
 		/**
@@ -105,8 +105,8 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		KdsUserAccount.setUsername(loginAccount);
 		KdsUserAccount.setIsLogin(true);
 
-		LoginReq.req_register(loginAccount, false, "register", ((WebkitSherlockFragment) mBaseFragment).mActivity, new RegisterListener(this,
-				((WebkitSherlockFragment) mBaseFragment).mActivity));
+		LoginReq.req_register(loginAccount, false, "register", mBaseFragment.mActivity, new RegisterListener(this,
+				mBaseFragment.mActivity));
 
 	}
 
@@ -117,7 +117,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 	public void setPullRefreshMode(boolean isPull) {
 		Intent intent = new Intent("action.change.pullrefresh");
 		intent.putExtra("isPull", isPull);
-		((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+		mBaseFragment.mActivity.sendBroadcast(intent);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		if (!StringUtils.isEmpty(title)) {
 			Intent intent = new Intent("action.setTitle");
 			intent.putExtra("title", title);
-			((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+			mBaseFragment.mActivity.sendBroadcast(intent);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		bundle.putInt("setStep", setStep);
 		bundle.putString("title", title);
 		bundle.putBoolean("showBackIcon", true);
-		KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, GestureLockSetPwdActivity.class, bundle, false);
+		KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, GestureLockSetPwdActivity.class, bundle, false);
 		if (mBaseFragment != null) {
 			mBaseFragment.finishActivity();
 		}
@@ -182,7 +182,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			bundle.putInt("setStep", 3);
 			bundle.putString("title", "修改手势密码");
 			bundle.putBoolean("showBackIcon", true);
-			KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, GestureLockSetPwdActivity.class, bundle, false);
+			KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, GestureLockSetPwdActivity.class, bundle, false);
 
 		}
 		/**
@@ -190,14 +190,14 @@ public class NextJavascriptInterface extends JavascriptInterface {
 		 */
 		else if ("dl/home/login.html".equals(url)) {
 			mBaseFragment.finishActivity();
-			KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, KdsLoginSherlockFragmentActivity.class);
+			KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, KdsLoginSherlockFragmentActivity.class);
 		}
 		/***
 		 * 扫一扫
 		 */
 		else if ("wd/sys/wd_sys.html".equals(url)) {
 
-			KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, CaptureActivity.class, null, 1, false);
+			KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, CaptureActivity.class, null, 1, false);
 
 		} else {
 			/**
@@ -207,7 +207,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 				String jumpUrl = GestureLockDataMgr.getInstance().getGestureJump();
 				GestureLockDataMgr.getInstance().setGestureJump("");
 				if ("sy/home/home.html".equals(jumpUrl)) {
-					KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, UserMainActivity.class, null, true);
+					KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, UserMainActivity.class, null, true);
 					return;
 				}
 			}
@@ -224,13 +224,13 @@ public class NextJavascriptInterface extends JavascriptInterface {
 			else if ("wd/home/home.html".equals(url)) {
 				mBaseFragment.finishActivity();
 				Intent intent = new Intent("action.wo.resetLoadUrl");
-				intent.putExtra("resultUrl", Configs.getJiaoYiUrl(((WebkitSherlockFragment) mBaseFragment).mActivity,
+				intent.putExtra("resultUrl", Configs.getJiaoYiUrl(mBaseFragment.mActivity,
 						"/html/views/wd/home/home.html"));
 				intent.putExtra("resetLoadFlag", true);
-				((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+				mBaseFragment.mActivity.sendBroadcast(intent);
 				if (SystemSettingSherlockFragment.systemSettingSherlockFragment != null) {
 					try {
-						((SystemSettingSherlockFragment) SystemSettingSherlockFragment.systemSettingSherlockFragment).mActivity.finish();
+						SystemSettingSherlockFragment.systemSettingSherlockFragment.mActivity.finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -238,24 +238,24 @@ public class NextJavascriptInterface extends JavascriptInterface {
 				return;
 			}
 
-			String targetUrl = Configs.getJiaoYiUrl(((WebkitSherlockFragment) mBaseFragment).mActivity, "/html/views/" + url);
+			String targetUrl = Configs.getJiaoYiUrl(mBaseFragment.mActivity, "/html/views/" + url);
 			mBaseFragment.hideKdsKeyboard();
 			if (direction == -1) {
 				if ("wd/home/home.html".equals(url) || "sy/home/home.html".equals(url) || "lc/home/lczq.html".equals(url)) {// 刷新页面
 					Intent intent = new Intent("action.login.success.finish");
-					((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+					mBaseFragment.mActivity.sendBroadcast(intent);
 					mBaseFragment.finishWebView();
 				} else if ("lc/lcjy/lcjy.html".equals(url)) {// 理财标签
 					Intent intent = new Intent("action.resetUrl");
 					intent.putExtra("resultUrl", targetUrl);
 					intent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+					mBaseFragment.mActivity.sendBroadcast(intent);
 					mBaseFragment.finishWebView();
 				} else if ("wd/wdyhk/wdckr.html".equals(url)) {// 我的银行卡
 					Intent intent = new Intent("action.changeCheckBox");
 					intent.putExtra("resultUrl", targetUrl);
 					intent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+					mBaseFragment.mActivity.sendBroadcast(intent);
 					mBaseFragment.finishWebView();
 				} else {
 					/**
@@ -264,7 +264,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 					Intent intent = new Intent("action.login.success.resetUrl");
 					intent.putExtra("resultUrl", targetUrl);
 					intent.putExtra("resetLoadFlag", true);
-					((WebkitSherlockFragment) mBaseFragment).mActivity.sendBroadcast(intent);
+					mBaseFragment.mActivity.sendBroadcast(intent);
 					mBaseFragment.finishWebView();
 				}
 			} else if (direction == 0) {
@@ -281,7 +281,7 @@ public class NextJavascriptInterface extends JavascriptInterface {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
 				bundle.putInt("hasRefresh", hasRefresh);
-				KActivityMgr.switchWindow((ISubTabView) ((WebkitSherlockFragment) mBaseFragment).mActivity, KdsH5ContentSherlockFragmentActivity.class,
+				KActivityMgr.switchWindow((ISubTabView) mBaseFragment.mActivity, KdsH5ContentSherlockFragmentActivity.class,
 						bundle, false);
 			} else {
 				mLocalSherlockFragment = new LocalSherlockFragment(this);
