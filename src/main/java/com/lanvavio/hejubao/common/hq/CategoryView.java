@@ -72,7 +72,7 @@ public class CategoryView extends TextView {
 		titlePaint = new Paint();
 		titlePaint.setTextSize(titleSize);
 		titlePaint.setColor(0xff3e3e3e);
-		titlePaint.setFlags(1);
+		titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		titlePaint.setAntiAlias(true); // 去除锯齿
 		titlePaint.setFilterBitmap(true); // 对位图进行滤波处理，美化图片
 
@@ -81,7 +81,7 @@ public class CategoryView extends TextView {
 		linePaint.setColor(0xffcf2d1f);
 		linePaint.setStrokeWidth(3);
 		linePaint.setStyle(Paint.Style.STROKE);
-		linePaint.setFlags(1);
+		linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setAntiAlias(true); // 去除锯齿
 		linePaint.setFilterBitmap(true); // 对位图进行滤波处理，美化图片
 

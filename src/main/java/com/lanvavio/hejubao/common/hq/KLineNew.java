@@ -3483,10 +3483,10 @@ public class KLineNew extends View {
 					KLineNew.this.context);
 
 			// Raw getAction() values are compared, so the pointer-index bits must match exactly.
-			// 0x00000005 is ACTION_POINTER_DOWN for pointer 0, and ACTION_POINTER_2_DOWN covers
-			// the second pointer.
+			// ACTION_POINTER_1_DOWN is ACTION_POINTER_DOWN for pointer 0, and ACTION_POINTER_2_DOWN
+			// covers the second pointer.
 			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE
-					|| event.getAction() == 0x00000005
+					|| event.getAction() == MotionEvent.ACTION_POINTER_1_DOWN
 					|| event.getAction() == MotionEvent.ACTION_POINTER_DOWN
 					|| event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN) {
 				int x1 = 0;
@@ -3530,7 +3530,7 @@ public class KLineNew extends View {
 					KlineUtils.setPreference("mf_user_data", "KLINE_MIN_PATH", dstMinZoom, KLineNew.this.context);
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP
-					|| event.getAction() == 0x00000006
+					|| event.getAction() == MotionEvent.ACTION_POINTER_1_UP
 					|| event.getAction() == MotionEvent.ACTION_POINTER_UP
 					|| event.getAction() == MotionEvent.ACTION_POINTER_2_UP
 					|| event.getAction() == MotionEvent.ACTION_POINTER_3_UP) {

@@ -3,6 +3,7 @@ package com.lanvavio.hejubao.ui.hq;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -149,9 +150,8 @@ public class BanKuaiFragment extends BaseFragment {
         for (int i = 0; i < colors.length; i++) {
             for (int j = 0; j < colors[i].length; j++) {
                 for (int k = 0; k < colors[i][j].length; k++) {
-                    // 0xFF000000, which is opaque black in ARGB. It is the text color until a
-                    // response supplies real colors.
-                    colors[i][j][k] = -16777216;
+                    // Opaque black is the text color until a response supplies real colors.
+                    colors[i][j][k] = Color.BLACK;
                 }
             }
         }

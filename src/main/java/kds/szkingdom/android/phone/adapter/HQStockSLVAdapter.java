@@ -449,9 +449,9 @@ public class HQStockSLVAdapter extends ScrollListViewAdapter {
 
 	@Override
 	public int getCount() {
-		// Side effect: the loading view is hidden once at least one row exists. 8 is View.GONE.
+		// Side effect: the loading view is hidden once at least one row exists.
 		if( loadingLayout != null && rowData != null && rowData.length > 0 ) {
-			loadingLayout.setVisibility(8);
+			loadingLayout.setVisibility(View.GONE);
 		}
         return rowData == null ? 0:rowData.length;
 	}
