@@ -497,19 +497,19 @@ public class HQStockDataInfoFragmentActivity extends BaseSherlockFragmentActivit
 	}
 
 	@Override
-	public void onMenuItemAction(View μ) {
+	public void onMenuItemAction(View view) {
 		// Only platform 2 handles refresh, add and search here. Other platforms defer to the base
 		// class.
 		if (!PlatformConfig.isAppointedPlatform(2)) {
-			super.onMenuItemAction(μ);
+			super.onMenuItemAction(view);
 			return;
 		}
 
-		if (μ.getId() == R.id.sb_refresh) {
+		if (view.getId() == R.id.sb_refresh) {
 			refresh();
-		} else if (μ.getId() == R.id.sb_add) {
+		} else if (view.getId() == R.id.sb_add) {
 			syncUserStockFromMenu();
-		} else if (μ.getId() == R.id.sb_search) {
+		} else if (view.getId() == R.id.sb_search) {
 			showAddUserStockDialog();
 		}
 	}
