@@ -12,7 +12,7 @@ public class KingDomFragmentActivity extends BaseSherlockActivity {
 	private Fragment currentFragment;
 
 	/** The fragment shown now (the last one switched to), or null. */
-	public Fragment getCurrentFragmentClassName() {
+	public Fragment getCurrentFragment() {
 		return currentFragment;
 	}
 

@@ -59,7 +59,7 @@ public class LiCaiSherlockFragment extends WebkitSherlockFragment {
         super.onResume();
         // The receiver is registered and the page refreshed only while the host activity reports
         // this fragment as current. The cast requires the host to be a KingDomFragmentActivity.
-        if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragmentClassName() instanceof LiCaiSherlockFragment){
+        if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragment() instanceof LiCaiSherlockFragment){
             IntentFilter intentFilter = new IntentFilter();
             // Must match the action sent by onRefreshFinish and checked in
             // RefreshCompleteReceiver.
@@ -73,7 +73,7 @@ public class LiCaiSherlockFragment extends WebkitSherlockFragment {
     @Override
     public void onResumeInit() {
         super.onResumeInit();
-        if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragmentClassName() instanceof LiCaiSherlockFragment){
+        if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragment() instanceof LiCaiSherlockFragment){
             mActionBar.hideIcon();
 
             List<Map<String, Object>> tabbarList = JsonConfigsParser.getJsonConfigInfo(

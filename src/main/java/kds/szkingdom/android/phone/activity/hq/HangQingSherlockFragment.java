@@ -123,7 +123,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements On
 		super.onResumeInit();
 
 		//当前Activity最上面的Frangment
-		if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragmentClassName() instanceof HangQingSherlockFragment){
+		if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragment() instanceof HangQingSherlockFragment){
 
 			ActionBarTabSwitchMangger actionBarTabSwitchMangger = ((BaseSherlockFragmentActivity)mActivity).getActionBarTabSwitchMangger("KDS_HangQing");
 			if(actionBarTabSwitchMangger!=null){
@@ -222,7 +222,7 @@ public class HangQingSherlockFragment extends BaseHangQingFragment implements On
 		super.onResume();
 
 		//行情（当前Activity最上面的Frangment）
-		if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragmentClassName() instanceof HangQingSherlockFragment){
+		if(((KingDomFragmentActivity)getSherlockActivity()).getCurrentFragment() instanceof HangQingSherlockFragment){
 
 			StatsAgent.onPageStart("行情页面");
 

@@ -648,7 +648,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     public void onResume() {
 	super.onResume();
 	// Resume work runs only while this fragment is the one shown by the hosting activity.
-	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragment) {
+	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragment() instanceof KdsUserStockSherlockFragment) {
 	    com.b.a.b.a("自选股页面");
 	    // 绑定同步自选股
 	    updateSyncView(contentView);
@@ -673,7 +673,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     @Override
     public void onResumeInit() {
 	super.onResumeInit();
-	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragment) {
+	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragment() instanceof KdsUserStockSherlockFragment) {
 
 	    ActionBarTabSwitchMangger actionBarTabSwitchMangger = ((BaseSherlockFragmentActivity) (mActivity))
 		    .getActionBarTabSwitchMangger("KDS_ZiXuan");
@@ -787,7 +787,7 @@ public class KdsUserStockSherlockFragment extends BaseHangQingFragment implement
     @Override
     public void onStart() {
 	super.onStart();
-	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragmentClassName() instanceof KdsUserStockSherlockFragment) {
+	if (((KingDomFragmentActivity) (getSherlockActivity())).getCurrentFragment() instanceof KdsUserStockSherlockFragment) {
 	}
     }
 
