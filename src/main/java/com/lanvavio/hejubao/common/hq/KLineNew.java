@@ -509,7 +509,7 @@ public class KLineNew extends View {
 			}
 			initTechData();
 			switch (techChange) {
-				case 0 :// VOL指标
+				case KTECH_VOL :// VOL指标
 					// initVolData runs before initTechData so that CalculateVolValue caps the VOL
 					// lines with the maxVol of the current startIndex.
 					initVolData(startIndex);
@@ -518,55 +518,55 @@ public class KLineNew extends View {
 					drawVolTechLines(cv, paint);
 					//画成交量
 					KCustomlineUtils.drawVOLText(cv, rects[4], nCjss_s, startIndex, screenCount);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 0);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_VOL);
 					break;
-				case 1 :// KDJ指标
+				case KTECH_KDJ :// KDJ指标
 					initTechData();
 					drawTechKDJLines(cv, paint);
 					KCustomlineUtils.drawText_Two(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 1);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_KDJ);
 					break;
-				case 2 :// MACD指标
+				case KTECH_MACD :// MACD指标
 					initTechData();
 					drawMACD(cv, paint);
 					KCustomlineUtils.drawMACDText(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 2);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_MACD);
 					break;
-				case 3 :// DMA指标
+				case KTECH_DMA :// DMA指标
 					initTechData();
 					drawtechDMAlines(cv, paint);
 					KCustomlineUtils.drawText_Two(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 3);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_DMA);
 					break;
-				case 4 :// WR指标
+				case KTECH_WR :// WR指标
 					initTechData();
 					drawtechWRlines(cv, paint);
 					KCustomlineUtils.drawText_Two(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 4);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_WR);
 					break;
-				case 5 :// VR指标
+				case KTECH_VR :// VR指标
 					initTechData();
 					drawVRLines(cv, paint);
 					KCustomlineUtils.drawText_Two(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 5);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_VR);
 					break;
-				case 6 :// OBV指标
+				case KTECH_OBV :// OBV指标
 					initTechData();
 					drawtechOBVlines(cv, paint);
 					KCustomlineUtils.drawText_Two(cv, paint, rects[4], m_maxTech, m_minTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 6);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_OBV);
 					break;
-				case 7 :// CR指标
+				case KTECH_CR :// CR指标
 					initTechData();
 					drawtechCRlines(cv, paint);
 					KCustomlineUtils.drawText_One(cv, paint, rects[4], m_maxTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 7);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_CR);
 					break;
-				case 8 :// BOLL指标
+				case KTECH_BOLL :// BOLL指标
 					initTechData();
 					drawtechBOLLlines(cv, paint);
 					KCustomlineUtils.drawText_One(cv, paint, rects[4], m_maxTech, startIndex);
-					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], 8);
+					KCustomlineUtils.drawTechTypeText_sp(cv, rects[3], KTECH_BOLL);
 					break;
 				default :
 					break;
