@@ -45,17 +45,17 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 	 */
 	private int cornerRadius = 2; // 圆角大小
 
-	public UserStockEditAdapter(Context paramContext) {
-		this(paramContext, null);
+	public UserStockEditAdapter(Context context) {
+		this(context, null);
 	}
 
-	public UserStockEditAdapter(Context paramContext,
-	        Cursor paramCursor) {
-		super(paramContext, paramCursor);
-		context = paramContext;
-		inflater = (LayoutInflater) paramContext
+	public UserStockEditAdapter(Context context,
+	        Cursor cursor) {
+		super(context, cursor);
+		this.context = context;
+		inflater = (LayoutInflater) context
 		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		deleteAnimation = AnimationUtils.loadAnimation(paramContext,
+		deleteAnimation = AnimationUtils.loadAnimation(context,
 		        R.anim.del_list_to_left_in);
 		// Keeps the view in the animation's final state after it ends.
 		deleteAnimation.setFillAfter(true);
@@ -162,12 +162,12 @@ public class UserStockEditAdapter extends DragSortCursorAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
