@@ -16,8 +16,6 @@ import com.lanvavio.hejubao.R;
 public class ClspAlert {
 	private static ClspAlert instance;
 
-	AlertDialog dlg;
-
 	private ClspAlert() {
 		//构造方法私有化
 	}
@@ -35,7 +33,7 @@ public class ClspAlert {
 	 * @param message 显示信息
 	 */
 	public void show(Context context, String message) {
-		AlertDialog dlg = new AlertDialog.Builder(context).create();
+		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		// Shown before the content view is set, else the default alert layout replaces the custom
 		// one.
 		dlg.show();
@@ -46,12 +44,11 @@ public class ClspAlert {
 		// One button only: the cancel button of the shared layout is hidden.
 		window.findViewById(R.id.dialog_no).setVisibility(View.GONE);
 		Button btn_ok = (Button) window.findViewById(R.id.dialog_ok);
-		final AlertDialog shown = dlg;
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shown.dismiss();
+				dlg.dismiss();
 			}
 		});
 	}
