@@ -199,18 +199,7 @@ public class MarketListsTest {
 
 	@Test
 	public void sectorsPulledAfterLoadingPastTheEndShowTheFirstPageAgain() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onTabItemClick(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		tab(main, 1);
-		final PullRefreshLoadMorePinnedHeaderListView sectors = list(fragment(main, BanKuaiFragment.class));
-		waitFor(() -> rows(sectors).size() == 2);
-		CategoryView category = (CategoryView) header(sectors).findViewById(R.id.category_view);
-		Field more = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
-		more.setAccessible(true);
-		((MyOnClick.OnClickCategoryListener) more.get(category)).onClickMore(category); // 行业板块 更多: 13 sectors, one page
-		HqBanKuaiActivity banKuai = Robolectric.buildActivity(HqBanKuaiActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		HqBanKuaiActivity banKuai = industrySectors(); // 13 sectors, one page
 		final PullRefreshLoadMorePinnedHeaderListView list = (PullRefreshLoadMorePinnedHeaderListView) banKuai.findViewById(R.id.pull_refresh_list);
 		waitFor(() -> !shown(list).contains("---"));
 		final String first = settle(list)[0];
@@ -277,18 +266,7 @@ public class MarketListsTest {
 	public void shownListsAskAgainAfterEachIntervalAndNotAtZero() throws Exception {
 		SysConfigs.setTimeFix("103000"); // the device's clock: 10:30 in Beijing, trading
 		SysConfigs.setRefreshTime(3000);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onTabItemClick(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		tab(main, 1);
-		final PullRefreshLoadMorePinnedHeaderListView sectors = list(fragment(main, BanKuaiFragment.class));
-		waitFor(() -> rows(sectors).size() == 2);
-		CategoryView category = (CategoryView) header(sectors).findViewById(R.id.category_view);
-		Field more = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
-		more.setAccessible(true);
-		((MyOnClick.OnClickCategoryListener) more.get(category)).onClickMore(category); // 行业板块 更多
-		HqBanKuaiActivity banKuai = Robolectric.buildActivity(HqBanKuaiActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		HqBanKuaiActivity banKuai = industrySectors();
 		HqShiChangActivity shiChang = Robolectric.buildActivity(HqShiChangActivity.class,
 				new Intent().putExtra("ReqDataType", 0).putExtra("HQ_SHICHANG_MARKETID", 3)).setup().get();
 		final PullRefreshLoadMorePinnedHeaderListView[] lists = {
@@ -313,6 +291,23 @@ public class MarketListsTest {
 	// ---- helpers ----
 
 	/** Every text of a list's rows. */
+	/** The 板块 tab's 行业板块 更多: the sector list it opens. */
+	private static HqBanKuaiActivity industrySectors() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onTabItemClick(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, 1);
+		final PullRefreshLoadMorePinnedHeaderListView sectors = list(fragment(main, BanKuaiFragment.class));
+		waitFor(() -> rows(sectors).size() == 2);
+		CategoryView category = (CategoryView) header(sectors).findViewById(R.id.category_view);
+		Field more = CategoryView.class.getDeclaredField("mOnClickCategoryListener");
+		more.setAccessible(true);
+		((MyOnClick.OnClickCategoryListener) more.get(category)).onClickMore(category);
+		HqBanKuaiActivity banKuai = Robolectric.buildActivity(HqBanKuaiActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		return banKuai;
+	}
+
 	private static String shown(PullRefreshLoadMorePinnedHeaderListView list) {
 		StringBuilder all = new StringBuilder();
 		for (List<View> section : rows(list)) {
