@@ -52,18 +52,7 @@ public class BaseDataView extends View implements View.OnClickListener {
         zdfColor = defaultColor;
         // Positive, so the triangle points up by default.
         sanjiaoType = 1;
-        // 文字画笔
-        titlePaint = new Paint();
-        titlePaint.setColor(0xFF3E3E3E);
-        titlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        titlePaint.setAntiAlias(true);
-        titlePaint.setFilterBitmap(true);
-        linePaint = new Paint();
-        linePaint.setStyle(Paint.Style.FILL);
-        linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setAntiAlias(true);
-        linePaint.setFilterBitmap(true);
-        linePaint.setStrokeWidth(0.5f);// 线宽
+        initPaints();
         // 增加背景
         setBackgroundResource(R.drawable.kds_base_data_bg);
     }
@@ -75,6 +64,10 @@ public class BaseDataView extends View implements View.OnClickListener {
         zdColor = defaultColor;
         zdfColor = defaultColor;
         sanjiaoType = 1;
+        initPaints();
+    }
+
+    private void initPaints() {
         // 文字画笔
         titlePaint = new Paint();
         titlePaint.setColor(0xFF3E3E3E);
