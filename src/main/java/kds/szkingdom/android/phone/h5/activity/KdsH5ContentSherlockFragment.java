@@ -83,7 +83,7 @@ public class KdsH5ContentSherlockFragment extends WebkitSherlockFragment impleme
 		filter.addAction("action.change.pullrefresh");
 		filter.addAction("action.refresh.finish");
 		// Registered on every view creation, but onDestroy unregisters only once.
-		mActivity.registerReceiver(receiver, filter);
+		mActivity.registerReceiver(receiver, filter, mActivity.getPackageName() + ".permission.LOCAL_BROADCAST", null);
 		setIsResumeLoad(false);
 		setPullMode(true);
 		return super.onCreateView(inflater, container, savedInstanceState);

@@ -110,7 +110,7 @@ public class LocalSherlockFragment extends WebkitSherlockFragment implements
 		mfilter.addAction("action.receive.invitation.code");
 		mfilter.addAction("action.resetUrl");
 		mfilter.addAction("action.changeCheckBox");
-		mActivity.registerReceiver(mBroadcastReceiver, mfilter);
+		mActivity.registerReceiver(mBroadcastReceiver, mfilter, mActivity.getPackageName() + ".permission.LOCAL_BROADCAST", null);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
