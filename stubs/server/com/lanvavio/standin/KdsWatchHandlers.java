@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * /api/userstock/sync (JSON {"group"}): a non-empty group ("market:code,…") replaces the stored
- * list; the reply is {errCode, errMsg, favors} with the stored list. The request names no user, so
- * one list is kept (setting "zxgtb.favors").
+ * /api/userstock/sync (JSON {"group"}): a group given as a string ("market:code,…", "" for none)
+ * replaces the stored list, a null group only reads it; the reply is {errCode, errMsg, favors}
+ * with the stored list. The request names no user, so one list is kept (setting "zxgtb.favors").
  * <p>
  * /api/xt/yjdz (binary body of YJDZProtocolCoder at version 2: CPID, identifier type, identifier,
  * wNum, then per order id, order type, service id, five params, channel, market): order type 2
@@ -62,7 +62,7 @@ final class KdsWatchHandlers {
 				String body = new String(StandInServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"group\"\\s*:\\s*\"([^\"]*)\"")
 						.matcher(body);
-				if (m.find() && m.group(1).length() > 0) {
+				if (m.find()) {
 					server.set("zxgtb.favors", m.group(1));
 				}
 				String favors = server.get("zxgtb.favors", "");

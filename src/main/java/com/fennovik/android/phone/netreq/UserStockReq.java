@@ -67,11 +67,11 @@ public class UserStockReq {
 	}
 
 	/**
-	 * 查询服务端保存的自选股 (空的 group 只读不改)。deviceId 为本机标识，应答不按它区分。
+	 * 查询服务端保存的自选股 (group 为 null 只读不改；空串清空列表)。deviceId 为本机标识，应答不按它区分。
 	 */
 	public static void reqZXGTBSelectBind(String deviceId, UINetReceiveListener listener, String tag,
 			boolean isAutoRefresh) {
-		sendFavors("", listener, tag, isAutoRefresh);
+		sendFavors(null, listener, tag, isAutoRefresh);
 	}
 
 	private static void sendFavors(String favors, UINetReceiveListener listener, String tag, boolean isAutoRefresh) {

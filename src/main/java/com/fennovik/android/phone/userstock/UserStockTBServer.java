@@ -62,7 +62,7 @@ public class UserStockTBServer {
 	 * @param replaceLocal whether the downloaded list replaces the local table
 	 */
 	public void startTBDownload(final boolean replaceLocal, final OnTBUpdateListener listener) {
-		send("", new UINetReceiveListener(activityOrNull()) {
+		send(null, new UINetReceiveListener(activityOrNull()) {
 			@Override
 			protected void onSuccess(NetMsg msg, AProtocol protocol) {
 				String favors = ((HQZXGTBSelectProtocol) protocol).resp_favors;

@@ -3,7 +3,7 @@ package com.fennovik.common.protocol.hq;
 import com.lanvavio.common.protocol.AProtocol;
 
 /**
- * 自选股同步: sends the user's changed stock group (req_group, "market:code,market:code"; empty to
+ * 自选股同步: sends the user's changed stock group (req_group, "market:code,market:code"; null to
  * only read) and answers with the stocks stored for the user (resp_favors, same form). JSON.
  */
 public class HQZXGTBSelectProtocol extends AProtocol {

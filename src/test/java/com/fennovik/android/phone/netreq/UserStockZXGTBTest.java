@@ -78,6 +78,27 @@ public class UserStockZXGTBTest {
 		assertEquals("2:000001", reply[0].resp_favors);
 	}
 
+	@Test
+	public void deletingTheLastStockEmptiesTheServersList() throws Exception {
+		UserStockSQLMgr.insertData(activity, null, Arrays.asList("600028"), Arrays.asList("1"), null, "自选", "0", null);
+		final HQZXGTBSelectProtocol[] reply = new HQZXGTBSelectProtocol[1];
+		UINetReceiveListener listener = new UINetReceiveListener(activity) {
+			@Override
+			protected void onSuccess(NetMsg msg, AProtocol protocol) {
+				reply[0] = (HQZXGTBSelectProtocol) protocol;
+			}
+		};
+		UserStockReq.reqZXGTBAdd("1:600028", "自选", listener, "zxgtbAdd_1:600028", false);
+		await(reply);
+		assertEquals("1:600028", server.get("zxgtb.favors", ""));
+
+		reply[0] = null;
+		UserStockReq.reqZXGTBDel("1:600028", "自选", listener, "zxgtbDel_1:600028", false);
+		await(reply);
+		assertEquals("", reply[0].resp_favors);
+		assertEquals("", server.get("zxgtb.favors", ""));
+	}
+
 	private static void await(Object[] reply) throws InterruptedException {
 		for (int i = 0; i < 300 && reply[0] == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
