@@ -103,12 +103,12 @@ public class UserstockDao{
 	}
 	
 	/**
-	 * The query filters on stock code alone, so a matching row for any user or group counts. Any
-	 * exception gives false.
+	 * The query filters on user, group and stock code; marketId is not matched, as delCode removes
+	 * the code in every market. Any exception gives false.
 	 */
 	public boolean isMyUserStock(SQLiteDatabase db,String user_name, String groupcode,  String code,String marketId) {
 		Cursor cursor = db.rawQuery(UserstockSQLHelper.SELECT_STOCK ,
-				new String[]{code});
+				new String[]{user_name, groupcode, code});
 		try {
 			int c = cursor.getCount();
 			System.out.println("c = "+c);

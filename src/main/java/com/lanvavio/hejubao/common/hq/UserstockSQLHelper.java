@@ -23,7 +23,7 @@ public class UserstockSQLHelper extends SQLiteOpenHelper {
 	 */
 	public static final String SELECT_DATA = "select stockcode,market_id,date_version,groupcode,groupname,grouptype from hezhanggui_userstock_data where user_name=? and groupcode=?";
 	
-	public static final String SELECT_STOCK = "select * from hezhanggui_userstock_data where stockcode=?";
+	public static final String SELECT_STOCK = "select * from hezhanggui_userstock_data where user_name=? and groupcode=? and stockcode=?";
 	
 	/**
 	 * Set only by onCreate and never reset.

@@ -26,6 +26,7 @@ import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.lanvavio.hejubao.R;
 import com.lanvavio.hejubao.common.hq.KLineNew;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
+import com.lanvavio.hejubao.common.hq.GGTUserStockMgr;
 import com.lanvavio.hejubao.common.hq.UserStockMgr;
 import com.lanvavio.hejubao.common.hq.ViewParams;
 import com.lanvavio.hejubao.common.hq.cache.KlineCacheUtil;
@@ -122,6 +123,14 @@ public class HQStockDataInfoActivityTest {
 		assertFalse(watchList.isExistCode("000001", "2"));
 		activity.findViewById(R.id.Item2Root).performClick();
 		assertTrue(watchList.isExistCode("000001", "2"));
+	}
+
+	@Test
+	public void aStockOnlyInTheHongKongConnectListIsNotInTheWatchList() {
+		UserStockMgr watchList = new UserStockMgr();
+		watchList.delCode("000001", "2");
+		new GGTUserStockMgr().addCode("000001", "平安银行", "2", "0");
+		assertFalse(watchList.isExistCode("000001", "2"));
 	}
 
 	@Test
