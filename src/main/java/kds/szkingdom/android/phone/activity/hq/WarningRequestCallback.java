@@ -10,6 +10,7 @@ import com.fennovik.android.phone.netresp.ValueClass;
 import com.fennovik.common.protocol.hq.HQZXProtocol;
 import com.lanvavio.common.android.service.NetMsg;
 import com.lanvavio.common.protocol.AProtocol;
+import com.lanvavio.common.protocol.ProtocolUtils;
 
 /** The alert screen's quote of its stock: name and code, price, change, high, change %, low. */
 class WarningRequestCallback extends UINetReceiveListener {
@@ -32,6 +33,7 @@ class WarningRequestCallback extends UINetReceiveListener {
 		if (p.resp_wCount <= 0 || fragment.stockNameCodeView == null) {
 			return;
 		}
+		fragment.marketType = ProtocolUtils.getTypeAsMarketIdWType(p.resp_wMarketID_s[0], p.resp_wType_s[0]);
 		ValueClass table = HQRespClass.getValueClass(p, FIELDS);
 		String[] row = table.mDataValue[0];
 		int[] colors = table.mDataColor[0];

@@ -343,5 +343,6 @@ public class WarningSettingSherlockFragment extends BaseHangQingFragment {
 	}
 
 	private short marketId;
-	private int marketType;
+	/** The stock's kind from its quote (ProtocolUtils.getTypeAsMarketIdWType): 1 for an index. */
+	int marketType;
 }

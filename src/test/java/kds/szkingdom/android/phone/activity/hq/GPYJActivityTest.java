@@ -102,6 +102,38 @@ public class GPYJActivityTest {
 		});
 	}
 
+	@Test
+	public void aPointAlertOnAnIndexIsSetAsAnIndexAlert() throws Exception {
+		ViewParams.bundle.putString("HQ_STOCKCODE", "999999");
+		ViewParams.bundle.putShort("HQ_MARKETID", (short) 1);
+		final GPYJActivity activity = Robolectric.buildActivity(GPYJActivity.class).setup().get();
+		final View setting = shown(activity).getView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) setting.findViewById(R.id.tv_stock_name_code)).getText().toString().contains("上证指数");
+			}
+		});
+		setting.findViewById(R.id.ksb_slipButton1).performClick();
+		((EditText) setting.findViewById(R.id.et_shares_rise_up)).setText("3200");
+		activity.getSupportActionBar().findViewById(R.id.tv_edit_finish).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "预警设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		ViewGroup tabs = (ViewGroup) activity.getSupportActionBar().findViewById(R.id.SwitchTowView);
+		tabs.getChildAt(1).performClick();
+		final WarningShowSherlockFragment show = (WarningShowSherlockFragment) shown(activity);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return show.adapter.getCount() == 1;
+			}
+		});
+		View row = show.adapter.getView(0, null, show.listView);
+		assertEquals("指数涨到 3200 点", ((TextView) row.findViewById(R.id.sw_dycx_item_zd)).getText().toString());
+	}
+
 	private static Fragment shown(GPYJActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.kds_fragment_content);
 	}
