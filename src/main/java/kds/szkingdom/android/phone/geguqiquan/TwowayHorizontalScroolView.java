@@ -154,6 +154,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
     }
 
     public void setCenterView(View view) {
+        centerRoot.removeAllViews();
         centerRoot.addView(view);
     }
 
@@ -176,6 +177,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
     }
 
     public void setLeftView(View view) {
+        leftRoot.removeAllViews();
         leftRoot.addView(view);
     }
 
@@ -188,6 +190,7 @@ public class TwowayHorizontalScroolView extends RelativeLayout implements View.O
     }
 
     public void setRightView(View view) {
+        rightRoot.removeAllViews();
         rightRoot.addView(view);
     }
 }

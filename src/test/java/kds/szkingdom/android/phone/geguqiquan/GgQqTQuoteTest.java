@@ -85,6 +85,8 @@ public class GgQqTQuoteTest {
 		final LinearLayout tables = (LinearLayout) details.findViewById(R.id.details_content);
 		waitFor(() -> texts(tables.getChildAt(1)).contains("7.10"));
 		assertTrue(texts(tables.getChildAt(1)).contains("7.50"));
+		// the chain replaces the empty placeholder row instead of showing under it
+		assertEquals(1, ((ViewGroup) tables.getChildAt(1).findViewById(R.id.left_root)).getChildCount());
 
 		// The next expiry starts collapsed; a tap on its header (on its title) shows its own chain.
 		CategoryView2 header = (CategoryView2) tables.getChildAt(2);
