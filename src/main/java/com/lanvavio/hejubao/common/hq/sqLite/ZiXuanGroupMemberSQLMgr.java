@@ -126,10 +126,10 @@ public class ZiXuanGroupMemberSQLMgr {
 		SQLiteDatabase db = szgc.getWdb();
 
 		try {
-			// Every member of the group is renamed and given the same position.
+			// Every member of the group is renamed; each keeps its own position in the group.
 			db.execSQL(
-					"update hezhanggui_zixuan_group_member set group_name=?,group_position=? where group_name=?",
-					new Object[] { newParamGroup, group_position, paramGroup });
+					"update hezhanggui_zixuan_group_member set group_name=? where group_name=?",
+					new Object[] { newParamGroup, paramGroup });
 		} catch (Exception e) {
 		} finally {
 			if (db != null) {

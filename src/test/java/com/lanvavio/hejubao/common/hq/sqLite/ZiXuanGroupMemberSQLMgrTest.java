@@ -13,7 +13,9 @@ import com.lanvavio.hejubao.common.hq.UserStockMgr;
 import com.lanvavio.hejubao.common.hq.UserStockUtil;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kds.szkingdom.android.phone.utils.StockGroupRelation;
 
@@ -54,6 +56,20 @@ public class ZiXuanGroupMemberSQLMgrTest {
 		StockGroupRelation.addUserStock(c, "浦发银行", "600000", "1", "全部");
 		StockGroupRelation.addUserStock(c, "浦发银行", "600000", "1", "全部");
 		assertEquals(Arrays.asList("600000", "600000"), ZiXuanGroupMemberSQLMgr.getAllStockCode(c));
+	}
+
+	@Test
+	public void aRenamedGroupKeepsItsMembersInTheirOrder() {
+		Context c = RuntimeEnvironment.getApplication();
+		ZiXuanGroupMemberSQLMgr.insertUserStockMember(c, "招商银行", "600036", "1", "银行");
+		ZiXuanGroupMemberSQLMgr.insertUserStockMember(c, "浦发银行", "600000", "1", "银行");
+		ZiXuanGroupMemberSQLMgr.updateGroupPosition(c, "600036", 1);
+		ZiXuanGroupMemberSQLMgr.updateGroupPosition(c, "600000", 2);
+
+		ZiXuanGroupMemberSQLMgr.updataMemberGroupNameAndPosition(c, "银行", "大行", 5);
+		List<String> codes = new ArrayList<String>();
+		ZiXuanGroupMemberSQLMgr.queryUserStockDataToList(c, null, codes, null, null, null, "大行");
+		assertEquals(Arrays.asList("600036", "600000"), codes);
 	}
 
 	@Test
