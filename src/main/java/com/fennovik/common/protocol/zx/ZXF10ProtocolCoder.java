@@ -33,6 +33,12 @@ public class ZXF10ProtocolCoder extends JsonQueryProtocolCoder<AProtocol> {
 			decode((ZXF10JJCGProtocol) protocol, result, json.getJSONArray("news"));
 		} else if (protocol instanceof ZXF10GDYJProtocol) {
 			decode((ZXF10GDYJProtocol) protocol, result, json.getJSONObject("news").getJSONArray("2"));
+		} else if (protocol instanceof ZXF10LRBProtocol) {
+			((ZXF10LRBProtocol) protocol).resp_json = result;
+		} else if (protocol instanceof ZXF10XJLLProtocol) {
+			((ZXF10XJLLProtocol) protocol).resp_json = result;
+		} else if (protocol instanceof ZXF10ZCFZProtocol) {
+			((ZXF10ZCFZProtocol) protocol).resp_json = result;
 		}
 	}
 
