@@ -184,9 +184,9 @@ implements OnScrollListener{
 
 		//显示加载进度条
 		showNetReqProgress();
-		// Each value is narrowed to byte, so only -128..127 pass unchanged; startIndex 140 would
-		// be sent as -116.
-		KdsBanKuaiInfoUtils.reqBanKuaiInfo(bankuaiType, (byte)sortField, (byte)sortOrder, (byte)startIndex, (byte)pageSize,
+		// The start row goes as a short, as HQBK's wFrom is; the sort values and the page size fit
+		// a byte.
+		KdsBanKuaiInfoUtils.reqBanKuaiInfo(bankuaiType, (byte)sortField, (byte)sortOrder, (short)startIndex, (byte)pageSize,
 				"ha_bankuai_level2", new BanKuaiInfoCallback(this, this), null, EMsgLevel.normal, isAutoUpdate);
 	}
 }
