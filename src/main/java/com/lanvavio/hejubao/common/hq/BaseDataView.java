@@ -176,6 +176,14 @@ public class BaseDataView extends View implements View.OnClickListener {
         if (specMode == MeasureSpec.EXACTLY) {
             Result = specSize;
         } else {
+            // Without an exact size, the width is the widest of the three lines, capped by the
+            // parent's limit under AT_MOST.
+            titlePaint.setTextSize(titleSize);
+            float width = titlePaint.measureText(titleStr);
+            titlePaint.setTextSize(centerTextSize);
+            width = Math.max(width, titlePaint.measureText(centerTtitleStr) + sanjiaoLenSize);
+            titlePaint.setTextSize(summayTextSize);
+            Result = (int) Math.ceil(Math.max(width, titlePaint.measureText(zdStr + "  " + zdfStr)));
             if (specMode == MeasureSpec.AT_MOST) {
                 Result = Math.min(Result, specSize);
             }

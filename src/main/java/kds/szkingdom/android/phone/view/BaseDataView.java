@@ -73,8 +73,8 @@ public class BaseDataView extends View implements View.OnClickListener {
 	}
 
 	/**
-	 * Anything other than an EXACTLY spec gives 0, and AT_MOST leaves it at 0 since min(0, size)
-	 * is 0.
+	 * Without an exact size, the width is the widest of the four rows, capped by the parent's limit
+	 * under AT_MOST.
 	 */
 	private int measureWidth(int measureSpec) {
 		int result = 0;
@@ -83,7 +83,14 @@ public class BaseDataView extends View implements View.OnClickListener {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else {
-			result = 0;
+			textPaint.setTextSize(titleSize);
+			float width = textPaint.measureText(indexName);
+			textPaint.setTextSize(centerTitleSize);
+			width = Math.max(width, textPaint.measureText(indexValue));
+			textPaint.setTextSize(stockNameSize);
+			width = Math.max(width, textPaint.measureText(stockName));
+			textPaint.setTextSize(summaryTitleSize);
+			result = (int) Math.ceil(Math.max(width, textPaint.measureText(changeValue + "  " + changePercent)));
 			if (specMode == MeasureSpec.AT_MOST) {
 				result = Math.min(result, specSize);
 			}

@@ -26,6 +26,7 @@ import com.lanvavio.common.android.service.ProtocolServiceInit;
 import com.lanvavio.common.net.serverinfo.ServerInfo;
 import com.lanvavio.common.net.serverinfo.ServerInfoMgr;
 import com.lanvavio.hejubao.R;
+import com.lanvavio.hejubao.common.hq.BaseDataView;
 import com.lanvavio.hejubao.common.hq.CategoryView;
 import com.lanvavio.hejubao.common.hq.MyOnClick;
 import com.lanvavio.hejubao.common.hq.StockCacheInfo;
@@ -210,6 +211,14 @@ public class MarketListsTest {
 		this.<PullToRefreshListView.OnRefreshListener>listener(list, PullToRefreshListView.OnRefreshListener.class).onRefresh();
 		settle(list);
 		assertEquals(first, shown(list));
+	}
+
+	@Test
+	public void anIndexTileWithoutAFixedWidthIsAsWideAsItsText() {
+		BaseDataView tile = new BaseDataView(RuntimeEnvironment.getApplication());
+		tile.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(tile.getMeasuredWidth() > 0 && tile.getMeasuredWidth() < 2000);
 	}
 
 	@Test
