@@ -35,6 +35,8 @@ public class UserStockZXGTBTest {
 
 	private StandInServer server;
 	private Activity activity;
+	private final HQZXGTBSelectProtocol[] reply = new HQZXGTBSelectProtocol[1];
+	private UINetReceiveListener listener;
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,6 +45,13 @@ public class UserStockZXGTBTest {
 				server.getBaseUrl());
 		KdsServerInfoUtils.getServerInfoFromConfig();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UserStockSQLMgr.insertData(activity, null, Arrays.asList("600028"), Arrays.asList("1"), null, "自选", "0", null);
+		listener = new UINetReceiveListener(activity) {
+			@Override
+			protected void onSuccess(NetMsg msg, AProtocol protocol) {
+				reply[0] = (HQZXGTBSelectProtocol) protocol;
+			}
+		};
 	}
 
 	@After
@@ -52,15 +61,6 @@ public class UserStockZXGTBTest {
 
 	@Test
 	public void addAndDeleteSyncTheWatchList() throws Exception {
-		UserStockSQLMgr.insertData(activity, null, Arrays.asList("600028"), Arrays.asList("1"), null, "自选", "0", null);
-		final HQZXGTBSelectProtocol[] reply = new HQZXGTBSelectProtocol[1];
-		UINetReceiveListener listener = new UINetReceiveListener(activity) {
-			@Override
-			protected void onSuccess(NetMsg msg, AProtocol protocol) {
-				reply[0] = (HQZXGTBSelectProtocol) protocol;
-			}
-		};
-
 		UserStockReq.reqZXGTBAdd("2:000001", "自选", listener, "zxgtbAdd_2:000001", false);
 		await(reply);
 		assertEquals("2:000001,1:600028", reply[0].resp_favors);
@@ -80,14 +80,6 @@ public class UserStockZXGTBTest {
 
 	@Test
 	public void deletingTheLastStockEmptiesTheServersList() throws Exception {
-		UserStockSQLMgr.insertData(activity, null, Arrays.asList("600028"), Arrays.asList("1"), null, "自选", "0", null);
-		final HQZXGTBSelectProtocol[] reply = new HQZXGTBSelectProtocol[1];
-		UINetReceiveListener listener = new UINetReceiveListener(activity) {
-			@Override
-			protected void onSuccess(NetMsg msg, AProtocol protocol) {
-				reply[0] = (HQZXGTBSelectProtocol) protocol;
-			}
-		};
 		UserStockReq.reqZXGTBAdd("1:600028", "自选", listener, "zxgtbAdd_1:600028", false);
 		await(reply);
 		assertEquals("1:600028", server.get("zxgtb.favors", ""));

@@ -57,34 +57,8 @@ public class GPYJActivityTest {
 
 	@Test
 	public void alertSetInSettingIsListedAndDeleted() throws Exception {
-		ViewParams.bundle.putString("HQ_STOCKCODE", "600000");
-		ViewParams.bundle.putShort("HQ_MARKETID", (short) 1);
-		final GPYJActivity activity = Robolectric.buildActivity(GPYJActivity.class).setup().get();
-		final View setting = shown(activity).getView();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) setting.findViewById(R.id.tv_stock_name_code)).getText().toString().contains("浦发银行");
-			}
-		});
-
-		setting.findViewById(R.id.ksb_slipButton3).performClick();
-		assertTrue(((KdsSlipButton) setting.findViewById(R.id.ksb_slipButton3)).isChecked());
-		((EditText) setting.findViewById(R.id.et_day_rise)).setText("5");
-		activity.getSupportActionBar().findViewById(R.id.tv_edit_finish).performClick();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "预警设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			}
-		});
-
-		ViewGroup tabs = (ViewGroup) activity.getSupportActionBar().findViewById(R.id.SwitchTowView);
-		tabs.getChildAt(1).performClick();
-		final WarningShowSherlockFragment show = (WarningShowSherlockFragment) shown(activity);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return show.adapter.getCount() == 1;
-			}
-		});
+		GPYJActivity activity = setAlert("600000", "浦发银行", R.id.ksb_slipButton3, R.id.et_day_rise, "5");
+		final WarningShowSherlockFragment show = myAlerts(activity);
 		ListView list = show.listView;
 		View row = show.adapter.getView(0, null, list);
 		assertEquals("浦发银行", ((TextView) row.findViewById(R.id.sw_dycx_item_stockName)).getText().toString());
@@ -104,24 +78,39 @@ public class GPYJActivityTest {
 
 	@Test
 	public void aPointAlertOnAnIndexIsSetAsAnIndexAlert() throws Exception {
-		ViewParams.bundle.putString("HQ_STOCKCODE", "999999");
+		GPYJActivity activity = setAlert("999999", "上证指数", R.id.ksb_slipButton1, R.id.et_shares_rise_up, "3200");
+		WarningShowSherlockFragment show = myAlerts(activity);
+		View row = show.adapter.getView(0, null, show.listView);
+		assertEquals("指数涨到 3200 点", ((TextView) row.findViewById(R.id.sw_dycx_item_zd)).getText().toString());
+	}
+
+	/** Opens the alert screen on a Shanghai stock, switches one alert on with its value and confirms it. */
+	private static GPYJActivity setAlert(String code, final String name, int switchId, int editId, String value)
+			throws Exception {
+		ViewParams.bundle.putString("HQ_STOCKCODE", code);
 		ViewParams.bundle.putShort("HQ_MARKETID", (short) 1);
-		final GPYJActivity activity = Robolectric.buildActivity(GPYJActivity.class).setup().get();
+		GPYJActivity activity = Robolectric.buildActivity(GPYJActivity.class).setup().get();
 		final View setting = shown(activity).getView();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) setting.findViewById(R.id.tv_stock_name_code)).getText().toString().contains("上证指数");
+				return ((TextView) setting.findViewById(R.id.tv_stock_name_code)).getText().toString().contains(name);
 			}
 		});
-		setting.findViewById(R.id.ksb_slipButton1).performClick();
-		((EditText) setting.findViewById(R.id.et_shares_rise_up)).setText("3200");
+
+		setting.findViewById(switchId).performClick();
+		assertTrue(((KdsSlipButton) setting.findViewById(switchId)).isChecked());
+		((EditText) setting.findViewById(editId)).setText(value);
 		activity.getSupportActionBar().findViewById(R.id.tv_edit_finish).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "预警设置成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			}
 		});
+		return activity;
+	}
 
+	/** The "my alerts" tab, once it lists the one alert set. */
+	private static WarningShowSherlockFragment myAlerts(GPYJActivity activity) throws Exception {
 		ViewGroup tabs = (ViewGroup) activity.getSupportActionBar().findViewById(R.id.SwitchTowView);
 		tabs.getChildAt(1).performClick();
 		final WarningShowSherlockFragment show = (WarningShowSherlockFragment) shown(activity);
@@ -130,8 +119,7 @@ public class GPYJActivityTest {
 				return show.adapter.getCount() == 1;
 			}
 		});
-		View row = show.adapter.getView(0, null, show.listView);
-		assertEquals("指数涨到 3200 点", ((TextView) row.findViewById(R.id.sw_dycx_item_zd)).getText().toString());
+		return show;
 	}
 
 	private static Fragment shown(GPYJActivity activity) {
